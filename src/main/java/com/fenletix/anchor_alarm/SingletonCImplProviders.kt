@@ -1,0 +1,17 @@
+package com.fenletix.anchor_alarm
+
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+
+/**
+ * Wraps a [SingletonCImpl.SwitchingProvider] for the given id in a [DoubleCheck] provider.
+ */
+object SingletonCImplProviders {
+    /**
+     * Each call returns a new DoubleCheck, so callers must keep the returned provider to get
+     * singleton behaviour.
+     */
+    @JvmStatic
+    fun createDoubleCheckProvider(c: SingletonCImpl, id: Int): Provider<Any> =
+        DoubleCheck.provider(SingletonCImpl.SwitchingProvider<Any>(c, id))
+}

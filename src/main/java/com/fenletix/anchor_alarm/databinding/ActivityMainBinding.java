@@ -1,0 +1,33 @@
+package com.fenletix.anchor_alarm.databinding;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+public final class ActivityMainBinding implements ViewBinding {
+  public final CoordinatorLayout rootView;
+
+  public final FloatingActionButton fab;
+
+  public final MaterialToolbar toolbar;
+
+  /**
+   * Holds views that were already inflated and found by the caller; nothing is looked up or
+   * checked here.
+   */
+  public ActivityMainBinding(CoordinatorLayout rootView, FloatingActionButton fab,
+      MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.fab = fab;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.fenletix.android.backup.workers;
+
+/**
+ * Empty marker for dependency injection; it declares no bindings.
+ */
+public interface BackupWorker_HiltModule {
+}

@@ -1,0 +1,7 @@
+package com.fenletix.android.services;
+
+/**
+ * An empty module: it declares no bindings.
+ */
+public interface ItemProcessingWorker_HiltModule {
+}

@@ -1,0 +1,8 @@
+package com.fenletix.android.support
+
+/**
+ * On set handler
+ */
+private val PropertySetter = { model: ParameterViewModel, name: String, value: Any? ->
+    model.parameters[name] = value
+}

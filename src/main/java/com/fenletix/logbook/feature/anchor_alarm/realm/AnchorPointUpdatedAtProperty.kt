@@ -1,0 +1,16 @@
+package com.fenletix.logbook.feature.anchor_alarm.realm
+
+import io.realm.kotlin.types.RealmInstant
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Accessor for updatedAt; writes assign the property directly, with no managed or primary-key
+ * handling here.
+ */
+object AnchorPointUpdatedAtProperty : MutablePropertyReference1Impl(AnchorPoint::class.java, "updatedAt", "getUpdatedAt()Lio/realm/kotlin/types/RealmInstant;", 0) {
+  override fun get(receiver: Any?): Any? = (receiver as AnchorPoint).updatedAt
+
+  override fun set(receiver: Any?, value: Any?) {
+    (receiver as AnchorPoint).updatedAt = value as RealmInstant
+  }
+}

@@ -1,0 +1,1 @@
+package com.fenletix.logbook.feature.anchor_alarm.realm

@@ -1,0 +1,11 @@
+package com.fenletix.logbook.feature.anchor_alarm.realm
+
+import io.realm.DynamicRealmObject
+
+@Suppress("MemberVisibilityCanBePrivate")
+internal class SetIsActive(private val value: Boolean?) : (Any) -> Unit {
+	override fun invoke(target: Any) {
+		val realmObject = target as DynamicRealmObject
+		if (value != null) realmObject.set(value, "isActive") else realmObject.setNull("isActive")
+	}
+}

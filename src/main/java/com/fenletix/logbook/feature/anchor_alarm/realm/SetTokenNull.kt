@@ -1,0 +1,13 @@
+package com.fenletix.logbook.feature.anchor_alarm.realm
+
+import io.realm.DynamicRealmObject
+
+/**
+ * Clears "token" on every object regardless of its current value.
+ */
+internal class SetTokenNull : (Any) -> Unit {
+	override fun invoke(target: Any) {
+		val realmObject = target as DynamicRealmObject
+		realmObject.setNull("token")
+	}
+}

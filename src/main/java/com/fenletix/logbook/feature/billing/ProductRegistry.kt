@@ -1,0 +1,19 @@
+package com.fenletix.logbook.feature.billing
+
+/**
+ * Product registry
+ *
+ */
+object ProductRegistry {
+    /**
+     * Mutable shared list; fromId returns the first product whose id matches, else null.
+     */
+    @JvmField
+    val products = arrayListOf<ProductInterface>()
+
+    /**
+     * Find product from ID
+     */
+    @JvmStatic
+    fun fromId(id: String): ProductInterface? = products.find { it.id == id }
+}

@@ -1,0 +1,12 @@
+package com.fenletix.logbook.feature.billing.realm
+
+import io.realm.DynamicRealmObject
+
+/**
+ * Unconditionally clears purchaseToken, overwriting any existing value on every object.
+ */
+class SetPurchaseTokenNull: RealmMigration {
+	override fun invoke(p1: DynamicRealmObject) {
+		p1.setNull("purchaseToken")
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenletix.logbook.feature.synchronization
+
+import android.content.Context
+
+import com.fenletix.logbook.feature.synchronization.synchronization.SynchronizationDefinition
+
+import kotlin.reflect.KClass
+
+/**
+ * Process-wide list of registered synchronizations. Entries are only appended; registering the
+ * same getter twice adds a duplicate entry.
+ */
+object SynchronizationRegistry {
+	internal val synchronizations: MutableList<SynchronizationRegistration> = mutableListOf()
+
+	fun registerSynchronization(getter: (context: Context, progressCallback: (suspend (type: String, current: Int, total: Int) -> Unit)?) -> SynchronizationDefinition<*>,
+	                            dependencies: List<KClass<*>>? = null) {
+		// Registrations made here never carry a cleanup step.
+		synchronizations.add(SynchronizationRegistration(definitionGetter = getter, dependencies = dependencies))
+	}
+}

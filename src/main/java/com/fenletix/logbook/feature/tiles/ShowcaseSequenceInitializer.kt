@@ -1,0 +1,28 @@
+package com.fenletix.logbook.feature.tiles
+
+import com.fenletix.logbook.feature.help.build
+import com.fenletix.logbook.feature.tiles.fragments.MapOverlayDetailFragment
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
+import uk.co.deanwild.materialshowcaseview.shape.Shapes
+
+/**
+ * Adds the four map overlay detail hints, all anchored on the fragment image without a highlight
+ * shape.
+ */
+class ShowcaseSequenceInitializer(private val thisShowcase: MapOverlayDetailFragment) : (MaterialShowcaseSequence) -> Unit {
+	override fun invoke(sequence: MaterialShowcaseSequence) {
+		val fragment = thisShowcase
+		sequence.apply {
+			// If the binding is gone the target view is null; the order here is the order the
+			// hints are shown.
+			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_1,
+					shape = Shapes.NO_SHAPE))
+			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_2,
+					shape = Shapes.NO_SHAPE))
+			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_3,
+					shape = Shapes.NO_SHAPE))
+			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_4,
+					shape = Shapes.NO_SHAPE))
+		}
+	}
+}

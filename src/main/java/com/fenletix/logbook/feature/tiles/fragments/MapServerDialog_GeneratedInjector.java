@@ -1,0 +1,14 @@
+package com.fenletix.logbook.feature.tiles.fragments;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Cast target of generatedComponent() in Hilt_MapServerDialog.onAttach.
+ */
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface MapServerDialog_GeneratedInjector {
+        void injectMapServerDialog(MapServerDialog mapServerDialog);
+}

@@ -1,0 +1,20 @@
+package com.fenletix.logbook.feature.tiles.realm
+
+/**
+ * Property reference for ApiKey.updatedAt; null is accepted as a value because the cast target is
+ * nullable.
+ */
+@Suppress("UNCHECKED_CAST")
+object ApiKeyUpdatedAtField : kotlin.jvm.internal.MutablePropertyReference1Impl(
+    com.fenletix.logbook.feature.tiles.realm.ApiKey::class.java,
+    "updatedAt",
+    "getUpdatedAt()Lio/realm/kotlin/types/RealmInstant;",
+    0
+) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).updatedAt
+    }
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).updatedAt = value as io.realm.kotlin.types.RealmInstant?
+    }
+}

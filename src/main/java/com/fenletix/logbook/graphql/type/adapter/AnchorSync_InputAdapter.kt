@@ -1,0 +1,61 @@
+package com.fenletix.logbook.graphql.type.adapter
+
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.fenletix.logbook.graphql.type.AnchorSync
+import com.fenletix.logbook.graphql.type.GraphQLID
+import com.fenletix.logbook.graphql.type.Instant
+import com.fenletix.logbook.graphql.type.UUID
+import java.util.Date
+
+/**
+ * Write-only serializer for AnchorSync; the Optional fields are emitted only when Present.
+ */
+object AnchorSync_InputAdapter : com.apollographql.apollo3.api.Adapter<AnchorSync> {
+  /**
+   * Input types never appear in responses, so reading always throws.
+   */
+  override fun fromJson(reader: com.apollographql.apollo3.api.json.JsonReader,
+      customScalarAdapters: CustomScalarAdapters): AnchorSync = throw
+      IllegalStateException("Input type used in output position")
+
+  override fun toJson(
+      writer: com.apollographql.apollo3.api.json.JsonWriter,
+      customScalarAdapters: CustomScalarAdapters,
+      value: AnchorSync,
+  ) {
+    writer.name("id")
+    customScalarAdapters.responseAdapterFor<java.util.UUID>(GraphQLID.type).toJson(writer,
+        customScalarAdapters, value.id)
+    if (value.originId is Optional.Present) {
+      writer.name("originId")
+      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type))).toJson(writer,
+          customScalarAdapters, value.originId)
+    }
+    writer.name("latitude")
+    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
+    writer.name("longitude")
+    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
+    // Absent radius omits the key so the stored value stays; Present(null) sends null, which
+    // clears it.
+    if (value.radius is Optional.Present) {
+      writer.name("radius")
+      Adapters._present(Adapters.NullableDoubleAdapter).toJson(writer, customScalarAdapters,
+          value.radius)
+    }
+    writer.name("coordinates")
+    // Coordinates are written as a JSON array of non-null doubles; an empty list gives [].
+    Adapters._list(Adapters.DoubleAdapter).toJson(writer, customScalarAdapters, value.coordinates)
+    writer.name("isActive")
+    Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.isActive)
+    writer.name("token")
+    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.token)
+    writer.name("createdAt")
+    customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
+        customScalarAdapters, value.createdAt)
+    writer.name("updatedAt")
+    customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
+        customScalarAdapters, value.updatedAt)
+  }
+}
