@@ -1,0 +1,98 @@
+#!/bin/bash
+# usage: prepare.sh <basedir> <targetdir> <app-package>
+# Run by Maven at generate-sources:
+# 1. copies src/main/java into <target>/src, leaving out the files and folders that
+#    build/held-out.txt names (they do not compile yet; README.md says why);
+# 2. builds Realm Kotlin's relocated compiler plugin once (build/realm-plugin);
+# 3. unzips every AAR copied to <target>/aar-files into <target>/aar/<name>/ and their classes.jar
+#    and libs/*.jar into <target>/classes;
+# 4. runs Debian's aapt over the app's res and all AAR res: R.java for the app package (ids not
+#    final), <target>/resources.ap_ for Robolectric, and for every other package whose R the code or
+#    an AAR uses a small R whose nested classes extend the app's (same ids, one copy).
+set -euo pipefail
+B=$1; T=$2; APP=$3
+FW=/usr/share/android-framework-res/framework-res.apk
+
+# 1. sources
+python3 - "$B/src/main/java" "$T/src" "$B/build/held-out.txt" <<'PY'
+import os, re, shutil, sys
+src, dst, lst = sys.argv[1:4]
+# an entry is a file, a folder ending in '/', or a glob whose '*' stays inside one folder
+pats = [l.split('#')[0].strip() for l in open(lst)]
+pats = [p for p in pats if p]
+rx = [re.compile(re.escape(p).replace(r'\*', '[^/]*') + ('.*' if p.endswith('/') else '') + '$') for p in pats]
+def held(rel):
+    return any(r.match(rel) for r in rx)
+want = set()
+for d, _, fs in os.walk(src):
+    for f in fs:
+        rel = os.path.relpath(os.path.join(d, f), src)
+        if not held(rel): want.add(rel)
+have = set()
+if os.path.isdir(dst):
+    for d, _, fs in os.walk(dst):
+        for f in fs: have.add(os.path.relpath(os.path.join(d, f), dst))
+for rel in have - want: os.remove(os.path.join(dst, rel))
+for rel in want:
+    s, t = os.path.join(src, rel), os.path.join(dst, rel)
+    if rel in have and os.path.getmtime(t) >= os.path.getmtime(s) and os.path.getsize(t) == os.path.getsize(s): continue
+    os.makedirs(os.path.dirname(t), exist_ok=True); shutil.copy2(s, t)
+print(f'sources: {len(want)} files in build, held out: {len(pats)} entries of build/held-out.txt')
+PY
+
+# 2. Realm compiler plugin
+if [ ! -f "$T/realm-plugin/realm-plugin-unshaded-3.0.0.jar" ]; then
+  mvn -q -B -f "$B/build/realm-plugin/pom.xml" package -DoutDir="$T/realm-plugin"
+fi
+
+# 3. AARs
+AAR=$T/aar; RES=$T/aar-res; GEN=$T/generated-sources/r
+rm -rf "$AAR" "$RES" "$GEN"; mkdir -p "$AAR" "$RES" "$GEN" "$T/classes"
+args=(-S "$B/src/main/res"); pkgs=()
+for f in "$T"/aar-files/*.aar; do
+  n=$(basename "$f" .aar); d=$AAR/$n
+  unzip -q -o "$f" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -qq -o "$j" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'; fi; done
+  if [ -f "$d/AndroidManifest.xml" ]; then
+    p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+    [ -n "$p" ] && [ "$p" != "$APP" ] && pkgs+=("$p")
+  fi
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    cp -r "$d/res" "$RES/$n"
+    # aapt1 rejects a format on framework attrs in <declare-styleable>
+    { grep -rlE '<attr ' "$RES/$n" || true; } | xargs -r sed -i -E 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g; s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
+    # aapt2-only shorthand: <id name="x"/> -> <item type="id" name="x"/>
+    { grep -rlE '<id ' "$RES/$n" || true; } | xargs -r sed -i -E 's#<id (name="[^"]*")[[:space:]]*/>#<item type="id" \1/>#g'
+    args+=(-S "$RES/$n")
+  fi
+done
+
+# 4. aapt. framework-res.apk is API 29: a tiny extra "android" package adds later framework attrs
+FWX=$T/fw-extra; mkdir -p "$FWX/res/values"
+echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > "$FWX/AndroidManifest.xml"
+cat > "$FWX/res/values/attrs.xml" <<'XML'
+<resources>
+  <attr name="lStar" format="float"/>
+  <public type="attr" name="lStar" id="0x01010647"/>
+</resources>
+XML
+aapt package -f -x -M "$FWX/AndroidManifest.xml" -S "$FWX/res" -F "$FWX/fw-extra.apk"
+python3 "$B/build/aapt1-compat.py" "$RES"
+aapt package -f -m --auto-add-overlay --non-constant-id \
+  -M "$B/src/main/AndroidManifest.xml" "${args[@]}" \
+  -I "$FW" -I "$FWX/fw-extra.apk" -J "$GEN" -F "$T/resources.ap_"
+APPR=$GEN/${APP//.//}/R.java
+sed -i -E 's/public static final class ([a-z_]+) \{/public static class \1 {/' "$APPR"
+# R packages the project's code uses: its own packages (files using R) and imported ones
+own=$(grep -rlE '\bR\.[a-z]+\.' "$B/src/main/java" "$B/stubs/android" 2>/dev/null | xargs -r grep -h '^package ' | sed -E 's/package ([a-zA-Z0-9_.]+).*/\1/' || true)
+imp=$(grep -rhoE '^import ([a-z0-9_]+\.)+R$' "$B/src/main/java" | sed -E 's/import (.*)\.R/\1/' || true)
+classes=$(sed -n -E 's/^    public static class ([a-z_]+) \{.*/\1/p' "$APPR")
+n=0
+for p in $(printf '%s\n' "${pkgs[@]}" $own $imp | sort -u); do
+  [ "$p" = "$APP" ] && continue
+  dir=$GEN/${p//.//}; mkdir -p "$dir"
+  { echo "package $p;"; echo "/** Same resources as $APP.R (generated by build/prepare.sh). */"; echo "public final class R {"
+    for c in $classes; do echo "  public static final class $c extends $APP.R.$c {}"; done; echo "}"; } > "$dir/R.java"
+  n=$((n + 1))
+done
+echo "aapt: $(( ${#args[@]} / 2 )) res dirs, R for $APP + $n packages"
