@@ -10,10 +10,10 @@ import java.util.Locale
  */
 class MetadataEntry(
     name: String = "tilesetDefinedAt-" + System.currentTimeMillis(),
-    type: TileSetType = TileSetType.BASE_LAYER,
+    tileSetType: TileSetType = TileSetType.BASE_LAYER,
     version: Int = 0,
     description: String = "",
-    mimeType: TileMimeType = TileMimeType.JPG,
+    format: TileMimeType = TileMimeType.JPG,
     bounds: MetadataBounds = MetadataBounds(-180.0, -85.0, 180.0, 85.0),
     attribution: String = "",
     generator: Int = 2
@@ -38,10 +38,10 @@ class MetadataEntry(
             "attribution"
         )
         keyValuePairs["name"] = name
-        keyValuePairs["type"] = type.toString()
+        keyValuePairs["type"] = tileSetType.toString()
         keyValuePairs["version"] = version.toString()
         keyValuePairs["description"] = description
-        keyValuePairs["format"] = mimeType.toString()
+        keyValuePairs["format"] = format.toString()
         keyValuePairs["bounds"] = bounds.toString()
         keyValuePairs["attribution"] = attribution
 
