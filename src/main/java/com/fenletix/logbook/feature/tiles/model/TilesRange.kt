@@ -1,6 +1,6 @@
 package com.fenletix.logbook.feature.tiles.model
 
-import com.google.android.gms.internal.vision.zzlq
+import org.mapsforge.core.util.MercatorProjection
 import com.fenletix.android.sensors.data.LatLngBounds
 import kotlin.math.max
 import kotlin.math.min
@@ -17,12 +17,12 @@ class TilesRange(bounds: LatLngBounds, zoom: Int) {
 	init {
 		val zoomByte = zoom.toByte()
 		with(bounds) {
-			val x0 = zzlq.longitudeToTileX(southwest.longitude, zoomByte)
-			val x1 = zzlq.longitudeToTileX(northeast.longitude, zoomByte)
+			val x0 = MercatorProjection.longitudeToTileX(southwest.longitude, zoomByte)
+			val x1 = MercatorProjection.longitudeToTileX(northeast.longitude, zoomByte)
 			// Tile Y grows southward, so the northeast latitude gives the smaller Y; min and max
 			// still guard against swapped corners.
-			val y0 = zzlq.latitudeToTileY(northeast.latitude, zoomByte)
-			val y1 = zzlq.latitudeToTileY(southwest.latitude, zoomByte)
+			val y0 = MercatorProjection.latitudeToTileY(northeast.latitude, zoomByte)
+			val y1 = MercatorProjection.latitudeToTileY(southwest.latitude, zoomByte)
 			minX = min(x0, x1)
 			maxX = max(x0, x1)
 			minY = min(y0, y1)

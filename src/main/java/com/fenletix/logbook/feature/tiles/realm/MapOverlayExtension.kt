@@ -1,7 +1,7 @@
 package com.fenletix.logbook.feature.tiles.realm
 
 import android.content.Context
-import com.google.android.gms.stats.toUUID
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.fs.entityFile
 import java.io.File
 
@@ -9,7 +9,7 @@ import java.io.File
  * Image and tiles share one entity folder and id, differing only by extension.
  */
 fun MapOverlay.imageFile(context: Context): File? =
-        entityFile(context, "Overlays", originId.toUUID(), "jpg")
+        context.entityFile("Overlays", originId.toUUID(), "jpg")
 
 fun MapOverlay.tilesFile(context: Context): File? =
-        entityFile(context, "Overlays", originId.toUUID(), "mbtiles")
+        context.entityFile("Overlays", originId.toUUID(), "mbtiles")

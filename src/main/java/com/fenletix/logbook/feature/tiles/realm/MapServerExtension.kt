@@ -1,9 +1,9 @@
 package com.fenletix.logbook.feature.tiles.realm
 
 import android.content.Context
-import com.google.android.gms.stats.zzb
 import com.fenletix.android.fs.entityFile
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.services.ItemProcessingWorker
 import java.util.regex.Pattern
 
@@ -53,13 +53,13 @@ val MapServer.type
 @Suppress("UnusedReceiverParameter")
 fun MapServer.isSelectable(context: Context, incompleteMinimumSize: Long?) = when {
 	// A server with a URL is always selectable; otherwise it needs a local tiles file that is not
-	// being processed or left incomplete.
+	// being processed or left incomplete (shorter than the given size, 100 KiB when unknown).
 	this.url.isNotBlank() -> true
 	else -> this.tilesFile(context)?.let { tilesFile ->
 		tilesFile.exists() &&
-				(tilesFile.length() >= (incompleteMinimumSize ?: 100 * 1024L) || incompleteMinimumSize == null) &&
-				ItemProcessingWorker.Running.none(context) { it.uuid == this.id?.let { id -> zzb.toUUID(id) } } &&
-				ItemProcessingWorker.Incomplete.none(context) { it == this.id?.let { id -> zzb.toUUID(id) } }
+				tilesFile.length() >= (incompleteMinimumSize ?: 100 * 1024L) &&
+				ItemProcessingWorker.Running.none(context) { it.uuid == this.id?.toUUID() } &&
+				ItemProcessingWorker.Incomplete.none(context) { it == this.id?.toUUID() }
 	} ?: false
 }
 
@@ -83,4 +83,4 @@ fun MapServer.normalizedUrls(apiKey: ApiKey?): List<String> = (apiKey?.let {
  * Return file for mbtiles
  */
 @Suppress("UnusedReceiverParameter")
-fun MapServer.tilesFile(context: Context) = entityFile(context, "Maps", zzb.toUUID(this.originId), "mbtiles")
+fun MapServer.tilesFile(context: Context) = context.entityFile("Maps", this.originId.toUUID(), "mbtiles")

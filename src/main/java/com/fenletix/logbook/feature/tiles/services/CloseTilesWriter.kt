@@ -1,6 +1,6 @@
 package com.fenletix.logbook.feature.tiles.services
 
-import com.google.android.gms.stats.zzb
+import com.fenletix.android.persistence.toUUID
 import io.realm.kotlin.types.RealmUUID
 
 class CloseTilesWriter(
@@ -10,7 +10,7 @@ class CloseTilesWriter(
 	 * Closes the writer before dropping it; a missing entry is a no-op.
 	 */
 	override fun invoke() {
-		tilesWriters[zzb.toUUID(mapServerId)]?.close()
-		tilesWriters.remove(zzb.toUUID(mapServerId))
+		tilesWriters[mapServerId.toUUID()]?.close()
+		tilesWriters.remove(mapServerId.toUUID())
 	}
 }

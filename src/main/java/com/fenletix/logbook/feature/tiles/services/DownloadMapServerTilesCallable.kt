@@ -2,23 +2,24 @@ package com.fenletix.logbook.feature.tiles.services
 
 import android.content.Context
 import android.graphics.BitmapFactory
-import com.android.billingclient.api.zzcc
-import com.google.android.gms.stats.zzb
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.download.DownloadCallable
 import com.fenletix.android.download.DownloadWorkItem
 import com.fenletix.android.map.MapRegistry
+import com.fenletix.android.map.model.tileUrl
 import com.fenletix.android.mbtiles.MBTiles
 import com.fenletix.android.mbtiles.SQLHelper
 import com.fenletix.android.mbtiles.TileIterator
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.sensors.data.LatLngBounds
 import com.fenletix.android.support.toUrlOrNull
 import com.fenletix.logbook.feature.tiles.model.TilesRange
 import com.fenletix.logbook.feature.tiles.model.latLngBounds
 import com.fenletix.logbook.feature.tiles.realm.MapServer
+import com.fenletix.logbook.feature.tiles.realm.getApiKey
 import com.fenletix.logbook.feature.tiles.realm.normalizedUrls
 import com.fenletix.logbook.feature.tiles.realm.type
 import kotlin.math.max
@@ -41,9 +42,9 @@ class DownloadMapServerTilesCallable(context: Context,
 	override var firebaseAnalyticsParams: Map<String, Any?> = emptyMap()
 
 	override suspend fun doWork() {
-		onProgress(0, 0)
+		onProgress(0, 0, null, null)
 		val server = persistenceHelper.realm
-				.query(MapServer::class, "id == $0", zzb.toRealmUUID(uuid))
+				.query(MapServer::class, "id == $0", uuid.toRealmUUID())
 				.first()
 				.find()
 				?: return
@@ -61,13 +62,13 @@ class DownloadMapServerTilesCallable(context: Context,
 				}
 				?: tiles.tileCount
 		try {
-			onProgress(0, numberOfTiles)
+			onProgress(0, numberOfTiles, null, null)
 			if (bounds == null) {
 				refreshTiles(server, numberOfTiles)
 			} else {
 				downloadTiles(server, bounds, numberOfTiles)
 			}
-			onProgress(numberOfTiles, numberOfTiles)
+			onProgress(numberOfTiles, numberOfTiles, null, null)
 		} finally {
 			onFinish()
 		}
@@ -89,7 +90,7 @@ class DownloadMapServerTilesCallable(context: Context,
 					downloadTile(server, x, y, zoom)
 					counter++
 					if (counter % 13 == 0L) {
-						onProgress(counter, numberOfTiles)
+						onProgress(counter, numberOfTiles, null, null)
 					}
 				}
 			}
@@ -106,14 +107,14 @@ class DownloadMapServerTilesCallable(context: Context,
 					downloadTile(server, tile.column, tile.row, tile.zoom)
 					counter++
 					if (counter % 13 == 0L) {
-						onProgress(counter, numberOfTiles)
+						onProgress(counter, numberOfTiles, null, null)
 					}
 				}
 	}
 
 	private fun downloadTile(server: MapServer, column: Int, row: Int, zoom: Int) {
 		server.takeIf { (it.zoomMin <= zoom && zoom <= it.zoomMax) }
-				?.run { normalizedUrls(null).map { zzcc.tileUrl(it, column, row, zoom) }.mapNotNull { it.toUrlOrNull() } }
+				?.run { normalizedUrls(getApiKey(persistenceHelper)).map { it.tileUrl(column, row, zoom) }.mapNotNull { it.toUrlOrNull() } }
 				?.random()
 				?.let { url ->
 					// Tiles already stored in the area download are skipped

@@ -11,8 +11,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.Build
 
-import com.google.android.gms.internal.vision.zzlq
-import com.google.android.gms.stats.zzb
+import org.mapsforge.core.util.MercatorProjection
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.interaction.NotificationId
 import com.fenletix.android.map.MapRegistry
@@ -21,6 +20,7 @@ import com.fenletix.android.mbtiles.model.MetadataBounds
 import com.fenletix.android.mbtiles.model.MetadataEntry
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.sensors.data.LatLng
 import com.fenletix.android.sensors.data.LatLngBounds
 import com.fenletix.android.services.WorkItemCallable
@@ -47,20 +47,20 @@ import kotlinx.coroutines.withContext
 class GenerateTilesCallable(context: Context,
                             private val ioDispatcher: CoroutineDispatcher,
                             uuid: UUID,
-                            onProgress: (WorkItemCallable) -> Unit,
-                            onFailed: (WorkItemCallable, Throwable?) -> Unit)
+                            onProgress: MapServerDownloadProgress,
+                            onFailed: MapServerDownloadFailed)
     : WorkItemCallable(context = context,
                        uuid = uuid,
-                       title = R.string.tiles_generator_title,
-                       actionId = R.id.action_show_map_overlay_list,
+                       notificationTitleId = R.string.tiles_generator_title,
+                       notificationActionId = R.id.action_show_map_overlay_list,
                        notificationFailedId = NOTIFICATION_FAILED_ID,
-                       showDebugNotification = false,
+                       isIEC = false,
                        onProgress = onProgress,
                        onFailed = onFailed
 ) {
 
     /** Persistence helper to get details regarding the file */
-    private val persistenceHelper: PersistenceHelper = persistenceInjector(context).persistenceHelper()
+    private val persistenceHelper: PersistenceHelper = context.persistenceInjector().persistenceHelper()
 
     /**
      * This item sends no extra analytics parameters.
@@ -90,11 +90,11 @@ class GenerateTilesCallable(context: Context,
         MapRegistry.zoomRange.forEach { zoom ->
             if (zoom % 2 != 1) {
                 zoom.toByte().let { zoom2 ->
-                    val xMin = zzlq.longitudeToTileX(bounds.southwest.longitude, zoom2)
-                    val xMax = zzlq.longitudeToTileX(bounds.northeast.longitude, zoom2)
+                    val xMin = MercatorProjection.longitudeToTileX(bounds.southwest.longitude, zoom2)
+                    val xMax = MercatorProjection.longitudeToTileX(bounds.northeast.longitude, zoom2)
 
-                    val yMin = zzlq.latitudeToTileY(bounds.northeast.latitude, zoom2)
-                    val yMax = zzlq.latitudeToTileY(bounds.southwest.latitude, zoom2)
+                    val yMin = MercatorProjection.latitudeToTileY(bounds.northeast.latitude, zoom2)
+                    val yMax = MercatorProjection.latitudeToTileY(bounds.southwest.latitude, zoom2)
 
                     val dx = xMax - xMin
                     val dy = yMax - yMin
@@ -116,11 +116,11 @@ class GenerateTilesCallable(context: Context,
         MapRegistry.zoomRange.forEach { zoom ->
             if (zoom % 2 != 1) {
                 zoom.toByte().let { zoom2 ->
-                    val xMin = zzlq.longitudeToTileX(bounds.southwest.longitude, zoom2)
-                    val xMax = zzlq.longitudeToTileX(bounds.northeast.longitude, zoom2)
+                    val xMin = MercatorProjection.longitudeToTileX(bounds.southwest.longitude, zoom2)
+                    val xMax = MercatorProjection.longitudeToTileX(bounds.northeast.longitude, zoom2)
 
-                    val yMin = zzlq.latitudeToTileY(bounds.northeast.latitude, zoom2)
-                    val yMax = zzlq.latitudeToTileY(bounds.southwest.latitude, zoom2)
+                    val yMin = MercatorProjection.latitudeToTileY(bounds.northeast.latitude, zoom2)
+                    val yMax = MercatorProjection.latitudeToTileY(bounds.southwest.latitude, zoom2)
 
                     (xMin..xMax).forEach { x ->
                         (yMin..yMax).forEach { y ->
@@ -254,7 +254,7 @@ class GenerateTilesCallable(context: Context,
         onProgress(0L, 0L, null, null)
 
         /** Overlay from database */
-        val overlay = persistenceHelper.realm.query(MapOverlay::class, "id == $0", zzb.toRealmUUID(uuid)).first().find()
+        val overlay = persistenceHelper.realm.query(MapOverlay::class, "id == $0", uuid.toRealmUUID()).first().find()
         val context = context
         // An overlay without an id, with any missing edge, or with no image file falls back to all
         // nulls, and nothing is generated.

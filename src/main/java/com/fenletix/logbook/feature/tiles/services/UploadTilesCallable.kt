@@ -21,8 +21,8 @@ class UploadTilesCallable(
     private val ioDispatcher: CoroutineDispatcher,
     uuid: UUID,
     private val file: File,
-    onProgress: (current: Long, total: Long, title: Int?, description: Int?) -> Unit,
-    onFailed: (Int?, Throwable?) -> Unit,
+    onProgress: MapServerDownloadProgress,
+    onFailed: MapServerDownloadFailed,
 ) : WorkItemCallable(
     context,
     uuid,
