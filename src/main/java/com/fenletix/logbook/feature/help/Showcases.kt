@@ -85,7 +85,7 @@ fun Fragment.build(
             targetInternal?.also { target ->
                 if (shape == null) {
                     when (shapes) {
-                        Shapes.NONE -> setShape(NoShape())
+                        Shapes.NO_SHAPE -> setShape(NoShape())
                         Shapes.CIRCLE -> setShape(CircleShape(target))
                         Shapes.OVAL -> setShape(OvalShape(target))
                         Shapes.RECTANGLE -> setShape(RectangleShape(target.bounds))
