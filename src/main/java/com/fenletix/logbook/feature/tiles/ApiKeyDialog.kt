@@ -29,9 +29,10 @@ class ApiKeyDialog : Hilt_ApiKeyDialog(),
 
 	private var binding: DialogApiKeyBinding? = null
 
-	private var uri: Uri? by lifecycleProperty(null)
+	/** Where the user gets a key (the "get API key" button), none when null */
+	var uri: Uri? by lifecycleProperty(null)
 
-	private var initialApiKey: String by lifecycleProperty("")
+	var initialApiKey: String by lifecycleProperty("")
 
 	/**
 	 * On enter
@@ -110,7 +111,7 @@ class ApiKeyDialog : Hilt_ApiKeyDialog(),
 		onFinish?.invoke()
 		// The dialog is dismissed here in every case, after onFinish, so each button press ends it
 		// exactly once.
-		dismissInternal(false, false)
+		dismiss()
 	}
 
 	override fun onCancel(dialog: DialogInterface) {
