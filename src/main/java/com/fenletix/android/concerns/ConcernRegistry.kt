@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * @property mapDefaultFeatures References which features are the default ones for every concern type
  * @property defaultConcernFeaturesMap References which features should be always added to every instance of [ConcernConsumer]
  */
-internal object ConcernRegistry {
+object ConcernRegistry {
     val mapConcernsMap = mutableMapOf<KClass<*>, MutableMap<String, MutableList<(Any) -> Concern>>>()
     val mapDefaultFeatures = mutableMapOf<KClass<*>, MutableList<String>>()
     val defaultConcernFeaturesMap = mutableMapOf<KClass<*>, MutableList<String>>()
@@ -39,6 +39,13 @@ internal object ConcernRegistry {
         if (isDefault && feature != null && feature != "concernFeatureDefault")
             mapDefaultFeatures.getOrPut(kind) { mutableListOf() }.add(feature)
     }
+
+    /**
+     * Adds a producer of concerns of type [T] for fragments (see [add]); [enabled] is its isDefault.
+     */
+    inline fun <reified T : Concern> add(feature: String? = null, enabled: Boolean = true,
+                                         noinline producer: (androidx.fragment.app.Fragment) -> Concern) =
+        add(T::class, feature, enabled) { producer(it as androidx.fragment.app.Fragment) }
 
     /**
      * Instantiate all applicable concerns using their producers for the given object, its concern type and set

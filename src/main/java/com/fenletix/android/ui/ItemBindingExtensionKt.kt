@@ -22,22 +22,22 @@ fun ItemBinding.setMultiSelection(multiSelection: Boolean?) {
     updateSelectionElements()
 }
 
-fun ItemBinding.isSelectable(): Boolean = layout.getTag(R.id.selectable) == true
+fun ItemBinding.isSelectable(): Boolean = layout_2.getTag(R.id.selectable) == true
 
 fun ItemBinding.setSelectable(selectable: Boolean) {
-    layout.setTag(R.id.selectable, selectable)
+    layout_2.setTag(R.id.selectable, selectable)
     updateSelectionElements()
 }
 
 @SuppressLint("UseCompatLoadingForDrawables")
 fun ItemBinding.setFailed(failed: Boolean) {
-    layout.setTag(R.id.failed, failed)
-    layout.setBackgroundResource(
+    layout_2.setTag(R.id.failed, failed)
+    layout_2.setBackgroundResource(
         when {
             // Failure takes precedence over disabled; the item counts as disabled only when the
             // layout's enabled tag is exactly false.
-            layout.getTag(R.id.failed) == true -> R.drawable.list_item_background_failed
-            layout.getTag(R.id.enabled) == false -> R.drawable.list_item_background_disabled
+            layout_2.getTag(R.id.failed) == true -> R.drawable.list_item_background_failed
+            layout_2.getTag(R.id.enabled) == false -> R.drawable.list_item_background_disabled
             else -> R.drawable.list_item_background
         },
     )

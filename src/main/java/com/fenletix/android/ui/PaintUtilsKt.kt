@@ -23,13 +23,13 @@ fun Context.createTextPaint(@ColorRes colorRes: Int): List<TextPaint> = listOf(
     TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(this@createTextPaint, colorRes)
         style = Paint.Style.FILL
-        textSize = applicationContext.dp2px(8f)
+        textSize = applicationContext.dp2px(8f).toFloat()
     },
     TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(this@createTextPaint, R.color.background)
         strokeWidth = 4f
         strokeJoin = Paint.Join.ROUND
         style = Paint.Style.STROKE
-        textSize = applicationContext.dp2px(8f)
+        textSize = applicationContext.dp2px(8f).toFloat()
     },
 )

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.persistence.IdEntity
 import com.fenletix.android.ui.model.ObjectViewHolder
-import io.realm.RealmObject
+import io.realm.kotlin.types.RealmObject
 import java.util.Date
 import kotlin.reflect.KClass
 import kotlin.reflect.full.cast
 
 abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, val childType: KClass<E>,
-                                                    val expandable: ExpandableState = ExpandableState.NON_EXPANDABLE) :
+                                                    val expandable: ExpandableState = ExpandableState.NON_EXPANDABLE,
+                                                    multiChoiceModeListener: AbsListView.MultiChoiceModeListener? = null) :
   RecyclerView.Adapter<RecyclerView.ViewHolder>(), AbsListView.MultiChoiceModeListener {
    enum class ExpandableState {
      NON_EXPANDABLE,
@@ -47,16 +48,15 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
 
   val hasHeader: Boolean
     get() = false
-  private var items: List<E> = emptyList()
+  var items: List<E> = emptyList()
   private val holders = LinkedHashMap<Long, ObjectViewHolder>()
   private val dataCache = LinkedHashMap<Long, Bundle>()
-  private val childrenCache = LinkedHashMap<G, List<E>?>()
-  private var groupCache: List<G>? = null
-  private val checkedItemsCache = LinkedHashMap<Long, E>()
+  protected val childrenCache = LinkedHashMap<G, List<E>?>()
+  protected var groupCache: List<G>? = null
+  val checkedItemsCache = LinkedHashMap<Long, E>()
 
-  var multiChoiceMode: AbsListView.MultiChoiceModeListener? = null
+  var multiChoiceMode: AbsListView.MultiChoiceModeListener? = multiChoiceModeListener
   var actionMode: ActionMode? = null
-    private set
   val expanded: MutableMap<Long, Boolean> = LinkedHashMap()
 
   init {
@@ -79,7 +79,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
   open fun onItemClick(view: View, position: Int, item: E) {
   }
 
-  open fun onItemAction(position: Int, item: Any) {
+  open fun onItemAction(position: Int, item: Any?) {
   }
 
   open fun createChildren(group: G): List<E> = emptyList()
@@ -156,7 +156,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
       val group = if (groupType.isInstance(item)) groupType.cast(item) else null
       val child = if (childType.isInstance(item)) childType.cast(item) else null
       if (child == null) {
-        viewHolder.bindTo(group, null, isExpanded(group), null, null)
+        viewHolder.bindTo(group, null, isExpanded(group))
       } else {
         val checked = checkedItemsCache.containsKey(child.getItemId())
         // Data is computed once per holder item ID and then reused, so later getData changes are
@@ -232,7 +232,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
         return@setOnLongClickListener false
       }
     } else {
-      viewHolder.bindTo(null, null, null, null, null)
+      viewHolder.bindTo(null, null, null)
     }
   }
 
@@ -256,9 +256,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
   fun notifyChanged(item: E) {
     val itemId = item.getItemId()
     try {
-      // Indexes into items, not the flattened group list, so with groups the notified position may
-      // not match the displayed row.
-      val index = items.map { it.getItemId() }.indexOf(itemId)
+      val index = (0 until itemCount).indexOfFirst { getItem(it).getItemId() == itemId }
       if (index >= 0)
         notifyItemChanged(index)
     } catch (e: Exception) {
@@ -266,7 +264,8 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
     }
   }
 
-  fun getCheckedItems(): List<E> = checkedItemsCache.values.toList()
+  val checkedItems: List<E>
+    get() = checkedItemsCache.values.toList()
 
   fun getCheckedItemCount() = checkedItemsCache.size
 
@@ -275,17 +274,15 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
    * groups it falls back to the flat items list.
    */
   override fun getItemCount(): Int =
-    getGroups().count { getChildren(it) != null } + when(expandable) {
-      ExpandableState.NON_EXPANDABLE -> items.size
-      else -> if (getGroups().isEmpty()) items.size else getGroups().filterIndexed { i, _ -> isExpanded(i) }
+    getGroups().count { getChildren(it) != null } +
+      if (getGroups().isEmpty()) items.size else getGroups().filterIndexed { i, _ -> isExpanded(i) }
           .mapNotNull { g -> getChildren(g)?.size }.sum()
-    }
 
-  // Visible children of each group are listed before the group itself
+  // Each group is listed before its visible children
   open fun getItem(i: Int): Any? = if (getGroups().isNotEmpty()) {
     val showChildren = { index: Int -> expandable == ExpandableState.NON_EXPANDABLE || isExpanded(index) }
     getGroups()
-      .mapIndexedNotNull { j, group -> getChildren(group)?.let { children -> (if (showChildren(j)) children else emptyList()) + group } }
+      .mapIndexedNotNull { j, group -> getChildren(group)?.let { children -> listOf<Any>(group) + (if (showChildren(j)) children else emptyList()) } }
       .flatten()
       .getOrNull(i)
   } else {

@@ -16,8 +16,8 @@ abstract class RealmPagedListAdapter<G : Any, E> constructor(
 		private val ioScope: CoroutineScope,
 		private val mainDispatcher: CoroutineDispatcher,
 		ioDispatcher: CoroutineDispatcher,
-		groupType: KClass<*>,
-		childType: KClass<*>,
+		groupType: KClass<G>,
+		childType: KClass<E>,
 		private val realmQuery: RealmQuery<E>,
 		multiChoiceMode: AbsListView.MultiChoiceModeListener,
 		private val filtered: ((RealmQuery<E>, query: String) -> RealmQuery<E>)? = null,
@@ -25,7 +25,7 @@ abstract class RealmPagedListAdapter<G : Any, E> constructor(
 		groupType = groupType,
 		childType = childType,
 		multiChoiceModeListener = multiChoiceMode,
-		expandableState = ExpandableState.NON_EXPANDABLE
+		expandable = ExpandableState.NON_EXPANDABLE
 ) where E : Entity, E : RealmObject {
 	/**
 	 * Last search text; null or blank means the unfiltered base query.

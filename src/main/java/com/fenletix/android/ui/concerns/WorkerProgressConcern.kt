@@ -3,8 +3,11 @@ package com.fenletix.android.ui.concerns
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
 import androidx.work.impl.WorkManagerImpl
 import com.fenletix.android.concerns.FragmentLifecycleAwareConcern
 import com.fenletix.android.interaction.Interaction
@@ -15,7 +18,7 @@ class WorkerProgressConcern(val context: Context, val activity: ComponentActivit
 
 	private val workManager by lazy { WorkManagerImpl.getInstance(context) }
 
-	private val workInfoItems by lazy { workManager.getWorkInfosByTagLiveData("ProgressWorker") }
+	private val workInfoItems by lazy { workManager.getWorkInfosLiveData(WorkQuery.fromStates(WorkInfo.State.RUNNING)) }
 
 	private var previousSubTitle by property<CharSequence?>(activity)
 
@@ -31,23 +34,27 @@ class WorkerProgressConcern(val context: Context, val activity: ComponentActivit
 		workInfoItems.observe(owner) { workInfoList ->
 			// show info about the "best" WorkInfo object
 			if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-				// Items without a "progress" value fall back to Int.MIN_VALUE. They lose in maxBy
+				// Items without a "progressPercent" value fall back to Int.MIN_VALUE. They lose in maxBy
 				// and are then dropped by takeIf, so workInfo is null when no unfinished worker
 				// reports progress.
 				val workInfo = workInfoList
 					.filterNot { it.state.isFinished }
-					.maxByOrNull { it.progress.getInt("progress", Int.MIN_VALUE) }
-					?.takeIf { it.progress.getInt("progress", Int.MIN_VALUE) != Int.MIN_VALUE }
+					.maxByOrNull { it.progress.getInt("progressPercent", Int.MIN_VALUE) }
+					?.takeIf { it.progress.getInt("progressPercent", Int.MIN_VALUE) != Int.MIN_VALUE }
 				val progressMessage = workInfo?.progress?.getString("progressMessage")
 				// A missing percentage becomes Int.MAX_VALUE rather than null, so the progress
 				// indicator still shows.
-				val progressPercentage = workInfo?.progress?.getInt("progressPercentage", Int.MAX_VALUE)
+				val progressPercentage = workInfo?.progress?.getInt("progressPercent", Int.MAX_VALUE)
 				currentState = Pair(progressMessage, progressPercentage)
 				update(progressMessage, progressPercentage)
 			}
 
 		}
 	}
+
+	override fun onViewCreated(fragment: Fragment) = Unit
+
+	override fun onDestroyView(fragment: Fragment) = Unit
 
 	fun update(message: String?, progress: Int?) {
 		if (progress != null) {

@@ -1,12 +1,16 @@
 package com.fenletix.android.ui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
+
+import com.fenletix.android.ui.R;
 
 /**
  * Binding for the API-key dialog. The root is a ConstraintLayout and the single input field is
@@ -29,5 +33,28 @@ public final class DialogApiKeyBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DialogApiKeyBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.dialog_api_key, null, false);
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogApiKeyBinding bind(@NonNull View rootView) {
+    // The first missing view is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.api_key;
+      TextInputEditText apiKey = ViewBindings.findChildViewById(rootView, id);
+      if (apiKey == null) {
+        break missingId;
+      }
+
+      return new DialogApiKeyBinding((ConstraintLayout) rootView, apiKey);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

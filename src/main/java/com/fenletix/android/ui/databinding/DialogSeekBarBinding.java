@@ -1,11 +1,14 @@
 package com.fenletix.android.ui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.slider.Slider;
+
+import com.fenletix.android.ui.R;
 
 /**
  * The root and the seekbar fields are both typed Slider, so the root view is itself a slider.
@@ -26,5 +29,19 @@ public final class DialogSeekBarBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DialogSeekBarBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.dialog_seek_bar, null, false);
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogSeekBarBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new DialogSeekBarBinding((Slider) rootView, (Slider) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.fenletix.android.ui.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Space;
 
@@ -25,6 +26,12 @@ public final class EmptyBinding implements ViewBinding {
   public EmptyBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout empty) {
     this.rootView = rootView;
     this.empty = empty;
+  }
+
+  @NonNull
+  public static EmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.empty, null, false);
+    return bind(root);
   }
 
   @NonNull

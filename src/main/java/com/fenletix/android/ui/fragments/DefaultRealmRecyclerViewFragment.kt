@@ -14,7 +14,7 @@ import io.realm.kotlin.types.RealmObject
 /**
  * Binds the shared recycler list layout, so subclasses only supply the data side.
  */
-abstract class DefaultRealmRecyclerViewFragment<G, E : Entity>(@DrawableRes drawableRes: Int,
+abstract class DefaultRealmRecyclerViewFragment<G : Any, E : Entity>(@DrawableRes drawableRes: Int,
 		@StringRes titleRes: Int?) :
 		RealmRecyclerViewFragment<G, E, FragmentRecyclerListBinding>(drawableRes, titleRes,
 				FragmentRecyclerListBinding::inflate)

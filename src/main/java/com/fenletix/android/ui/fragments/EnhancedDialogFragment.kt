@@ -72,8 +72,7 @@ abstract class EnhancedDialogFragment : DialogFragment() {
 		mainScope.cancel()
 		backgroundScope.cancel()
 		ioScope.cancel()
-		// Marks the lifecycle call as handled without calling super
-		mCalled = true
+		super.onDestroy()
 		crashlyticsLifecycle("Dialog", null, this, "destroyed")
 	}
 
@@ -91,15 +90,13 @@ abstract class EnhancedDialogFragment : DialogFragment() {
 
 	override fun onPause() {
 		crashlyticsLifecycle("Dialog", null, this, "pausing")
-		// Marks the lifecycle call as handled without calling super
-		mCalled = true
+		super.onPause()
 		crashlyticsLifecycle("Dialog", null, this, "paused")
 	}
 
 	override fun onResume() {
 		crashlyticsLifecycle("Dialog", null, this, "resuming")
-		// Marks the lifecycle call as handled without calling super
-		mCalled = true
+		super.onResume()
 		crashlyticsLifecycle("Dialog", null, this, "resumed")
 	}
 

@@ -3,6 +3,7 @@ package com.fenletix.android.ui.fragments
 import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ScrollView
 import android.widget.Toast
@@ -25,7 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class FormFragment<B : ViewBinding>(layoutId: Int) : EnhancedFragment<B>(layoutId), KeyDownInterface {
+abstract class FormFragment<B : ViewBinding>(layoutId: Int, viewBinding: ((LayoutInflater) -> B)? = null) :
+    EnhancedFragment<B>(layoutId, viewBinding), KeyDownInterface {
 
     protected lateinit var fabPresenterConcern: FabPresenterConcern
     val allowSaveUnmodified: Boolean = false
@@ -85,7 +87,7 @@ abstract class FormFragment<B : ViewBinding>(layoutId: Int) : EnhancedFragment<B
         if (keyCode == KeyEvent.KEYCODE_BACK && isModified) {
             if (isModified) {
                 MaterialAlertDialogBuilder(requireContext())
-                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_help)?.tint(requireContext(), R.color.dialogForeground))
+                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_help)?.apply { tint(requireContext(), R.color.dialogForeground) })
                     .setTitle(R.string.save_question_short)
                     .setMessage(R.string.save_question_long)
                     .setPositiveButton(R.string.save) { _, _ -> activityMainScope.launch { save() } }
@@ -124,12 +126,12 @@ abstract class FormFragment<B : ViewBinding>(layoutId: Int) : EnhancedFragment<B
         // count as user modifications.
         watchModifications.set(true)
         addMenuProvider(
-            R.menu.item, R.id.action_discard,
+            R.menu.item,
             mapOf(
                 showsWhen(R.id.action_discard) { _ -> isNew || isModified },
                 showsWhen(R.id.action_delete) { _ -> !isNew }
             ),
-            calls = mapOf(
+            onMenuItemListeners = mapOf(
                 calls(R.id.action_delete) { activityMainScope.launch { delete() } },
                 calls(R.id.action_discard) {
                     isModified = false
@@ -171,7 +173,7 @@ abstract class FormFragment<B : ViewBinding>(layoutId: Int) : EnhancedFragment<B
         if (onValidate()) {
             withContext(mainDispatcher) {
                 MaterialAlertDialogBuilder(requireContext())
-                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)?.tint(requireContext(), R.color.dialogForeground))
+                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_error)?.apply { tint(requireContext(), R.color.dialogForeground) })
                     .setTitle(R.string.delete_question_short)
                     .setMessage(applicationContext.resources.getQuantityString(R.plurals.delete_question_long, 1))
                     .setPositiveButton(R.string.yes) { _, _ ->

@@ -39,8 +39,9 @@ import kotlinx.coroutines.withContext
  */
 @Suppress("LeakingThis", "MemberVisibilityCanBePrivate", "CanBeParameter")
 //TODO: This limits us to a single RecyclerView (single SwipeRefreshLayout)
-abstract class RecyclerViewFragment<G, E, B : ViewBinding>(layoutId: Int, protected val backgroundId: Int?) :
-    EnhancedFragment<B>(layoutId, DefaultRealmRecyclerViewFragmentBindingGetter),
+abstract class RecyclerViewFragment<G : Any, E : Any, B : ViewBinding>(layoutId: Int, protected val backgroundId: Int?,
+    viewBinding: (LayoutInflater) -> B) :
+    EnhancedFragment<B>(layoutId, viewBinding),
     AbsListView.MultiChoiceModeListener,
     KeyDownInterface {
 
@@ -96,9 +97,9 @@ abstract class RecyclerViewFragment<G, E, B : ViewBinding>(layoutId: Int, protec
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (hasFab) {
-            fabPresenterConcern.setup({ inflater, parent ->
+            fabPresenterConcern.setup(binding = { inflater, parent ->
                 FabsListBinding.inflate(inflater, parent, true)
-            }, hasFab, setOf(
+            }, showFab = hasFab, mappings = setOf(
                 FabItemActionMapping(R.id.action_add) { activityMainScope.launch { onAdd() } },
                 FabItemActionMapping(R.id.action_delete) { activityIoScope.launch { deleteSelectedAction() } }
             ))

@@ -1,0 +1,11 @@
+package com.fenletix.android.injection
+
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+
+/** Handlers of the main thread and of the thread sensor events arrive on */
+object HandlerModule {
+    fun provideMainHandler() = Handler(Looper.getMainLooper())
+    fun provideSensorHandler() = Handler(HandlerThread("sensors").apply { start() }.looper)
+}

@@ -1,0 +1,4 @@
+package com.fenletix.android.ui.model
+
+/** Colour theme of the application; Auto follows the system's night mode */
+enum class Theme { Auto, Light, Dark }
