@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.textfield.TextInputEditText;
-
 import com.fenletix.android.ui.R;
+
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for the API-key dialog. The root is a ConstraintLayout and the single input field is
@@ -37,24 +37,12 @@ public final class DialogApiKeyBinding implements ViewBinding {
 
   @NonNull
   public static DialogApiKeyBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(R.layout.dialog_api_key, null, false);
-    return bind(root);
-  }
-
-  @NonNull
-  public static DialogApiKeyBinding bind(@NonNull View rootView) {
-    // The first missing view is reported by its resource name.
-    int id;
-    missingId: {
-      id = R.id.api_key;
-      TextInputEditText apiKey = ViewBindings.findChildViewById(rootView, id);
-      if (apiKey == null) {
-        break missingId;
-      }
-
-      return new DialogApiKeyBinding((ConstraintLayout) rootView, apiKey);
+    View rootView = inflater.inflate(R.layout.dialog_api_key, null, false);
+    TextInputEditText apiKey = ViewBindings.findChildViewById(rootView, R.id.api_key);
+    if (apiKey == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.api_key);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new DialogApiKeyBinding((ConstraintLayout) rootView, apiKey);
   }
 }
