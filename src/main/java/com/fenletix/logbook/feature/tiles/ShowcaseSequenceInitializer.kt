@@ -15,14 +15,14 @@ class ShowcaseSequenceInitializer(private val thisShowcase: MapOverlayDetailFrag
 		sequence.apply {
 			// If the binding is gone the target view is null; the order here is the order the
 			// hints are shown.
-			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_1,
-					shape = Shapes.NO_SHAPE))
-			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_2,
-					shape = Shapes.NO_SHAPE))
-			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_3,
-					shape = Shapes.NO_SHAPE))
-			addSequenceItem(build(fragment, fragment.binding?.image, R.string.showcase_map_overlay_detail_4,
-					shape = Shapes.NO_SHAPE))
+			addSequenceItem(fragment.build(fragment.binding?.image, R.string.showcase_map_overlay_detail_1,
+					shapes = Shapes.NO_SHAPE))
+			addSequenceItem(fragment.build(fragment.binding?.image, R.string.showcase_map_overlay_detail_2,
+					shapes = Shapes.NO_SHAPE))
+			addSequenceItem(fragment.build(fragment.binding?.image, R.string.showcase_map_overlay_detail_3,
+					shapes = Shapes.NO_SHAPE))
+			addSequenceItem(fragment.build(fragment.binding?.image, R.string.showcase_map_overlay_detail_4,
+					shapes = Shapes.NO_SHAPE))
 		}
 	}
 }

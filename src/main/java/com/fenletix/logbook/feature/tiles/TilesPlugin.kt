@@ -13,6 +13,8 @@ import com.fenletix.android.map.concerns.MapConcern
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.RealmPlugin
 import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toRealmUUID
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.services.ItemProcessingWorker
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
@@ -99,11 +101,11 @@ class TilesPlugin(
 					listOf(
 						UploadTilesCallable(
 							context = context,
-							ioContext = ioDispatcher,
-							queueUuid = queueUuid!!,
-							source = source!!,
-							progressHandler = this::onProgress,
-							failureHandler = this::onFailed
+							ioDispatcher = ioDispatcher,
+							uuid = queueUuid!!,
+							file = source!!,
+							onProgress = this::onProgress,
+							onFailed = this::onFailed
 						)
 					)
 				}
@@ -113,10 +115,10 @@ class TilesPlugin(
 			listOf(
 				GenerateTilesCallable(
 					context = applicationContext,
-					ioContext = ioDispatcher,
-					queueUuid = item.uuid,
-					progressHandler = this::onProgress,
-					failureHandler = this::onFailed,
+					ioDispatcher = ioDispatcher,
+					uuid = item.uuid,
+					onProgress = this::onProgress,
+					onFailed = this::onFailed,
 				)
 			)
 		}
@@ -231,9 +233,8 @@ class TilesPlugin(
 		// start.
 		rateLimit(
 			context = context,
-			logger = this,
-			key = "purgeDeletedUnsynchronized",
-			ioDispatcher = ioDispatcher,
+			dispatcher = ioDispatcher,
+			name = "purgeDeletedUnsynchronized",
 		) {
 			// Entities deleted locally and never synchronized can be dropped for good
 			persistenceHelper.getRealm().write {

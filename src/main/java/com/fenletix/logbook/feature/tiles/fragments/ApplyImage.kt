@@ -24,7 +24,7 @@ internal fun MapOverlayDetailFragment.applyImage(file: File) {
 				bitmapWidth = options.outWidth
 				bitmapHeight = options.outHeight
 				val bitmap = decode(applicationContext, Uri.fromFile(file), originalSize.toInt(), originalSize.toInt())
-				binding?.image?.setImageBitmap(bitmap, 8f)
+				binding?.image?.setImageBitmap(bitmap, null, -1f, 8f)
 			}
 		helpConcern.condition = ImageCondition
 		helpConcern.startShowcase(false)

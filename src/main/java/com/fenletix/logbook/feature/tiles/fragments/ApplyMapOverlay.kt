@@ -36,6 +36,6 @@ internal suspend fun MapOverlayDetailFragment.applyMapOverlay(
 
 	// Stored on the I/O dispatcher.
 	withContext(ioDispatcher) {
-		setBounds(LatLngBounds(sw, ne))
+		setBoundsEntity(LatLngBounds(sw, ne))
 	}
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.interaction.addMenuProvider
 import com.fenletix.android.interaction.showsWhen
+import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.sensors.data.LatLng
 import com.fenletix.android.support.lifecycleProperty
 import com.fenletix.logbook.feature.help.HelpConcern
@@ -37,20 +38,25 @@ class MapOverlayDetailFragment :
     Hilt_MapOverlayDetailFragment<MapOverlay, FragmentMapOverlayDetailBinding>(R.string.map_new, MapOverlay()) {
 
     companion object {
-        private val LOG_TAG = MapOverlayDetailFragment::class.simpleName
+        internal val LOG_TAG = MapOverlayDetailFragment::class.simpleName
     }
 
     @Inject
     protected lateinit var helpConcern: HelpConcern
 
-    private var selectedPoint by lifecycleProperty<Point?>()
-    private var pointA by lifecycleProperty<Point?>()
-    private var locationA by lifecycleProperty<LatLng?>()
-    private var mode by lifecycleProperty(0)
-    private var lastTouch by lifecycleProperty<Pair<Float, Float>>(Pair(0F, 0F))
+    internal var selectedPoint by lifecycleProperty<Point?>()
+    internal var pointA by lifecycleProperty<Point?>()
+    internal var locationA by lifecycleProperty<LatLng?>()
+    internal var mode by lifecycleProperty(0)
+    internal var lastTouch by lifecycleProperty<Pair<Float, Float>>(Pair(0F, 0F))
     private var lastPoint by lifecycleProperty<Pair<Float, Float>>(Pair(0F, 0F))
-    private var bitmapWidth by lifecycleProperty(0)
-    private var bitmapHeight by lifecycleProperty(0)
+    internal var bitmapWidth by lifecycleProperty(0)
+    internal var bitmapHeight by lifecycleProperty(0)
+
+    /** 1 while the first reference point is placed, 2 the second, 3 when both are */
+    internal fun setMode(mode: Int) {
+        this.mode = mode
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -81,7 +87,7 @@ class MapOverlayDetailFragment :
                         displayType = ImageViewTouchBase.DisplayType.FIT_IF_BIGGER
                         // Places the marker of the current selection step at the tapped position
                         setSingleTapListener {
-                            val marker = if (mode == 0) imageMarkerA else imageMarkerB
+                            val marker = if (mode <= 1) imageMarkerA else imageMarkerB
                             // Offsets by half the marker size so the marker is centred on the tap.
                             marker.x = lastTouch.first - marker.width / 2f
                             marker.y = lastTouch.second - marker.height / 2f
@@ -104,14 +110,14 @@ class MapOverlayDetailFragment :
         return withContext(ioDispatcher) {
             // A missing file does not count as an error. Only a file that exists and cannot be
             // deleted does.
-            val imageError = imageFile(entity, applicationContext)?.run { exists() && !delete() } ?: false
-            val tilesError = tilesFile(entity, applicationContext)?.run { exists() && !delete() } ?: false
+            val imageError = entity.imageFile(applicationContext)?.run { exists() && !delete() } ?: false
+            val tilesError = entity.tilesFile(applicationContext)?.run { exists() && !delete() } ?: false
             // This also removes sibling files whose names start with the image's base name. An
             // empty or unreadable directory listing counts as no error. Otherwise it is an error
             // unless every matching file is gone.
-            val fileListError = imageFile(entity, applicationContext)?.run {
+            val fileListError = entity.imageFile(applicationContext)?.run {
                 parentFile?.listFiles(FileFilter { file ->
-                    imageFile(entity, applicationContext)?.nameWithoutExtension
+                    entity.imageFile(applicationContext)?.nameWithoutExtension
                         ?.let { file.name.startsWith(it) } ?: false
                 })
                     ?.map { !it.exists() || it.delete() }
@@ -130,7 +136,7 @@ class MapOverlayDetailFragment :
         super.onStart()
         // With no stored image, the document picker is opened instead. ActivityNotFoundException
         // is thrown when no app can handle the request.
-        imageFile(entity, applicationContext)?.takeIf { it.exists() }?.also { file ->
+        entity.imageFile(applicationContext)?.takeIf { it.exists() }?.also { file ->
             mainScope.launch { setImage(file) }
         } ?: try { importImage.launch(arrayOf("image/*")) } catch (e: ActivityNotFoundException) {
             snackBarConcern.show(R.string.error_unexpected)
@@ -145,7 +151,7 @@ class MapOverlayDetailFragment :
     }
 
     // Maps the last touch position from view coordinates to bitmap pixel coordinates
-    private fun updateSelectedPoint() {
+    internal fun updateSelectedPoint() {
         binding?.image?.also {
             val rect = RectF()
             it.imageViewMatrix.mapRect(rect)
@@ -173,44 +179,31 @@ class MapOverlayDetailFragment :
     }
 
     private val importImage = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri == null) { interaction.goBack() } else { mainScope.launch { binding?.image?.setImageURI(uri) } }
+        if (uri == null) { interaction.goBack() } else { mainScope.launch { importImage(uri) } }
     }
 
     private val markerClickListener: (View) -> Unit = {
         if (isAdded) {
             CoordinatesDialog()
                 .apply {
-                    // The first confirmed location stores point A with its coordinates and moves
-                    // to selecting B. Confirming B only returns to selecting A.
-                    onFinish = { location ->
-                        if (this@MapOverlayDetailFragment.mode == 0) {
-                            this@MapOverlayDetailFragment.pointA = this@MapOverlayDetailFragment.selectedPoint
-                            this@MapOverlayDetailFragment.locationA = location
-                            this@MapOverlayDetailFragment.mode = 1
-                        } else {
-                            this@MapOverlayDetailFragment.mode = 0
-                        }
-                    }
+                    // The confirmed location of marker A is the first reference point, that of
+                    // marker B the second, which places the overlay.
+                    onFinish = MarkerClickHandler(this@MapOverlayDetailFragment)
                 }
                 .show(parentFragmentManager, null)
         }
     }
 
-    private suspend fun setImage(image: File) {
+    /** Shows the image (its size kept for the point mapping), then the first point is placed */
+    internal suspend fun setImage(image: File) {
         withContext(mainDispatcher) {
-            BitmapFactory.Options().run {
-                // This pass only fills outWidth and outHeight without allocating pixels. The
-                // returned bitmap is null and is ignored.
-                inJustDecodeBounds = true
-                BitmapFactory.decodeFile(image.absolutePath, this)
-                outWidth to outHeight
-            }.also { (width, height) ->
-                bitmapWidth = width
-                bitmapHeight = height
-            }
-            // The full decode happens after the size is stored, so the point mapping already has
-            // the bitmap dimensions.
-            binding?.image?.setImageBitmap(BitmapFactory.decodeFile(image.absolutePath))
+            applyImage(image)
+            setMode(1)
         }
+    }
+
+    override suspend fun onSave(): Int = withContext(ioDispatcher) {
+        persistenceHelper.realm.write { createOrUpdate(entity) }
+        R.string.saved
     }
 }

@@ -44,7 +44,7 @@ internal suspend fun MapOverlayDetailFragment.copy(uri: Uri, destination: File) 
                             // The dialog callback is not suspending, so a new coroutine is
                             // started: bounds are written on the IO dispatcher, then saved.
                             mainScope.launch {
-                                withContext(ioDispatcher) { setBounds(exifCoordinates) }
+                                withContext(ioDispatcher) { setBoundsEntity(exifCoordinates) }
                                 save(null)
                             }
                         }

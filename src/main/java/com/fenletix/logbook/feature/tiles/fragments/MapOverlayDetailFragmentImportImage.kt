@@ -5,5 +5,5 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun MapOverlayDetailFragment.importImage(uri: Uri) {
     // Image processing does IO, so it is moved off the caller's dispatcher.
-    withContext(ioDispatcher) { processImageResult(uri) }
+    withContext(ioDispatcher) { processImageUri(uri) }
 }

@@ -2,14 +2,17 @@ package com.fenletix.logbook.feature.tiles.fragments
 
 import android.content.Context
 import com.fenletix.android.ui.adapters.EnhancedFragmentStateAdapter
-import com.fenletix.android.ui.fragments.PagerFragment
+import com.fenletix.android.support.lifecycleProperty
 import com.fenletix.logbook.feature.tiles.R
 import com.fenletix.logbook.feature.tiles.TilesPreferences
 import com.fenletix.logbook.feature.tiles.adapters.MapOverlayPagerAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MapOverlayPagerFragment : PagerFragment(R.string.map_overlays) {
+class MapOverlayPagerFragment : Hilt_MapOverlayPagerFragment(R.string.map_overlays) {
+	/** Page a caller asks to show instead of the one last shown */
+	var goto: Int? by lifecycleProperty(null)
+
 	override fun onCreatePagerAdapter(context: Context): EnhancedFragmentStateAdapter =
 		MapOverlayPagerAdapter(context, this)
 

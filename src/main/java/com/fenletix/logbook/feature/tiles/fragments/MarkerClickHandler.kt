@@ -10,8 +10,8 @@ internal class MarkerClickHandler(private val fragment: MapOverlayDetailFragment
         fragment.mainScope.launch {
             // Mode 1 sets the first point and mode 2 the second; any other mode resets it to 0.
             when (fragment.mode) {
-                1 -> fragment.setFirstPoint(latLng)
-                2 -> fragment.setSecondPoint(latLng)
+                1 -> fragment.applyFirstPoint(latLng)
+                2 -> fragment.applySecondPoint(latLng)
                 else -> {
                     fragment.mode = 0
                 }

@@ -27,10 +27,10 @@ internal suspend fun MapOverlayDetailFragment.processImageUri(uri: Uri): Any? =
                     }
                 }.asSequence().map { it() }.filterNotNull().firstOrNull() ?: "")
                 // The name is an empty string when all three columns are null or absent.
-                updateEntity(name)
+                applyEntity(name)
 
                 entity.imageFile(applicationContext)?.let {
-                    uri.copy(it)
+                    copy(uri, it)
                     it
                 }
             } } ?: withContext(mainDispatcher) {

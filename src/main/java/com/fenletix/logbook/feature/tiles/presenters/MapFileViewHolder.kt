@@ -17,7 +17,7 @@ class MapFileViewHolder(binding: ItemBinding) : ItemViewHolder(binding) {
 		super.bindTo(item, isChecked, isPolling, data, action)
 		(item as? MapFile)?.also { file ->
 			with(binding) {
-				setTag(file.id)
+				file.id?.let { setTag(it) }
 				setSelectable(true)
 				checkbox.isChecked = file.displayed
 				radio.isChecked = file.displayed

@@ -23,7 +23,7 @@ class MapOverlayViewHolder(binding: ItemBinding) : ItemViewHolder(binding) {
 		super.bindTo(item, isChecked, isPolling, data, action)
 		(item as? MapOverlay)?.also { overlay ->
 			with(binding) {
-				setTag(overlay.id)
+				overlay.id?.let { setTag(it) }
 				setSelectable(true)
 				checkbox.isChecked = overlay.displayed
 				radio.isChecked = overlay.displayed

@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.tiles.presenters
 
 import android.os.Bundle
 import com.fenletix.android.network.headRequest
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.services.ItemProcessingWorker
 import com.fenletix.android.support.formatKI
 import com.fenletix.android.ui.setFailed
@@ -46,10 +47,10 @@ internal class MapServerViewHolder(binding: ItemBinding,
                         isSelected: Boolean?,
                         isExpanded: Boolean?,
                         data: Bundle,
-                        action: (Any, Int?) -> Unit) {
+                        action: (Any?, Int) -> Unit) {
         super.bindTo(item, isSelected, isExpanded, data, action)
         (item as? MapServer)?.let { server ->
-            binding.setTag(server.id)
+            server.id?.let { binding.setTag(it) }
             binding.setFailed(ItemProcessingWorker.Incomplete.any(context) { it == server.id?.toUUID() })
             binding.setSelectable(server.isSelectable(context, size))
             val selected: Boolean = server.displayed
@@ -97,7 +98,7 @@ internal class MapServerViewHolder(binding: ItemBinding,
 
     private fun updateButtons() {
         (item as? MapServer)?.let { server ->
-            tilesFile(context, server).let { file ->
+            server.tilesFile(context).let { file ->
                 val isDownloaded: Boolean = file?.exists() ?: false
                 // Partial means the local file is shorter than the remote size. A missing file
                 // compares as larger, and an unknown size counts as not partial.
@@ -128,13 +129,13 @@ internal class MapServerViewHolder(binding: ItemBinding,
         (item as? MapServer)?.let { server ->
             binding.line1.setTextOrGone(listOf(
                 context.getString(R.string.map_server_list_item_zoom, server.zoomMin, server.zoomMax),
-                listOf(tilesFile(context, server)?.takeIf { it.exists() }?.length(), size)
+                listOf(server.tilesFile(context)?.takeIf { it.exists() }?.length(), size)
                     .filterNotNull()
                     .takeIf { it.isNotEmpty() }
                     ?.let { listOfSize ->
                         listOfSize.takeIf { it.size != 2 || it[0] < it[1] } ?: listOf(listOfSize[0])
                     }
-                    ?.joinToString(separator = "/") { it.formatKI() },
+                    ?.joinToString(separator = "/") { formatKI(it) },
                 server.mirrors.takeIf { it.isNotEmpty() }?.let { context.resources.getQuantityString(R.plurals.map_server_list_item_mirrors, it.size, it.size) },
                 server.retina.trim().takeIf { it.isNotBlank() }?.let { context.getString(R.string.map_server_list_item_retina) },
             )
