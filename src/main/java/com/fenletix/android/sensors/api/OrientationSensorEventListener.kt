@@ -92,9 +92,9 @@ class OrientationSensorEventListener(
             return if (RuntimeConfig.testing) {
                 input
             } else {
-                // The absolute value of the stored angle is used, so a stored negative angle is
-                // compared as positive.
-                val last = Math.abs(Math.toDegrees(data[0]))
+                // The stored angle comes from atan2 (-180..180), so it is normalized to 0..360
+                // like the input before comparing.
+                val last = AngleUnit.normalize(Math.toDegrees(data[0]))
                 val min = Math.min(input, last)
                 val max = Math.max(input, last)
                 // Wrap-around distance, for example 359 and 1 give min(358, 2) = 2.

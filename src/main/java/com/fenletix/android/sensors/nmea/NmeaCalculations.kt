@@ -8,7 +8,7 @@ import com.fenletix.android.sensors.data.SensorData
 import com.fenletix.android.sensors.toLatLng
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlin.math.abs
-import kotlin.math.atan
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
@@ -39,8 +39,8 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
     private var variation = 0.0
 
     /**
-     * Every value is published first, even non-finite ones; only PATH_MATCHED, USER_TYPED and
-     * DEVICE_SENSOR readings feed derivations, so CALCULATED outputs never recurse back in here.
+     * Every value is published first, even non-finite ones; only NMEA, SENSOR and PLUGIN readings
+     * feed derivations, so CALCULATED outputs never recurse back in here.
      */
     fun contribute(sensor: Sensor, value: DoubleArray, dataSource: DataSource) {
         val timestamp = System.currentTimeMillis()
@@ -48,7 +48,7 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
         when (dataSource) {
             // Each branch reads only the first array element and drops NaN or infinite values; an
             // empty array contributes nothing further.
-            DataSource.PATH_MATCHED, DataSource.USER_TYPED, DataSource.DEVICE_SENSOR -> {
+            DataSource.NMEA, DataSource.SENSOR, DataSource.PLUGIN -> {
                 when (sensor) {
                     // Source
                     Sensor.ALT -> value.firstOrNull()?.takeIf { !it.isInfinite() && !it.isNaN() }?.let {
@@ -57,7 +57,7 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
                         contributeVariation(timestamp)
                     }
 
-                    Sensor.LOC -> toLatLng(value)?.let {
+                    Sensor.LOC -> value.toLatLng()?.let {
                         lastLOC = timestamp
                         loc = it
                         // Location updates recompute variation at most every 20000 ms, while
@@ -189,9 +189,9 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
                     }
 
                     Sensor.ETA -> value.firstOrNull()?.takeIf { !it.isInfinite() && !it.isNaN() }?.let {
-                        // ETA is taken as epoch seconds; ETE is the current time minus it, so it
-                        // is negative while ETA lies ahead.
-                        val ete = (System.currentTimeMillis() / 1000L) - it
+                        // ETA is taken as epoch seconds; ETE is the time left until it, so it is
+                        // positive while ETA lies ahead.
+                        val ete = it - (System.currentTimeMillis() / 1000L)
                         contribute(
                             sensor = Sensor.ETE,
                             value = doubleArrayOf(ete),
@@ -230,7 +230,9 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
                 localAlt.toFloat(),
                 System.currentTimeMillis()
             )
-            val variation = gmf.declination.toDouble()
+            // Declination is east-positive; variation here is west-positive (true = magnetic -
+            // variation), so its sign is turned.
+            val variation = -gmf.declination.toDouble()
             contribute(
                 sensor = Sensor.VAR,
                 value = doubleArrayOf(variation),
@@ -309,10 +311,8 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
         aws?.takeIf { abs(millis - lastAWS) < 20000L }?.let { aws ->
             calculateWindVectors(awdt, aws, millis)
         }?.let { vectors ->
-            atan(vectors.first / vectors.second).let { atp ->
-                val atpd = Math.toDegrees(atp).let { if (vectors.second > 0.0) it + 180.0 else it }
-                ((atpd + 360.0) % 360.0)
-            }
+            // The wind blows from the opposite of the true air motion (u, v)
+            ((Math.toDegrees(atan2(-vectors.first, -vectors.second)) + 360.0) % 360.0)
         }?.also {
             contribute(
                 sensor = Sensor.TWD_TRUE,

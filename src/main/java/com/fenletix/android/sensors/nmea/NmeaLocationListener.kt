@@ -9,7 +9,7 @@ import com.fenletix.android.sensors.data.Sensor
 
 /**
  * LOC values are laid out as latitude, longitude, accuracy and timestamp bits. LOC_FULL appends
- * altitude and bearing and is always tagged DataSource.SENSOR. A missing optional value becomes
+ * speed and bearing and is always tagged DataSource.SENSOR. A missing optional value becomes
  * NaN. Receivers must reinterpret the timestamp slot's bits rather than use it as a number.
  */
 class NmeaLocationListener(
@@ -32,7 +32,7 @@ class NmeaLocationListener(
 	 * mapped here.
 	 */
 	override suspend fun onSpeedChanged(value: Double, reference: Reference, source: DataSource) = when (reference) {
-		Reference.GROUND -> contribute(Sensor.SOG, doubleArrayOf(value), source)
+		Reference.POSITIONING -> contribute(Sensor.SOG, doubleArrayOf(value), source)
 		Reference.WATER -> contribute(Sensor.STW, doubleArrayOf(value), source)
 	}
 
@@ -40,21 +40,21 @@ class NmeaLocationListener(
 	 * Combinations other than these four are dropped without contributing anything.
 	 */
 	override suspend fun onHeadingChanged(value: Double, heading: Heading, reference: Reference, source: DataSource) = when {
-		reference == Reference.GROUND && heading == Heading.TRUE -> contribute(Sensor.COG_TRUE, doubleArrayOf(value), source)
-		reference == Reference.GROUND && heading == Heading.MAGNETIC -> contribute(Sensor.COG_MAGNETIC, doubleArrayOf(value), source)
+		reference == Reference.POSITIONING && heading == Heading.TRUE -> contribute(Sensor.COG_TRUE, doubleArrayOf(value), source)
+		reference == Reference.POSITIONING && heading == Heading.MAGNETIC -> contribute(Sensor.COG_MAGNETIC, doubleArrayOf(value), source)
 		reference == Reference.WATER && heading == Heading.TRUE -> contribute(Sensor.HDG_TRUE, doubleArrayOf(value), source)
 		reference == Reference.WATER && heading == Heading.MAGNETIC -> contribute(Sensor.HDG_MAGNETIC, doubleArrayOf(value), source)
 		else -> Unit
 	}
 
 	// The timestamp travels as the raw bits of a double
-	override suspend fun onLocationChanged(lng: LatLng, timestamp: Long, accuracy: Double?, altitude: Double?, bearing: Double?) =
+	override suspend fun onLocationChanged(lng: LatLng, timestamp: Long, accuracy: Double?, speed: Double?, bearing: Double?) =
 			contribute(Sensor.LOC_FULL, doubleArrayOf(
 					lng.latitude,
 					lng.longitude,
 					accuracy ?: Double.NaN,
 					Double.fromBits(timestamp),
-					altitude ?: Double.NaN,
+					speed ?: Double.NaN,
 					bearing ?: Double.NaN),
 					   DataSource.SENSOR)
 }

@@ -21,13 +21,14 @@ import com.fenletix.android.sensors.fragments.LocationRationaleFragment
 
 import dagger.hilt.EntryPoints
 
-import kotlin.math.floor
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Location sensor. Relies on the older [LocationManager] as well as the newer Google Play Services
  */
-class LocationSensor(val context: Context,
-                     val sensorHandler: Handler) : AbstractSensor() {
+class LocationSensor(val applicationContext: Context,
+                     val handler: Handler,
+                     val backgroundDispatcher: CoroutineDispatcher) : AbstractSensor() {
 
     companion object {
         /**
@@ -61,7 +62,7 @@ class LocationSensor(val context: Context,
      * @return [Type]
      */
     fun getLocationType(): Type {
-        return if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
+        return if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(applicationContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                 == ConnectionResult.SUCCESS) Type.GMS else Type.ANDROID
     }
 
@@ -73,7 +74,7 @@ class LocationSensor(val context: Context,
         // A listener already in listenerMap is ignored, so the first interval and fastest interval
         // given for it stay in effect.
         if (!listenerMap.containsKey(locationListener)) {
-            val locationSensorEventListener = LocationSensorEventListener(locationListener)
+            val locationSensorEventListener = LocationSensorEventListener(backgroundDispatcher, locationListener)
             // The wrapper is stored so unregister and stopForTesting can remove the same object
             // that was handed to the location service.
             listenerMap[locationListener] = Triple(locationSensorEventListener, interval, fastestInterval)
@@ -83,24 +84,22 @@ class LocationSensor(val context: Context,
             when (getLocationType()) {
                 Type.ANDROID -> {
                     if (locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true) {
-                        // The interval arrives in milliseconds and is divided by 1000 and floored,
-                        // so 2500 becomes 2; any value under 1000 becomes 0. The provider is only
-                        // asked when GPS is enabled, and locationManager is null until start() has
-                        // run.
-                        locationManager?.requestLocationUpdates(LocationManager.GPS_PROVIDER, floor(interval / 1000.0).toLong(), 10.0F,
-                                locationSensorEventListener, sensorHandler.looper)
+                        // The interval is in milliseconds, as the provider takes it. The provider
+                        // is only asked when GPS is enabled, and locationManager is null until
+                        // start() has run.
+                        locationManager?.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval.toLong(), 10.0F,
+                                locationSensorEventListener, handler.looper)
                     }
                 }
                 // Without start() the client is null and the request is silently skipped, although
                 // the listener stays recorded in listenerMap and a later register call for it does
                 // nothing.
                 Type.GMS -> fusedLocationClient?.requestLocationUpdates(LocationRequest.create().apply {
-                    // Both intervals use the same floor conversion as the Android path, e.g. 1500
-                    // becomes 1.
-                    this.interval = floor(interval / 1000.0).toLong()
-                    this.fastestInterval = floor(fastestInterval / 1000.0).toLong()
+                    // Both intervals are in milliseconds, as on the Android path.
+                    this.interval = interval.toLong()
+                    this.fastestInterval = fastestInterval.toLong()
                     priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-                }, locationSensorEventListener, sensorHandler.looper)
+                }, locationSensorEventListener, handler.looper)
             }
         }
     }
@@ -108,8 +107,8 @@ class LocationSensor(val context: Context,
 
     override fun start() {
         when (getLocationType()) {
-            Type.ANDROID -> locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            Type.GMS -> fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+            Type.ANDROID -> locationManager = applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            Type.GMS -> fusedLocationClient = LocationServices.getFusedLocationProviderClient(applicationContext)
         }
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
 class PressureSensor(
-    private val sensorHandler: Handler,
+    private val handler: Handler,
     private val backgroundDispatcher: CoroutineDispatcher,
     private val sensorManager: SensorManager
 ) : AbstractSensor() {
@@ -26,10 +26,10 @@ class PressureSensor(
     @Suppress("UNCHECKED_CAST")
     override fun register(
         samplingPeriod: Int,
-        listenerObject: Any?,
+        listenerObject: Any,
         maxReportLatency: Int
     ) {
-        // A null or non-PressureListener argument throws here, before anything is stored or
+        // A non-PressureListener argument throws here, before anything is stored or
         // registered.
         val listener = listenerObject as PressureListener
         val sensorEventListener = object : SensorEventListener {
@@ -52,11 +52,11 @@ class PressureSensor(
                         // Android reports pressure in hPa (millibar), and listeners receive
                         // standard atmospheres: 1013.25 hPa becomes 1.0.
                         listener.onPressureChanged(
-                            value = PressureUnit.MILLIBAR.convertTo(
-                                unit = PressureUnit.STANDARD_ATMOSPHERE,
+                            pressure = PressureUnit.MILLIBAR.convertTo(
+                                toUnit = PressureUnit.STANDARD_ATMOSPHERE,
                                 value = event.values[0].toDouble()
                             ),
-                            dataSource = DataSource.SENSOR
+                            source = DataSource.SENSOR
                         )
                     }
                 }
@@ -68,13 +68,13 @@ class PressureSensor(
         if (!RuntimeConfig.testing) {
             sensorManager.registerListener(
                 sensorEventListener, sensor, samplingPeriod,
-                maxReportLatency, sensorHandler
+                maxReportLatency, handler
             )
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun unregister(listenerObject: Any?) {
+    override fun unregister(listenerObject: Any) {
         val listener = listenerObject as PressureListener
         // An unknown or already removed listener leaves the map unchanged and causes no system
         // call.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
 class RelativeHumiditySensor(
-    private val sensorHandler: Handler,
+    private val handler: Handler,
     private val backgroundDispatcher: CoroutineDispatcher,
     private val sensorManager: SensorManager
 ) : AbstractSensor() {
@@ -25,10 +25,10 @@ class RelativeHumiditySensor(
     @Suppress("UNCHECKED_CAST")
     override fun register(
         samplingPeriod: Int,
-        listenerObject: Any?,
+        listenerObject: Any,
         maxReportLatency: Int
     ) {
-        // A null or non-HumidityListener argument throws here, before anything is stored or
+        // A non-HumidityListener argument throws here, before anything is stored or
         // registered.
         val listener = listenerObject as HumidityListener
         val sensorEventListener = object : SensorEventListener {
@@ -60,13 +60,13 @@ class RelativeHumiditySensor(
         if (!RuntimeConfig.testing) {
             sensorManager.registerListener(
                 sensorEventListener, humiditySensor, samplingPeriod,
-                maxReportLatency, sensorHandler
+                maxReportLatency, handler
             )
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun unregister(listenerObject: Any?) {
+    override fun unregister(listenerObject: Any) {
         val listener = listenerObject as HumidityListener
         // Removing an unknown listener is a no-op, so calling unregister twice is harmless.
         val eventListener = listenerMap.remove(listener) as? SensorEventListener

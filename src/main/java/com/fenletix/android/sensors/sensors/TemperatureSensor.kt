@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TemperatureSensor(private val sensorHandler: Handler,
+class TemperatureSensor(private val handler: Handler,
                         private val backgroundDispatcher: CoroutineDispatcher,
                         private val sensorManager: SensorManager)
 	: AbstractSensor() {
@@ -34,7 +34,7 @@ class TemperatureSensor(private val sensorHandler: Handler,
 			override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
 				@Suppress("DEPRECATION")
 				if (sensor.type == Sensor.TYPE_TEMPERATURE || sensor.type == Sensor.TYPE_AMBIENT_TEMPERATURE) {
-					// Callbacks arrive on sensorHandler's thread; each one is handed to
+					// Callbacks arrive on handler's thread; each one is handed to
 					// backgroundDispatcher so listener work never blocks sensor delivery.
 					CoroutineScope(backgroundDispatcher).launch {
 						listener.onAccuracyChanged(sensor, accuracy)
@@ -58,13 +58,13 @@ class TemperatureSensor(private val sensorHandler: Handler,
 		listenerMap[listener] = sensorEventListener
 		// In tests only the map is updated and the platform is never touched.
 		if (!RuntimeConfig.testing)
-			sensorManager.registerListener(sensorEventListener, sensor, samplingPeriodUs, maxReportLatencyUs, sensorHandler)
+			sensorManager.registerListener(sensorEventListener, sensor, samplingPeriodUs, maxReportLatencyUs, handler)
 	}
 
 	override fun unregister(listener: Any) {
 		listener as TemperatureListener
 		// Unknown listeners yield null and are ignored.
-		val sensorEventListener = listenerMap.remove(listener)
+		val sensorEventListener = listenerMap.remove(listener) as? SensorEventListener
 		if (sensorEventListener != null && !RuntimeConfig.testing)
 			sensorManager.unregisterListener(sensorEventListener, sensor)
 	}

@@ -44,7 +44,7 @@ public abstract class Hilt_NmeaCalcFragment<B extends ViewBinding> extends Enhan
   public Hilt_NmeaCalcFragment(int id) {
     // The Function1 cast is unchecked; the inflater function must produce a B or the binding fails
     // at use.
-    super(id, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaCalcFragment$1.INSTANCE);
+    super(id, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaCalcFragmentBindingInflater.INSTANCE);
   }
 
   @Override

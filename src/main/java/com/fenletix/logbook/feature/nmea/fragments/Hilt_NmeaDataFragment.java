@@ -35,7 +35,7 @@ public abstract class Hilt_NmeaDataFragment<B extends ViewBinding> extends Enhan
   public boolean injected = false;
 
   public Hilt_NmeaDataFragment(int layout) {
-    super(layout, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaDataFragment$1.INSTANCE);
+    super(layout, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaMessagesInflaterKt.getNmeaMessagesInflater());
   }
 
   @Override

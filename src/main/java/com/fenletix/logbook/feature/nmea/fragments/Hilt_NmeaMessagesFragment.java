@@ -35,7 +35,7 @@ public abstract class Hilt_NmeaMessagesFragment<B extends ViewBinding> extends E
   public boolean injected = false;
 
   public Hilt_NmeaMessagesFragment(int layout) {
-    super(layout, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaMessagesFragment$1.INSTANCE);
+    super(layout, (Function1<? super LayoutInflater, ? extends B>) (Function1) NmeaMessagesInflaterKt.getNmeaMessagesInflater());
   }
 
   @Override

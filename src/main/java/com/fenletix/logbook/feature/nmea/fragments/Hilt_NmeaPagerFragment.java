@@ -31,9 +31,8 @@ public abstract class Hilt_NmeaPagerFragment extends PagerFragment implements Ge
    */
   public boolean injected = false;
 
-  public Hilt_NmeaPagerFragment(int layout) {
-    // Every subclass gets a fixed tab layout; only the layout id varies.
-    super(layout, PagerFragment.TabLayoutType.FIXED);
+  public Hilt_NmeaPagerFragment(int layout, PagerFragment.TabLayoutType tabLayoutType) {
+    super(layout, tabLayoutType);
   }
 
   @Override

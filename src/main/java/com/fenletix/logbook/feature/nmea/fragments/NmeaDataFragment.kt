@@ -39,7 +39,7 @@ import javax.inject.Inject
 import kotlin.concurrent.write
 
 @AndroidEntryPoint
-class NmeaDataFragment : LogbookFragment<FragmentNmeaMessagesBinding>(R.string.sensors),
+class NmeaDataFragment : Hilt_NmeaDataFragment<FragmentNmeaMessagesBinding>(R.string.sensors),
     NmeaConnectionListener,
     NmeaSentenceListener,
     SensorListener {
@@ -100,7 +100,7 @@ class NmeaDataFragment : LogbookFragment<FragmentNmeaMessagesBinding>(R.string.s
             }
         }
 
-        override suspend fun onLocationChanged(location: LatLng, time: Long, accuracy: Double?, altitude: Double?, speed: Double?) {}
+        override suspend fun onLocationChanged(location: LatLng, time: Long, accuracy: Double?, speed: Double?, bearing: Double?) {}
 
         override suspend fun onTotalLogChanged(log: Double, source: DataSource) {
             withContext(backgroundDispatcher) {
@@ -118,7 +118,7 @@ class NmeaDataFragment : LogbookFragment<FragmentNmeaMessagesBinding>(R.string.s
 
         override suspend fun onPressureChanged(pressure: Double, source: DataSource) {
             withContext(backgroundDispatcher) {
-                dataLock.write { data["Pressure/$prio/$source"] = Triple(pressure, "hPa", System.currentTimeMillis()) }
+                dataLock.write { data["Pressure/$prio/$source"] = Triple(pressure, "atm", System.currentTimeMillis()) }
             }
         }
 
@@ -285,7 +285,7 @@ class NmeaDataFragment : LogbookFragment<FragmentNmeaMessagesBinding>(R.string.s
             }
         }.let { data ->
             withContext(mainDispatcher) {
-                binding?.table?.apply {
+                binding?.tableNmeaMessages?.apply {
                     // The whole table is rebuilt each time, so rows for entries that were filtered
                     // out disappear.
                     removeAllViews()

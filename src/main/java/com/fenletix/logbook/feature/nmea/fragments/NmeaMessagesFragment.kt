@@ -31,7 +31,7 @@ import net.sf.marineapi.nmea.sentence.Sentence
 
 @AndroidEntryPoint
 class NmeaMessagesFragment
-	: Hilt_NmeaMessagesFragment<FragmentNmeaMessagesBinding>(R.string.sensors, FragmentNmeaMessagesBinding::inflate),
+	: Hilt_NmeaMessagesFragment<FragmentNmeaMessagesBinding>(R.string.sensors),
 	NmeaConnectionListener, NmeaSentenceListener {
 
 	@Inject

@@ -67,7 +67,7 @@ class WindCalcView @JvmOverloads constructor(context: Context, attrs: AttributeS
         textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
             color = ContextCompat.getColor(context, R.color.onBackground)
-            textSize = context.dp2px(fontSize)
+            textSize = context.dp2px(fontSize).toFloat()
         }
 
         textPaintBorder = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -75,7 +75,7 @@ class WindCalcView @JvmOverloads constructor(context: Context, attrs: AttributeS
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
             color = ContextCompat.getColor(context, R.color.background)
-            textSize = context.dp2px(fontSize)
+            textSize = context.dp2px(fontSize).toFloat()
         }
     }
 
@@ -90,7 +90,7 @@ class WindCalcView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val twsPhi = toPhi(twd)
         val (twsX, twsY) = toXY(twsPhi, tws)
         // The true wind vector is drawn from the tip of the SOG vector, so its end point is the
-        // sum of both vectors. The `+` on pairs is not defined in this file.
+        // sum of both vectors (`+` on pairs adds them part by part, see below).
         val (twsSogX, twsSogY) = toXY(twsPhi, tws) + toXY(sogPhi, sog)
         val (twsSogHalfX, twsSogHalfY) = toXY(twsPhi, tws / 2) + toXY(sogPhi, sog)
 
@@ -242,3 +242,5 @@ class WindCalcView @JvmOverloads constructor(context: Context, attrs: AttributeS
             (amplitude * cos(phi) to amplitude * sin(phi))
     }
 }
+
+private operator fun Pair<Float, Float>.plus(other: Pair<Float, Float>) = Pair(first + other.first, second + other.second)

@@ -1,1 +1,0 @@
-package com.fenletix.logbook.feature.nmea.fragments
