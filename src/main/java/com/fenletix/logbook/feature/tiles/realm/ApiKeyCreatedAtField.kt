@@ -15,6 +15,6 @@ object ApiKeyCreatedAtField : kotlin.jvm.internal.MutablePropertyReference1Impl(
         return (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).createdAt
     }
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).createdAt = value as io.realm.kotlin.types.RealmInstant?
+        (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).createdAt = value as io.realm.kotlin.types.RealmInstant
     }
 }

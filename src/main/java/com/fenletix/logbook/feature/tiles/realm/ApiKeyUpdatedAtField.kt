@@ -15,6 +15,6 @@ object ApiKeyUpdatedAtField : kotlin.jvm.internal.MutablePropertyReference1Impl(
         return (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).updatedAt
     }
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).updatedAt = value as io.realm.kotlin.types.RealmInstant?
+        (receiver as com.fenletix.logbook.feature.tiles.realm.ApiKey).updatedAt = value as io.realm.kotlin.types.RealmInstant
     }
 }

@@ -20,6 +20,9 @@ open class MapFile(
 	var displayed: Boolean = false,
 	override var createdAt: RealmInstant = RealmInstant.now(),
 	override var updatedAt: RealmInstant = RealmInstant.now(),
-) : RealmObject, ShareableEntity
+) : RealmObject, ShareableEntity {
+	// Realm instantiates objects through a no-argument constructor
+	constructor() : this(null)
+}
 
 fun MapFile.tilesFile(context: Context): File? = context.namedFile(file, "MapFiles")

@@ -50,4 +50,7 @@ public open class MapServer(
     final override var createdAt: RealmInstant = RealmInstant.now(),
     @Index override var updatedAt: RealmInstant = RealmInstant.now(),
     @Index override var deletedAt: RealmInstant? = null,
-) : RealmObject, SynchronizableEntity, ShareableEntity
+) : RealmObject, SynchronizableEntity, ShareableEntity {
+    // Realm instantiates objects through a no-argument constructor
+    constructor() : this(null)
+}
