@@ -65,7 +65,7 @@ internal class DownloadFileCallable(context: Context, uuid: UUID, private val ur
 		val value = if (!allowResume) {
 			null
 		} else {
-			headRequest(url).first
+			url.headRequest().first
 		}
 		// Checked after the HEAD request so a cancellation during it stops before any download
 		// starts.

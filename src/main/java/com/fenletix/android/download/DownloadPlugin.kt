@@ -2,10 +2,10 @@ package com.fenletix.android.download
 
 import android.content.Context
 
-import com.android.billingclient.api.zzcm
 import com.fenletix.android.jackson.AndroidObjectMapper
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
+import com.fenletix.android.support.sharedPreferences
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ class DownloadPlugin(private val context: Context,
         withContext(context = ioDispatcher) {
             // Clears the incomplete-download flag on each prepare, so it never carries over into a
             // new session.
-            zzcm.sharedPreferences(context, "preferences")
+            context.sharedPreferences("preferences")
                     .edit()
                     .remove("downloadIncomplete")
                     .apply()

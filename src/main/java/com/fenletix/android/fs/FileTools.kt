@@ -114,8 +114,7 @@ private suspend fun File.copyRecursively(destination: File,
         else if (iteratedPath.isFile) {
             try {
                 // A negative result means onError asked to terminate; otherwise the result is the
-                // bytes copied in byte mode or 0 in count mode, so file-count progress never
-                // advances for files.
+                // bytes copied in byte mode, and each file counts one in count mode.
                 val add = copyRecursivelyFile(source = iteratedPath,
                                               destination = targetPath,
                                               progress = Pair(processedFiles,
@@ -126,7 +125,7 @@ private suspend fun File.copyRecursively(destination: File,
                                               progressInBytes = progressInBytes,
                                               onError = onError)
                 if (add < 0) return false
-                processedFiles += add
+                processedFiles += if (progressInBytes) add else 1L
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 // The error goes to onError with the source root, not the file that failed, so the
@@ -209,13 +208,13 @@ private suspend fun copyRecursivelyFile(source: File,
     progressUpdater(destination.name, progress.first, progress.second)
     // Copies in 32 KiB chunks; the callback gets the running byte count, which is added to the
     // starting progress only when progress is measured in bytes.
-    source.inputStream().copyTo(destination.outputStream(),
+    source.inputStream().use { input -> destination.outputStream().use { output -> input.copyTo(output,
                                 32768) {
         if (progressInBytes) {
             numberOfBytesCopied = it
             progressUpdater(destination.name, progress.first + it, progress.second)
         }
-    }
+    } } }
 
     // Return -1 if the source could not be deleted and we should terminate, the number of bytes copied otherwise
     return if (deleteSource) {

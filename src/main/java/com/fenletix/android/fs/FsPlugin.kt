@@ -30,7 +30,7 @@ class FsPlugin(private val context: Context,
      * Deletes the Temp directory under every external storage app directory that has one.
      */
     override suspend fun prepare() = withContext(ioDispatcher) {
-        externalStorageAppDirectories(context, "Temp")
+        context.externalStorageAppDirectories("Temp")
             .asSequence()
             .filter { it.exists() }
             .forEach { it.deleteRecursively() }
@@ -66,12 +66,12 @@ class FsPlugin(private val context: Context,
                 var last = notifyStep
                 // Existing target files are skipped; any other error terminates this directory's
                 // move.
-                path.moveRecursively(newParent, overwrite = false, onProgress = { _: String, bytesCopied: Long, bytesTotal: Long ->
+                path.moveRecursively(newParent, overwrite = false, progressUpdater = { _: String?, bytesCopied: Long, bytesTotal: Long ->
                     if (bytesCopied > last) {
                         notify("Moving ${formatKI(bytesCopied)}/${formatKI(bytesTotal)} ...", bytesCopied, bytesTotal)
                         last = bytesCopied + notifyStep
                     }
-                }, copyIgnoreExisting = true, onError = { _, exception ->
+                }, progressInBytes = true, onError = { _, exception ->
                     when (exception) {
                         is FileAlreadyExistsException -> OnErrorAction.SKIP
                         else -> OnErrorAction.TERMINATE

@@ -13,5 +13,5 @@ class ChangesCountingRealmObjectSchema(
      * Same counter instance as the parent schema, so changes made through either one add to one
      * total.
      */
-    private val changes = schema.changes
+    internal val changes = schema.changes
 }

@@ -2,6 +2,7 @@ package com.fenletix.android.persistence
 
 import android.util.Log
 import com.fenletix.android.support.RuntimeConfig
+import com.fenletix.android.support.toUuidOrNull
 import io.realm.DynamicRealmObject
 import io.realm.FieldAttribute
 import io.realm.FieldAttribute.INDEXED
@@ -22,8 +23,8 @@ fun ChangesCountingRealmObjectSchema.dump() {
     // Logging happens only in test runs.
     if (!RuntimeConfig.testing)
         return
-    val fieldNames = LinkedHashSet<String>(schemaObject.table.columnCount.toInt())
-    schemaObject.table.columnNames.forEach {
+    val fieldNames = LinkedHashSet<String>(schemaObject.fieldNames.size)
+    schemaObject.fieldNames.forEach {
         fieldNames.add(it)
     }
     fieldNames
@@ -31,9 +32,7 @@ fun ChangesCountingRealmObjectSchema.dump() {
             Pair(fieldName, arrayOf(
                     if (schemaObject.isPrimaryKey(fieldName)) "PK" else null,
                     if (schemaObject.isRequired(fieldName)) "REQUIRED" else null,
-                    schemaObject.getColumnKey(fieldName).let {
-                        if (schemaObject.table.isColumnNullable(it)) "NULL" else null
-                    },
+                    if (schemaObject.isNullable(fieldName)) "NULL" else null,
                     if (schemaObject.hasIndex(fieldName)) "IDX" else null
             ))
         }.let {
@@ -91,8 +90,8 @@ fun ChangesCountingRealmObjectSchema.ensureField(fieldName: String, type: Class<
             RealmAny::class.java -> RealmFieldType.MIXED
             else -> throw IllegalArgumentException("Unrecognized $type type")
         }
-        if (objectSchema.table.getColumnType(objectSchema.getColumnKey(fieldName)) != requiredType) {
-            val previousType = objectSchema.table.getColumnType(objectSchema.getColumnKey(fieldName))
+        if (objectSchema.getFieldType(fieldName) != requiredType) {
+            val previousType = objectSchema.getFieldType(fieldName)
             val isPrimaryKeyOldValue = objectSchema.isPrimaryKey(fieldName)
             val isIndexedOldValue = objectSchema.hasIndex(fieldName)
             val isRequiredOldValue = objectSchema.isRequired(fieldName)
@@ -115,7 +114,7 @@ fun ChangesCountingRealmObjectSchema.ensureField(fieldName: String, type: Class<
                         null
                     } else null)
                             ?.toUuidOrNull()
-                            .also { uuid -> it.setUUID(uuid ?: UUID.randomUUID(), fieldName) }
+                            .also { uuid -> it.setUUID(fieldName, uuid ?: UUID.randomUUID()) }
                     changes.incrementAndGet()
                 }
             }

@@ -2,8 +2,9 @@ package com.fenletix.android.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.android.billingclient.api.zzbs
-import com.android.billingclient.api.zzcm
+import com.fenletix.android.jackson.fromJsonOrNull
+import com.fenletix.android.jackson.toJson
+import com.fenletix.android.support.sharedPreferences
 import com.fenletix.android.support.toUuidOrNull
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -18,7 +19,7 @@ open class CollectionPreferences<T : Any>(
     private val delimiter: String = ";",
     private val getter: (String) -> T? = { defaultGetter(clazz, it) },
     private val setter: (T) -> String = { defaultSetter(it) },
-    sharedPreferences: (Context) -> SharedPreferences = { zzcm.sharedPreferences(it, "preferences") },
+    sharedPreferences: (Context) -> SharedPreferences = { it.sharedPreferences("preferences") },
     vararg defaultValues: T
 ) : Preferences<String>(key, defaultValues.joinToString(delimiter, prefix = "", postfix = "", transform = Any::toString), sharedPreferences = sharedPreferences) {
 
@@ -39,7 +40,7 @@ open class CollectionPreferences<T : Any>(
                 klass == Long::class -> raw.toLongOrNull() as T
                 klass == UUID::class -> raw.toUuidOrNull() as T
                 klass == String::class -> raw as T
-                else -> zzbs.fromJsonOrNull(raw, klass)
+                else -> raw.fromJsonOrNull(klass)
             }
         }
 
@@ -53,7 +54,7 @@ open class CollectionPreferences<T : Any>(
                 value.javaClass.kotlin == Long::class -> "$value"
                 value.javaClass.kotlin == UUID::class -> "$value"
                 value.javaClass.kotlin == String::class -> "$value"
-                else -> zzbs.toJson(value)
+                else -> value.toJson()
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.fenletix.android.preferences
 
 import android.content.Context
-import com.android.billingclient.api.zzcm
+import com.fenletix.android.support.sharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -27,8 +27,8 @@ class NullablePreferenceBackedPropertyImpl<T>(
             key = property.name,
             defaultValue = nullValue,
             sharedPreferences = { c ->
-                zzcm.sharedPreferences(c, (reference
-                    ?: thisRef)::class.java.kotlin.simpleName.toString())
+                c.sharedPreferences((reference
+                    ?: thisRef::class).simpleName.toString())
             }
         ).also { preferences = it }).get(context).let { if (it == nullValue) null else it }
 
@@ -39,8 +39,8 @@ class NullablePreferenceBackedPropertyImpl<T>(
                 key = property.name,
                 defaultValue = nullValue,
                 sharedPreferences = { c ->
-                    zzcm.sharedPreferences(c, (reference
-                        ?: thisRef)::class.java.kotlin.simpleName.toString())
+                    c.sharedPreferences((reference
+                        ?: thisRef::class).simpleName.toString())
                 }).also { preferences = it })
             .set(context, (value as T?) ?: nullValue)
         // Runs only after the value has been written.

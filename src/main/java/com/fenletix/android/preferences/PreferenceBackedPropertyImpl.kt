@@ -1,7 +1,7 @@
 package com.fenletix.android.preferences
 
 import android.content.Context
-import com.android.billingclient.api.zzcm
+import com.fenletix.android.support.sharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -24,7 +24,7 @@ class PreferenceBackedPropertyImpl<T : Any>(
     private fun getPreferences(thisRef: Any, property: KProperty<*>): Preferences<T> =
             (preferences ?: Preferences(key = property.name, defaultValue = defaultValue(),
             sharedPreferences = { c ->
-                zzcm.sharedPreferences(c, (reference ?: thisRef)::class.java.kotlin.simpleName.toString()) }
+                c.sharedPreferences((reference ?: thisRef::class).simpleName.toString()) }
             ).also { preferences = it })
 
     override fun getValue(thisRef: Any, property: KProperty<*>): T = getPreferences(thisRef, property).get(context)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 abstract class EnhancedService : Service(), LifecycleOwner {
-	protected val liveCycle: MutableList<String> = mutableListOf()
+	protected val liveCycle: ArrayList<String> = arrayListOf()
 
 	/**
 	 * The Lifecycle registry.
@@ -45,15 +45,15 @@ abstract class EnhancedService : Service(), LifecycleOwner {
 			return lifecycleRegistryOrNull as LifecycleRegistry
 		}
 
-	override fun getLifecycle(): LifecycleRegistry = lifecycleRegistry
+	override val lifecycle: LifecycleRegistry get() = lifecycleRegistry
 
 	override fun onCreate() {
 		// Each step is logged as "<step>ing" then replaced by "<step>ed", so a crash mid-callback
 		// leaves the in-progress state in the crash log.
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "creating", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "creating")
 		super.onCreate()
 		lifecycleRegistry.currentState = Lifecycle.State.CREATED
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "created", liveCycle)
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "created")
 	}
 
 	override fun onDestroy() {
@@ -62,25 +62,25 @@ abstract class EnhancedService : Service(), LifecycleOwner {
 		mainScope.cancel()
 		backgroundScope.cancel()
 		ioScope.cancel()
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "destroying", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "destroying")
 		// Skips the lazy getter so destroy never creates a registry just to mark it destroyed.
 		if (lifecycleRegistryOrNull != null) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
 		super.onDestroy()
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "destroyed", liveCycle)
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "destroyed")
 	}
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "command_starting", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "command_starting")
 		val result = super.onStartCommand(intent, flags, startId)
 		// Every start command moves the lifecycle to STARTED, even if it already is.
 		lifecycleRegistry.currentState = Lifecycle.State.STARTED
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "command_started", liveCycle)
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "command_started")
 		return result
 	}
 
 	override fun onBind(intent: Intent): IBinder? {
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "binding", liveCycle)
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "bound", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "binding")
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "bound")
 		// Binding is not supported by default; subclasses override onBind to return a binder.
 		return null
 	}
@@ -88,15 +88,15 @@ abstract class EnhancedService : Service(), LifecycleOwner {
 	 * Final so the logging around unbind and rebind cannot be bypassed.
 	 */
 	final override fun onUnbind(intent: Intent): Boolean {
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "unbinding", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "unbinding")
 		val result = super.onUnbind(intent)
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "unbound", liveCycle)
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "unbound")
 		return result
 	}
 
 	final override fun onRebind(intent: Intent) {
-		crashlyticsAddCustomKey(this::class.simpleName.toString(), "rebinding", liveCycle)
+		liveCycle.crashlyticsAddCustomKey(this::class.simpleName.toString(), "rebinding")
 		super.onRebind(intent)
-		crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "rebound", liveCycle)
+		liveCycle.crashlyticsReplaceLastCustomKey(this::class.simpleName.toString(), "rebound")
 	}
 }

@@ -33,8 +33,7 @@ abstract class WorkItemCallable(
         FirebaseCrashlytics.getInstance().recordException(e)
         // Because the right-hand map wins in Map.plus, a subclass key in firebaseAnalyticsParams
         // such as "success" overrides the value built here.
-        log(
-            context,
+        context.log(
             e::class.java.simpleName,
             mapOf(
                 "item_id" to uuid,
@@ -71,8 +70,7 @@ abstract class WorkItemCallable(
         val date = Date()
         try {
             doWork()
-            log(
-                context,
+            context.log(
                 javaClass.simpleName,
                 mapOf(
                     "item_id" to uuid,
@@ -84,8 +82,7 @@ abstract class WorkItemCallable(
         } catch (e: CancellationException) {
             // Cancellation is logged without Crashlytics or onFailed, and then rethrown so that
             // coroutine cancellation keeps propagating.
-            log(
-                context,
+            context.log(
                 javaClass.simpleName,
                 mapOf(
                     "item_id" to uuid,
@@ -97,7 +94,8 @@ abstract class WorkItemCallable(
             throw e
         } catch (e: UserException) {
             logError(e, date)
-            onFailed(0)
+            // A user error has no resource of its own: its message is shown.
+            onFailed(notificationFailedId, e.message ?: context.getString(R.string.error_unexpected), null)
             throw e
         } catch (e: VerifyError) {
             // VerifyError is an Error, not an Exception, so it needs its own catch. Any other

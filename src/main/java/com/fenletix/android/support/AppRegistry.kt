@@ -2,12 +2,13 @@ package com.fenletix.android.support
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import com.fenletix.android.support.api.Plugin
 import kotlin.reflect.KClass
 
 object AppRegistry {
     val initializeRegistry: MutableList<Any> = mutableListOf()
     val startupRegistry: MutableList<Any> = mutableListOf()
-    private val pluginRegistry: MutableSet<Any> = mutableSetOf()
+    internal val pluginRegistry: MutableSet<Any> = mutableSetOf()
     val registry: MutableMap<String, Any> = mutableMapOf()
     /**
      * Throws if the launcher icon id was not registered into registry under this key before first
@@ -31,11 +32,11 @@ object AppRegistry {
         }
 
     /**
-     * The unchecked cast relies on only plugin KClass values being put into pluginRegistry.
+     * The unchecked cast relies on only plugins being put into pluginRegistry.
      */
     @Suppress("UNCHECKED_CAST")
-    val plugins: Set<KClass<Plugin<out Any>>>
-        get() = pluginRegistry as Set<KClass<Plugin<out Any>>>
+    val plugins: Set<Plugin>
+        get() = pluginRegistry as Set<Plugin>
 
     var splashScreenActivity: KClass<out Activity>? = null
     @Suppress("UNCHECKED_CAST")

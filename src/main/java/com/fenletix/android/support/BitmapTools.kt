@@ -99,9 +99,9 @@ fun Bitmap.resize(maxWidth: Int, maxHeight: Int, rotation: Int = 0): Bitmap {
         resultHeight = height
     } else {
         val ratio: Float
-        // The longer side drives the ratio, keeping the aspect; e.g. 2000x1000 into 1000 wide
-        // gives 1000x500.
-        if (width > height && width > w) {
+        // The side furthest over its bound drives the ratio, keeping the aspect; e.g. 2000x1000
+        // into 1000 wide gives 1000x500.
+        if (width.toLong() * h > height.toLong() * w) {
             ratio = w.toFloat() / width
             resultWidth = w
             resultHeight = (height * ratio).toInt()

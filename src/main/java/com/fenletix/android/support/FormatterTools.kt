@@ -55,8 +55,8 @@ inline fun formatBytes(size: Long): String {
 inline fun formatKI(size: Long): String {
     var value = size.toDouble()
     var i = 0
-    // Bound checked first, but a value above 1024 after six divisions would index past KI_UNITS.
-    while (i < KI_UNITS.size && value > 1024) {
+    // Stops at the last unit, so sizes past peta keep growing in "PB".
+    while (i + 1 < KI_UNITS.size && value > 1024) {
         value /= 1024
         i++
     }

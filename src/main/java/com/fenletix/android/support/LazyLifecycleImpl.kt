@@ -2,6 +2,9 @@ package com.fenletix.android.support
 
 import androidx.lifecycle.LifecycleOwner
 
+/** Marks a [LazyLifecycleImpl] whose value was not computed yet. */
+private object UNINITIALIZED_VALUE
+
 class LazyLifecycleImpl<R : LifecycleOwner, T>(
         val initializer: () -> T,
         val deinitializer: (T) -> Unit,

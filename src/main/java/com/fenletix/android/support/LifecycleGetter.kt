@@ -3,4 +3,4 @@ package com.fenletix.android.support
 /**
  * On get handler
  */
-private val LifecycleGetter = { model: ParameterViewModel, name: String -> model.parameters[name] }
+internal val LifecyclePropertyGetter = { model: ParameterViewModel, name: String -> model.parameters[name] }

@@ -6,15 +6,16 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
-class LifecyclePropertyDelegateProviderImpl<T : Any, VM: ViewModel>(
-	private val initialValue: T?,
+class LifecyclePropertyDelegateProviderImpl<T, VM: ViewModel>(
+	private val initialValue: T,
 	private val viewModelKlass: KClass<VM>,
-	private val default: ((String) -> T?)?,
+	private val default: ((String) -> T)?,
 	private val isWriteable: (() -> Boolean)?,
-	private val onDestroy: ((T?) -> Unit)?,
-	private val onSet: ((T?, T?) -> Unit)?
+	private val onDestroy: ((T) -> Unit)?,
+	private val onSet: ((T, T) -> Unit)?
 ) {
-	operator fun provideDelegate(thisRef: Any, property: KProperty<*>): ReadWriteProperty<Any?, T?> {
+	@Suppress("UNCHECKED_CAST")
+	operator fun provideDelegate(thisRef: Any, property: KProperty<*>): ReadWriteProperty<Any, T> {
 		// Throws ClassCastException unless the owner is a LifecycleOwner.
 		val lifecycleOwner = thisRef as LifecycleOwner
 		return LifecycleReadWritePropertyImpl<T, VM>(
@@ -23,8 +24,8 @@ class LifecyclePropertyDelegateProviderImpl<T : Any, VM: ViewModel>(
 			viewModelKlass,
 			default,
 			isWriteable,
-			LifecyclePropertyGetter,
-			LifecyclePropertySetter,
+			LifecyclePropertyGetter as (VM, String) -> T?,
+			LifecyclePropertySetter as (VM, String, T) -> Unit,
 			onDestroy,
 			onSet,
 		).also {

@@ -11,10 +11,16 @@ import kotlin.reflect.KProperty
 import kotlin.jvm.java
 
 /**
+ * Read-write property delegate whose value lives in a view model of type [VM] while its lifecycle
+ * owner exists.
+ */
+interface LifecycleReadWriteProperty<VM : ViewModel, T> : ReadWriteProperty<Any, T>, DefaultLifecycleObserver
+
+/**
  * View model based read-write property delegate using lifecycle.
  */
 @Suppress("KDocUnresolvedReference")
-private class LifecycleReadWritePropertyImpl<T, VM : ViewModel>(
+internal class LifecycleReadWritePropertyImpl<T, VM : ViewModel>(
     private val propertyName: String,
     private val initialValue: T,
     private val viewModelKlass: KClass<VM>,
@@ -24,8 +30,7 @@ private class LifecycleReadWritePropertyImpl<T, VM : ViewModel>(
     private val setter: (model: VM, name: String, value: T) -> Unit,
     private val onDestroy: ((T) -> Unit)?,
     private val onSet: ((old: T, new: T) -> Unit)?
-) : ReadWriteProperty<Any, T>,
-    DefaultLifecycleObserver {
+) : LifecycleReadWriteProperty<VM, T> {
     private var viewModel: VM? = null
     private var manualValue: T? = initialValue
     override fun getValue(thisRef: Any, property: KProperty<*>) = getValue()

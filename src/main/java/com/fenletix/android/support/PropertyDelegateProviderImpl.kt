@@ -13,14 +13,16 @@ class PropertyDelegateProviderImpl<T, VM : ViewModel>(
     private val lifecycleOwner: LifecycleOwner,
     private val initialValue: T,
     private val viewModelKlass: KClass<VM>,
-    private val default: (String) -> T,
-    private val isWriteable: () -> Boolean,
-    private val onDestroy: (T) -> Unit,
-    private val onSet: (T, T) -> Unit,
+    private val default: ((String) -> T)?,
+    private val isWriteable: (() -> Boolean)?,
+    private val onDestroy: ((T) -> Unit)?,
+    private val onSet: ((T, T) -> Unit)?,
 ) {
 
-    private val getter = LifecyclePropertyGetter
-    private val setter = LifecyclePropertySetter
+    @Suppress("UNCHECKED_CAST")
+    private val getter = LifecyclePropertyGetter as (VM, String) -> T?
+    @Suppress("UNCHECKED_CAST")
+    private val setter = LifecyclePropertySetter as (VM, String, T) -> Unit
 
     /**
      * Registers and returns the delegate property implementation
@@ -36,7 +38,7 @@ class PropertyDelegateProviderImpl<T, VM : ViewModel>(
         // Each call adds a new lifecycle observer, so every delegated property gets its own
         // registration.
         return LifecycleReadWritePropertyImpl(
-            name = fullProperty,
+            propertyName = fullProperty,
             initialValue = initialValue,
             viewModelKlass = viewModelKlass,
             default = default,

@@ -8,3 +8,8 @@ import android.os.Looper
  * thread.
  */
 val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+/** Runs [action] now when called on the main thread, else posts it there. */
+fun executeOnMainThread(action: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) action() else mainHandler.post(action)
+}

@@ -14,9 +14,9 @@ fun Context.distanceUnit(preference: Preferences<LengthUnit>): String {
 	// added here.
 	return when (preference.get(applicationContext)) {
 		LengthUnit.MILES -> applicationContext.getString(R.string.miles)
-		LengthUnit.NAUTICAL_MILES -> applicationContext.getString(R.string.nautical_miles)
-		LengthUnit.KILOMETRES -> applicationContext.getString(R.string.kilometres)
-		LengthUnit.METRES -> applicationContext.getString(R.string.metres)
+		LengthUnit.NAUTICAL_MILE -> applicationContext.getString(R.string.nautical_miles)
+		LengthUnit.KILOMETER -> applicationContext.getString(R.string.kilometres)
+		LengthUnit.METER -> applicationContext.getString(R.string.metres)
 		LengthUnit.CENTIMETRES -> applicationContext.getString(R.string.centimetres)
 		LengthUnit.MILIMETRES -> applicationContext.getString(R.string.milimetres)
 		LengthUnit.YARDS -> applicationContext.getString(R.string.yards)

@@ -10,7 +10,7 @@ fun Context.pressureUnit(): String {
 	val applicationContext = this.applicationContext
 	// Exhaustive when; a new PressureUnit value needs a matching string resource here.
 	return when (preferences.get(applicationContext)) {
-		PressureUnit.ATM -> applicationContext.getString(R.string.atmospheres)
+		PressureUnit.STANDARD_ATMOSPHERE -> applicationContext.getString(R.string.atmospheres)
 		PressureUnit.PASCAL -> applicationContext.getString(R.string.pascal)
 		PressureUnit.HECTOPASCAL -> applicationContext.getString(R.string.hectopascal)
 		PressureUnit.KILOPASCAL -> applicationContext.getString(R.string.kilopascal)

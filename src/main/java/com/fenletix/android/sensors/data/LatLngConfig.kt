@@ -16,5 +16,5 @@ private val COORDINATE_FORMAT = object : ThreadLocal<DecimalFormat>() {
 /** Mean earth radius in every length unit, indexed by the unit's ordinal. */
 @JvmField
 val EARTH_RADIUS: DoubleArray = LengthUnit.values()
-	.map { LengthUnit.KILOMETER.convertTo(to = it, value = 6371.009) }
+	.map { LengthUnit.KILOMETER.convertTo(toUnit = it, value = 6371.009) }
 	.toDoubleArray()

@@ -59,17 +59,17 @@ inline fun Double.location(mode: Coordinates, format: CoordinatesFormat): String
         append('°')
         (degrees - floor(degrees)).let { fraction ->
             append(when (format) {
-                CoordinatesFormat.MINUTES_SECONDS -> DecimalFormat("00")
-                CoordinatesFormat.MINUTES -> DecimalFormat("00.0000")
+                CoordinatesFormat.DEG_MIN_SEC -> DecimalFormat("00")
+                CoordinatesFormat.DEG_MIN -> DecimalFormat("00.0000")
             }.format(when (format) {
                 // Seconds mode floors the minutes so the remainder goes to seconds: 0.5125° gives
                 // 30' and 45.0000".
-                CoordinatesFormat.MINUTES_SECONDS -> floor(fraction * 60L.toDouble())
+                CoordinatesFormat.DEG_MIN_SEC -> floor(fraction * 60L.toDouble())
                 // Minutes-only keeps the fraction, e.g. 0.5125° gives "30.7500'".
-                CoordinatesFormat.MINUTES -> fraction * 60L.toDouble()
+                CoordinatesFormat.DEG_MIN -> fraction * 60L.toDouble()
             }))
             append('\'')
-            if (format == CoordinatesFormat.MINUTES_SECONDS) {
+            if (format == CoordinatesFormat.DEG_MIN_SEC) {
                 append(DecimalFormat("00.0000").format((fraction * 60L.toDouble() - floor(fraction * 60L.toDouble())) * 60L.toDouble()))
                 append('"')
             }

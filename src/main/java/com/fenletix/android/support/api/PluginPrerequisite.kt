@@ -15,13 +15,13 @@ interface PluginPrerequisite : Plugin {
      * Action that runs prior to a specified [Plugin] execution
      */
     @Throws(IOException::class)
-    fun prerequisite(intent: Intent, notify: (validTypes: String, processed: Long, total: Long) -> Unit)
+    suspend fun prerequisite(intent: Intent, notify: (validTypes: String, processed: Long, total: Long) -> Unit)
 
     /** Registers the plugin */
-    override fun register()
+    override fun register() = super.register()
 
     /** Cleans plugin internals */
-    override fun cleanup()
+    override suspend fun cleanup()
 
     /**
      * Declaration order encodes precedence, from FIRST to LAST, so reordering entries changes

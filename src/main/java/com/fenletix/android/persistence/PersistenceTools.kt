@@ -1,0 +1,35 @@
+package com.fenletix.android.persistence
+
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.types.RealmInstant
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.RealmUUID
+import java.util.Date
+import java.util.UUID
+
+/**
+ * Stores [entity], replacing the stored object with the same primary key, and returns the stored
+ * object; an [IdEntity] without an id gets a new one first.
+ */
+fun <T : RealmObject> MutableRealm.createOrUpdate(entity: T): T {
+    if (entity is IdEntity && entity.id == null) entity.id = RealmUUID.random()
+    return copyToRealm(entity, UpdatePolicy.ALL).also { stored ->
+        if (stored is SynchronizableEntity) PersistenceHelper.changeListeners.forEach {
+            it(mapOf("changes" to true, stored::class.simpleName.toString() to stored.id.toString()))
+        }
+    }
+}
+
+fun <T : RealmObject> MutableRealm.createOrUpdate(entities: Collection<T>): List<T> = entities.map { createOrUpdate(it) }
+
+fun RealmUUID.toUUID(): UUID = UUID.fromString(toString())
+
+fun UUID.toRealmUUID(): RealmUUID = RealmUUID.from(toString())
+
+/** Milliseconds since the epoch, as [Date.getTime]. */
+val RealmInstant.time: Long get() = epochSeconds * 1000 + nanosecondsOfSecond / 1_000_000
+
+fun RealmInstant.toDate(): Date = Date(time)
+
+fun Date.toRealmInstant(): RealmInstant = RealmInstant.from(Math.floorDiv(time, 1000L), Math.floorMod(time, 1000L).toInt() * 1_000_000)

@@ -1,0 +1,7 @@
+package com.fenletix.android.sensors.data
+
+/** Which half of a position a coordinate is. */
+enum class Coordinates {
+    LATITUDE,
+    LONGITUDE
+}
