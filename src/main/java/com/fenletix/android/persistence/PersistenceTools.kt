@@ -32,4 +32,5 @@ val RealmInstant.time: Long get() = epochSeconds * 1000 + nanosecondsOfSecond / 
 
 fun RealmInstant.toDate(): Date = Date(time)
 
-fun Date.toRealmInstant(): RealmInstant = RealmInstant.from(Math.floorDiv(time, 1000L), Math.floorMod(time, 1000L).toInt() * 1_000_000)
+/** Seconds and nanoseconds share the sign of [Date.getTime], as [RealmInstant.from] wants. */
+fun Date.toRealmInstant(): RealmInstant = RealmInstant.from(time / 1000, (time % 1000).toInt() * 1_000_000)
