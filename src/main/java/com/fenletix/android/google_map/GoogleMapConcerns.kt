@@ -3,13 +3,18 @@ package com.fenletix.android.google_map
 import android.content.Context
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng as GLatLng
 import com.google.android.gms.maps.model.Marker
+import com.fenletix.android.map.api.MapFragmentApi
 import com.fenletix.android.map.concerns.MapConcern
 
 class GoogleMapConcerns(
     val context: Context,
     val mapConcerns: Collection<MapConcern>,
+    private val mapFragmentApi: MapFragmentApi,
 ) : OnMapReadyCallback,
+    GoogleMap.OnMapClickListener,
+    GoogleMap.OnMapLongClickListener,
     GoogleMap.OnCameraMoveStartedListener,
     GoogleMap.OnCameraMoveListener,
     GoogleMap.OnCameraIdleListener,
@@ -25,6 +30,26 @@ class GoogleMapConcerns(
     override fun onCameraIdle() = mapConcerns.forEach { it.onCameraIdle() }
     override fun onCameraMove() = mapConcerns.forEach { it.onCameraMove() }
     override fun onCameraMoveStarted(reason: Int) = mapConcerns.forEach { it.onCameraMoveStarted(reason) }
+
+    /**
+     * With a click filter set, only the listener registered under that tag gets the (long) click;
+     * otherwise the concerns, then the registered listeners, until one consumes it.
+     */
+    override fun onMapClick(point: GLatLng) {
+        val interaction = mapInteraction ?: return
+        val latLng = point.toLatLng()
+        val filter = mapFragmentApi.clickFilter
+        if (filter != null) interaction.mapFilteredClickListeners[filter]?.onMapClick(latLng)
+        else mapConcerns.any { it.onMapClick(latLng) } || interaction.mapClickListeners.values.any { it.onMapClick(latLng) }
+    }
+
+    override fun onMapLongClick(point: GLatLng) {
+        val interaction = mapInteraction ?: return
+        val latLng = point.toLatLng()
+        val filter = mapFragmentApi.longClickFilter
+        if (filter != null) interaction.mapLongClickListeners[filter]?.onMapLongClick(latLng)
+        else mapConcerns.any { it.onMapLongClick(latLng) } || interaction.mapLongClickListeners.values.any { it.onMapLongClick(latLng) }
+    }
 
     override fun onInfoWindowClick(marker: Marker) {
         (mapInteraction?.markerReverseMap?.get(marker))?.let { m -> mapConcerns.forEach { it.onInfoWindowClick(m) } }
@@ -45,6 +70,9 @@ class GoogleMapConcerns(
         googleMap.setOnInfoWindowClickListener(this)
         googleMap.setOnMarkerClickListener(this)
         googleMap.setOnMarkerDragListener(this)
+        googleMap.setOnMapClickListener(this)
+        googleMap.setOnMapLongClickListener(this)
+        googleMap.setInfoWindowAdapter(InfoWindowAdapter(context) { interaction.getMarker(it) })
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenletix.android.google_map
 
+import android.content.Context
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -54,7 +55,7 @@ class GoogleMapInteraction(
 	private val circleMap: MutableMap<Circle, GCircle> = mutableMapOf()
 	private val circleReverseMap: MutableMap<GCircle, Circle> = mutableMapOf()
 	private val markerMap: MutableMap<Marker, GMarker> = mutableMapOf()
-	private val markerReverseMap: MutableMap<GMarker, Marker> = mutableMapOf()
+	internal val markerReverseMap: MutableMap<GMarker, Marker> = mutableMapOf()
 	private val polylineMap: MutableMap<Polyline, GPolyline> = mutableMapOf()
 	private val polylineReverseMap: MutableMap<GPolyline, Polyline> = mutableMapOf()
 	private val polygonMap: MutableMap<Polygon, GPolygon> = mutableMapOf()
@@ -74,13 +75,13 @@ class GoogleMapInteraction(
 	override val currentCenter: LatLng
 		get() = map.cameraPosition.target.toLatLng()
 
-	override val mapClickListeners: Map<String, OnMapClickListener>
+	override val mapClickListeners: MutableMap<String, OnMapClickListener>
 		get() = mapClickListenersInternal
 
-	override val mapFilteredClickListeners: Map<String, OnMapClickListener>
+	override val mapFilteredClickListeners: MutableMap<String, OnMapClickListener>
 		get() = mapFilteredClickListenersInternal
 
-	override val mapLongClickListeners: Map<String, OnMapLongClickListener>
+	override val mapLongClickListeners: MutableMap<String, OnMapLongClickListener>
 		get() = mapLongClickListenersInternal
 
 	/**
@@ -110,7 +111,7 @@ class GoogleMapInteraction(
 	 * entry dropped before the new one is stored.
 	 */
 	override fun addCircle(circle: Circle) {
-		circleMap[circle]?.apply { zza.zzn() }
+		circleMap[circle]?.remove()
 		circleMap[circle]?.let { circleReverseMap.remove(it) }
 		circleMap[circle] = map.addCircle(
 			CircleOptions()
@@ -128,7 +129,7 @@ class GoogleMapInteraction(
 	}
 
 	override fun addMarker(marker: Marker) {
-		markerMap[marker]?.apply { zza.zzo() }
+		markerMap[marker]?.remove()
 		markerMap[marker]?.let { markerReverseMap.remove(it) }
 		val markerOptions = MarkerOptions()
 			.apply {
@@ -155,7 +156,7 @@ class GoogleMapInteraction(
 	}
 
 	override fun addPolygon(polygon: Polygon) {
-		polygonMap[polygon]?.apply { zza.zzo() }
+		polygonMap[polygon]?.remove()
 		polygonMap[polygon]?.let { polygonReverseMap.remove(it) }
 		polygonMap[polygon] =
 			map.addPolygon(
@@ -170,7 +171,7 @@ class GoogleMapInteraction(
 	}
 
 	override fun addPolyline(polyline: Polyline) {
-		polylineMap[polyline]?.apply { zza.zzp() }
+		polylineMap[polyline]?.remove()
 		polylineMap[polyline]?.let { polylineReverseMap.remove(it) }
 		polylineMap[polyline] =
 			map.addPolyline(
@@ -189,7 +190,7 @@ class GoogleMapInteraction(
 	 * urls and file.
 	 */
 	override fun addTileOverlay(tileOverlay: TileOverlay) {
-		tileOverlayMap[tileOverlay]?.apply { zza.zzi() }
+		tileOverlayMap[tileOverlay]?.remove()
 		tileOverlayMap[tileOverlay]?.let { tileOverlayReverseMap.remove(it) }
 
 		try {
@@ -215,8 +216,8 @@ class GoogleMapInteraction(
 	override fun clear() =
 		map.clear()
 
-	override fun getVisibleRegionBounds(): LatLngBounds =
-		map.projection.visibleRegion.latLngBounds.let { LatLngBounds(it.southwest.toLatLng(), it.northeast.toLatLng()) }
+	override val visibleRegionBounds: LatLngBounds
+		get() = map.projection.visibleRegion.latLngBounds.let { LatLngBounds(it.southwest.toLatLng(), it.northeast.toLatLng()) }
 
 	override fun moveTo(
 		bounds: LatLngBounds,
@@ -276,27 +277,27 @@ class GoogleMapInteraction(
 	}
 
 	override fun removeCircle(circle: Circle) {
-		circleMap[circle]?.apply { zza.zzn() }
+		circleMap[circle]?.remove()
 		circleMap.remove(circle)?.let { circleReverseMap.remove(it) }
 	}
 
 	override fun removeMarker(marker: Marker) {
-		markerMap[marker]?.apply { zza.zzo() }
+		markerMap[marker]?.remove()
 		markerMap.remove(marker)?.let { markerReverseMap.remove(it) }
 	}
 
 	override fun removePolygon(polygon: Polygon) {
-		polygonMap[polygon]?.apply { zza.zzo() }
+		polygonMap[polygon]?.remove()
 		polygonMap.remove(polygon)?.let { polygonReverseMap.remove(it) }
 	}
 
 	override fun removePolyline(polyline: Polyline) {
-		polylineMap[polyline]?.apply { zza.zzp() }
+		polylineMap[polyline]?.remove()
 		polylineMap.remove(polyline)?.let { polylineReverseMap.remove(it) }
 	}
 
 	override fun removeTileOverlay(tileOverlay: TileOverlay) {
-		tileOverlayMap[tileOverlay]?.apply { zza.zzi() }
+		tileOverlayMap[tileOverlay]?.remove()
 		tileOverlayMap.remove(tileOverlay)?.let { tileOverlayReverseMap.remove(it) }
 	}
 
@@ -304,7 +305,7 @@ class GoogleMapInteraction(
 	 * Affects only an overlay that is currently registered.
 	 */
 	override fun clearTileOverlayCache(tileOverlay: TileOverlay) {
-		tileOverlayMap[tileOverlay]?.apply { zza.zzh() }
+		tileOverlayMap[tileOverlay]?.clearTileCache()
 	}
 
 	/**
@@ -312,12 +313,12 @@ class GoogleMapInteraction(
 	 * unknown circle is ignored.
 	 */
 	override fun updateCircle(circle: Circle) {
-		circleMap[circle]?.run { zza }?.apply {
-			zzo(circle.center.toGLatLng())
-			zzr(circle.radius)
-			zzu(circle.strokeWidth)
-			zzs(circle.strokeColor)
-			zzq(circle.fillColor)
+		circleMap[circle]?.apply {
+			center = circle.center.toGLatLng()
+			radius = circle.radius
+			strokeWidth = circle.strokeWidth
+			strokeColor = circle.strokeColor
+			fillColor = circle.fillColor
 		}
 	}
 
@@ -326,10 +327,10 @@ class GoogleMapInteraction(
 	 * effect only through addMarker.
 	 */
 	override fun updateMarker(marker: Marker) {
-		markerMap[marker]?.run { zza }?.apply {
-			zzw(marker.position.toGLatLng())
-			zzA(marker.title)
-			zzx(marker.rotation)
+		markerMap[marker]?.apply {
+			position = marker.position.toGLatLng()
+			title = marker.title
+			rotation = marker.rotation
 		}
 	}
 
@@ -337,11 +338,11 @@ class GoogleMapInteraction(
 	 * Only points, stroke and fill are pushed; zIndex needs addPolygon.
 	 */
 	override fun updatePolygon(polygon: Polygon) {
-		polygonMap[polygon]?.run { zza }?.apply {
-			zzt(polygon.points.map { it.toGLatLng() })
-			zzu(polygon.strokeColor)
-			zzx(polygon.strokeWidth)
-			zzq(polygon.fillColor)
+		polygonMap[polygon]?.apply {
+			points = polygon.points.map { it.toGLatLng() }
+			strokeColor = polygon.strokeColor
+			strokeWidth = polygon.strokeWidth
+			fillColor = polygon.fillColor
 		}
 	}
 
@@ -349,10 +350,10 @@ class GoogleMapInteraction(
 	 * Only points, color and width are pushed; zIndex needs addPolyline.
 	 */
 	override fun updatePolyline(polyline: Polyline) {
-		polylineMap[polyline]?.run { zza }?.apply {
-			zzw(polyline.points.map { it.toGLatLng() })
-			zzr(polyline.color)
-			zzB(polyline.width)
+		polylineMap[polyline]?.apply {
+			points = polyline.points.map { it.toGLatLng() }
+			color = polyline.color
+			width = polyline.width
 		}
 
 	}
@@ -361,9 +362,9 @@ class GoogleMapInteraction(
 	 * Only transparency and zIndex can change in place; a new provider needs addTileOverlay.
 	 */
 	override fun updateTileOverlay(tileOverlay: TileOverlay) {
-		tileOverlayMap[tileOverlay]?.run { zza }?.apply {
-			zzk(tileOverlay.transparency)
-			zzm(tileOverlay.zIndex)
+		tileOverlayMap[tileOverlay]?.apply {
+			transparency = tileOverlay.transparency
+			zIndex = tileOverlay.zIndex
 		}
 	}
 

@@ -57,18 +57,18 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
     }
 
     private fun initializeMapConcerns(showCompassMarker: Boolean) {
-        ConcernRegistry.add(MapConcern::class) { MapAssureZoomBoundariesConcern() }
-        ConcernRegistry.add(MapConcern::class) { MapControlsConcern(it.injector().applicationContext()) }
+        ConcernRegistry.add<MapConcern> { MapAssureZoomBoundariesConcern() }
+        ConcernRegistry.add<MapConcern> { MapControlsConcern(it.injector().applicationContext()) }
 
-        ConcernRegistry.add(MapConcern::class) {
-            MapInitialCameraPointConcern(appContext = it.injector().applicationContext(),
+        ConcernRegistry.add<MapConcern> {
+            MapInitialCameraPointConcern(context = it.injector().applicationContext(),
                 mainDispatcher = it.injector().mainDispatcher(),
                 ioDispatcher = it.injector().ioDispatcher(),
-                owner = it)
+                fragment = it)
         }
         // Concerns tagged with the full feature key are kept apart from the three basic concerns
         // registered without a key.
-        ConcernRegistry.add(MapConcern::class, MAP_CONCERN_FEATURE_FULL) {
+        ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapFixControlsConcern(appContext = it.injector().applicationContext(),
                 mainDispatcher = it.injector().mainDispatcher(),
                 nmeaService = it.sensorInjector().nmeaService(),
@@ -76,7 +76,7 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
                 fragmentActivity = it.injector().fragmentActivity(),
                 owner = it)
         }
-        ConcernRegistry.add(MapConcern::class, MAP_CONCERN_FEATURE_FULL) {
+        ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapNearbyVesselsConcern(appContext = it.injector().applicationContext(),
                 ioCoroutineScope = it.injector().ioCoroutineScope(),
                 mainDispatcher = it.injector().mainDispatcher(),
@@ -86,19 +86,19 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
                 nmeaService = it.sensorInjector().nmeaService(),
                 interaction = it.injector().interaction())
         }
-        ConcernRegistry.add(MapConcern::class, MAP_CONCERN_FEATURE_FULL) {
+        ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapPositionMarkerConcern(mainDispatcher = it.injector().mainDispatcher(),
                 nmeaService = it.sensorInjector().nmeaService())
                 .apply { this.showCompass = showCompassMarker }
         }
-        ConcernRegistry.add(MapConcern::class, MAP_CONCERN_FEATURE_FULL) {
+        ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapTargetPointerConcern(context = it.injector().applicationContext(),
                 mainDispatcher = it.injector().mainDispatcher(),
                 nmeaService = it.sensorInjector().nmeaService(),
                 activity = it.injector().fragmentActivity())
         }
-        ConcernRegistry.add(MapConcern::class, MAP_CONCERN_FEATURE_FULL) {
-            MapZoomInfoConcern(appContext = it.injector().applicationContext(), owner = it)
+        ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
+            MapZoomInfoConcern(context = it.injector().applicationContext(), fragment = it)
         }
     }
 

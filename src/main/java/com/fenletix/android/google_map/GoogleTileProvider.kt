@@ -11,11 +11,10 @@ import com.fenletix.android.map.api.TileProvider
  */
 class GoogleTileProvider(val tileProvider: TileProvider) : GTileProvider {
     /**
-     * The destructured components are taken as height, width, data and passed on as width, height,
-     * data; the order depends on the component order of the map tile type. A missing tile stays
-     * null.
+     * The destructured components follow the map tile type's order (data, width, height) and are
+     * passed on as width, height, data.
      */
     override fun getTile(x: Int, y: Int, zoom: Int): GTile? =
         tileProvider.getTile(x, y, zoom)
-            ?.let { (height, width, data) -> GTile(width, height, data) }
+            .let { (data, width, height) -> GTile(width, height, data) }
 }

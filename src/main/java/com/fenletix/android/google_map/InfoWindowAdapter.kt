@@ -20,7 +20,7 @@ class InfoWindowAdapter(
 
 	/** @inheritdoc */
 	override fun getInfoWindow(marker: Marker): View? = markerObject(marker)
-		?.let { (InfoWindowRegistry.producers[it::class] as InfoWindowProducer?)?.create(context, it) }
+		?.let { (InfoWindowRegistry.producers[it::class] as InfoWindowProducer<Any>?)?.create(context, it) }
 
 	/** @inheritdoc */
 	override fun getInfoContents(marker: Marker): View? = null

@@ -67,10 +67,10 @@ interface MapFragmentApi {
     val gradient: LinearLayoutCompat
 
     /** Filter for vector tile layer click features */
-    var clickFilter: String
+    var clickFilter: String?
 
     /** Filter for vector tile layer long click features */
-    var longClickFilter: String
+    var longClickFilter: String?
 
     /**
      * Sets the layout of the map controls.

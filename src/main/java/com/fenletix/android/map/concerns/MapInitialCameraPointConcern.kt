@@ -17,6 +17,8 @@ import com.fenletix.android.sensors.data.format
 import com.fenletix.android.support.getValue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MapInitialCameraPointConcern(
@@ -116,21 +118,25 @@ class MapInitialCameraPointConcern(
                     bounds != null -> mapInteraction?.moveTo(bounds, 50)
                     zoom != null -> mapInteraction?.zoomTo(zoom)
                     else -> {
-                        // Restore the last stored camera position only once
+                        // Restore the last stored camera position only once for each map
                         if (lastCameraPositionSet.compareAndSet(false, true)) {
                             // A NaN preference means no position was stored; the camera moves only
-                            // when both latitude and longitude are present, and a NaN zoom becomes
-                            // null.
+                            // when both latitude and longitude are present, and a NaN zoom, bearing
+                            // or tilt keeps the camera's own.
                             val locationLatitude = MapPreferences.Latitude.get(context)
                                 .toDouble().takeUnless { it.isNaN() }
                             val locationLongitude = MapPreferences.Longitude.get(context)
                                 .toDouble().takeUnless { it.isNaN() }
                             val locationZoom = MapPreferences.Zoom.get(context)
                                 .toFloat().takeUnless { it.isNaN() }
+                            val locationBearing = MapPreferences.Bearing.get(context).takeUnless { it.isNaN() }
+                            val locationTilt = MapPreferences.Tilt.get(context).takeUnless { it.isNaN() }
                             if (locationLatitude != null && locationLongitude != null) {
                                 mapInteraction?.moveTo(
                                     LatLng(locationLatitude, locationLongitude),
-                                    locationZoom
+                                    locationZoom,
+                                    locationBearing,
+                                    locationTilt
                                 )
                             }
                         }
@@ -149,8 +155,10 @@ class MapInitialCameraPointConcern(
     }
 
     override fun onMapDestroy() {
-        // Dropping the interaction makes later loads and pauses skip all map work.
+        // Dropping the interaction makes later loads and pauses skip all map work; the next map
+        // restores the last camera again.
         mapInteraction = null
+        lastCameraPositionSet.set(false)
     }
 
     override fun onMapLongClick(latLng: LatLng): Boolean {
@@ -162,7 +170,7 @@ class MapInitialCameraPointConcern(
         // Loading is enabled only once the map exists, so onLoad never runs before a map
         // interaction is set.
         readyToRun.set(true)
-        reload()
+        loadJob = CoroutineScope(ioDispatcher).launch { reload() }
     }
 
     override fun onMarkerClick(marker: Marker): Boolean {
@@ -192,8 +200,10 @@ class MapInitialCameraPointConcern(
             )
             MapPreferences.Tilt.set(context, mapInteraction.currentTilt)
             MapPreferences.Zoom.set(context, mapInteraction.currentZoom)
-            MapPreferences.Latitude.set(context, mapInteraction.currentCenter.latitude)
-            MapPreferences.Longitude.set(context, mapInteraction.currentCenter.longitude)
+            mapInteraction.currentCenter?.let {
+                MapPreferences.Latitude.set(context, it.latitude)
+                MapPreferences.Longitude.set(context, it.longitude)
+            }
         }
         super.onPause(owner)
     }

@@ -34,7 +34,7 @@ class MapPositionMarkerConcern(
 	private var positionMarkerEnabledDisposable: Disposable? = null
 
 	//===   Location tracking   ==================================================================================================================================================//
-	private var showCompass = true
+	var showCompass = true
 	private var positionCompassMarker: Marker? = null
 
 	private var currentLocation: LatLng? = null
@@ -196,10 +196,9 @@ class MapPositionMarkerConcern(
 				try {
 					val marker = Marker(
 						position = location,
-						icon = R.drawable.marker_me_compass,
-						infoWindowAnchor = Pair(0.5f, 0.5f),
-						draggable = false,
-						visible = true,
+						iconId = R.drawable.marker_me_compass,
+						anchor = Pair(0.5f, 0.5f),
+						isDraggable = false,
 						zIndex = 702f
 					)
 					// The field is assigned only after addMarker succeeds, so a failed add never
@@ -218,10 +217,9 @@ class MapPositionMarkerConcern(
 				try {
 					val marker = Marker(
 						location,
-						icon = mapFragmentApi?.getPositionMarker(),
-						infoWindowAnchor = Pair(0.5f, 0.5f),
-						draggable = false,
-						visible = true,
+						iconId = mapFragmentApi?.positionMarker,
+						anchor = Pair(0.5f, 0.5f),
+						isDraggable = false,
 						zIndex = 704f
 					)
 					interaction.addMarker(marker = marker)
@@ -246,10 +244,9 @@ class MapPositionMarkerConcern(
 			try {
 				positionDeclinationMarker = Marker(
 					location,
-					icon = R.drawable.marker_me_declination,
-					infoWindowAnchor = Pair(0.5f, 0.5f),
-					draggable = false,
-					visible = true,
+					iconId = R.drawable.marker_me_declination,
+					anchor = Pair(0.5f, 0.5f),
+					isDraggable = false,
 					zIndex = 703f
 				)
 				withContext(mainDispatcher) {

@@ -200,9 +200,6 @@ class MapTargetPointerConcern(
                 }
             }
         }
-        // update runs again here, so a COG update is drawn twice and a stale-SOG heading speed
-        // update is drawn twice as well.
-        update()
     }
 
     /**
@@ -277,8 +274,8 @@ class MapTargetPointerConcern(
                     // zIndex 701 keeps the target line above the triangle at 700.
                     Polyline(
                         points = mutableListOf(location, targetLocation),
-                        strokeColor = ContextCompat.getColor(activity, R.color.map_target_line_color),
-                        strokeWidth = targetLineWidth.float,
+                        color = ContextCompat.getColor(activity, R.color.map_target_line_color),
+                        width = targetLineWidth.float,
                         zIndex = 701f
                     ).also { mapInteraction?.addPolyline(it) }
                         .also { targetPolyline = it }

@@ -15,6 +15,13 @@ public final class PartMapDataBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  public static PartMapDataBinding bind(View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new PartMapDataBinding((ConstraintLayout) rootView);
+  }
+
   @Override
   public final View getRoot() {
     return rootView;

@@ -1,7 +1,7 @@
 package com.fenletix.android.map.model
 
-class Tile(
-    val data: ByteArray,
+data class Tile(
+    val data: ByteArray?,
     val width: Int = 256,
     val height: Int = 256
 ) {
