@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.concerns.SearchConcern
 import com.fenletix.android.fs.externalStorageAppDirectory
@@ -42,10 +43,10 @@ class MapFileListFragment : Hilt_MapFileListFragment<Any, MapFile>(R.drawable.ic
 
 	override val adapterGetter: GroupedListAdapter<Any, MapFile>
 		get() = object : RealmPagedListAdapter<Any, MapFile>(ioScope, mainDispatcher, ioDispatcher, Any::class, MapFile::class,
-				persistenceHelper.realm.query<MapFile>().sort("name"), this,
+				persistenceHelper.realm.query<MapFile>().sort("name"), this@MapFileListFragment,
 				{ query, text -> query.query("name CONTAINS[c] $0", text) }) {
 			override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-				MapFileViewHolder(ItemBinding.inflate(layoutInflater, parent, false))
+				MapFileViewHolder(ItemBinding.inflate(layoutInflater, parent as RecyclerView))
 
 			override fun onItemClick(view: View, position: Int, item: MapFile) {
 				ioScope.launch { persistenceHelper.realm.write { findLatest(item)?.apply { displayed = !displayed } } }

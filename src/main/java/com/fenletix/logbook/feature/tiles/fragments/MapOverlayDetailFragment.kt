@@ -42,7 +42,7 @@ class MapOverlayDetailFragment :
     }
 
     @Inject
-    protected lateinit var helpConcern: HelpConcern
+    internal lateinit var helpConcern: HelpConcern
 
     internal var selectedPoint by lifecycleProperty<Point?>()
     internal var pointA by lifecycleProperty<Point?>()
@@ -147,7 +147,7 @@ class MapOverlayDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The save action is always hidden here.
-        addMenuProvider(visibility = mapOf(R.id.action_save showsWhen false))
+        addMenuProvider(visibilityMap = mapOf(R.id.action_save showsWhen false))
     }
 
     // Maps the last touch position from view coordinates to bitmap pixel coordinates

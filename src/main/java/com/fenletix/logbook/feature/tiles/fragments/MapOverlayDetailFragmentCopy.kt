@@ -29,7 +29,7 @@ internal suspend fun MapOverlayDetailFragment.copy(uri: Uri, destination: File) 
         withContext(mainDispatcher) { setImage(destination) }
 
         // Offer to take the overlay bounds from the image's EXIF data
-        val exifCoordinates = getExifLatLngBounds(destination.inputStream())
+        val exifCoordinates = destination.inputStream().getExifLatLngBounds()
         if (exifCoordinates != null) {
             withContext(mainDispatcher) {
                 MaterialAlertDialogBuilder(requireContext())

@@ -3,6 +3,7 @@ package com.fenletix.logbook.feature.tiles.fragments
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.concerns.SearchConcern
 import com.fenletix.android.persistence.toUUID
@@ -41,10 +42,10 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 
 	override val adapterGetter: GroupedListAdapter<Any, MapOverlay>
 		get() = object : RealmPagedListAdapter<Any, MapOverlay>(ioScope, mainDispatcher, ioDispatcher, Any::class, MapOverlay::class,
-				persistenceHelper.realm.query<MapOverlay>("deletedAt == nil").sort("name"), this,
+				persistenceHelper.realm.query<MapOverlay>("deletedAt == nil").sort("name"), this@MapOverlayListFragment,
 				{ query, text -> query.query("name CONTAINS[c] $0", text) }) {
 			override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-				MapOverlayViewHolder(ItemBinding.inflate(layoutInflater, parent, false))
+				MapOverlayViewHolder(ItemBinding.inflate(layoutInflater, parent as RecyclerView))
 
 			override fun onItemClick(view: View, position: Int, item: MapOverlay) {
 				ioScope.launch { persistenceHelper.realm.write { findLatest(item)?.apply { displayed = !displayed } } }

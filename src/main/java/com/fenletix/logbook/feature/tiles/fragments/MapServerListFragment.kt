@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.apollographql.apollo3.ApolloClient
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.auth.ApplicationAccount
@@ -65,10 +66,10 @@ class MapServerListFragment : Hilt_MapServerListFragment<Any, MapServer>(R.drawa
 
 	override val adapterGetter: GroupedListAdapter<Any, MapServer>
 		get() = object : RealmPagedListAdapter<Any, MapServer>(ioScope, mainDispatcher, ioDispatcher, Any::class, MapServer::class,
-				persistenceHelper.realm.query<MapServer>("deletedAt == nil").sort("order"), this,
+				persistenceHelper.realm.query<MapServer>("deletedAt == nil").sort("order"), this@MapServerListFragment,
 				{ query, text -> query.query("name CONTAINS[c] $0", text) }) {
 			override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-				MapServerViewHolder(ItemBinding.inflate(layoutInflater, parent, false), ioScope, mainDispatcher)
+				MapServerViewHolder(ItemBinding.inflate(layoutInflater, parent as RecyclerView), ioScope, mainDispatcher)
 
 			override fun onItemClick(view: View, position: Int, item: MapServer) {
 				ioScope.launch { display(item) }

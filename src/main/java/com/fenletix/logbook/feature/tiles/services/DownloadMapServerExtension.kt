@@ -22,7 +22,7 @@ import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
 
-typealias MapServerDownloadProgress = suspend (UUID, Long, Long, Boolean, String, String?, Int) -> Unit
+typealias MapServerDownloadProgress = suspend (UUID, Long?, Long?, Boolean, String?, String?, Int?) -> Unit
 typealias MapServerDownloadFailed = suspend (Int, String, String?) -> Unit
 
 /**
@@ -36,15 +36,18 @@ fun ItemProcessingWorker.getMapServerDownloadCallable(item: DownloadWorkItem): L
 		.first()
 		.find()
 		?.let { server ->
+			val onProgress: MapServerDownloadProgress = { uuid, progress, max, isIEC, title, message, actionId ->
+				onProgress(uuid, progress ?: 0, max ?: 0, isIEC, title, message, actionId)
+			}
 			if (item.type == TilesPlugin.DOWNLOAD_TYPE_TILES) {
 				getTilesWriter(applicationContext, item.uuid, server, item.latLngBounds)?.let { tiles ->
-					DownloadMapServerTilesCallable(applicationContext, item, tiles, this::onProgress, this::onFailed,
+					DownloadMapServerTilesCallable(applicationContext, item, tiles, onProgress, this::onFailed,
 							CloseTilesWriter(server.id!!))
 				}
 			} else {
 				server.downloadUrl?.toUrlOrNull()?.let { url ->
 					server.tilesFile(applicationContext)?.let { file ->
-						DownloadFileCallable(applicationContext, item.uuid, url, file, this::onProgress, this::onFailed)
+						DownloadFileCallable(applicationContext, item.uuid, url, file, onProgress, this::onFailed)
 					}
 				}
 			}

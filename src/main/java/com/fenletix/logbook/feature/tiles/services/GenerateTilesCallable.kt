@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 class GenerateTilesCallable(context: Context,
                             private val ioDispatcher: CoroutineDispatcher,
                             uuid: UUID,
-                            onProgress: MapServerDownloadProgress,
+                            onProgress: suspend (UUID, Long, Long, Boolean, String, String?, Int) -> Unit,
                             onFailed: MapServerDownloadFailed)
     : WorkItemCallable(context = context,
                        uuid = uuid,

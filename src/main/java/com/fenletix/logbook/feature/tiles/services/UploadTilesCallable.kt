@@ -21,7 +21,7 @@ class UploadTilesCallable(
     private val ioDispatcher: CoroutineDispatcher,
     uuid: UUID,
     private val file: File,
-    onProgress: MapServerDownloadProgress,
+    onProgress: suspend (UUID, Long, Long, Boolean, String, String?, Int) -> Unit,
     onFailed: MapServerDownloadFailed,
 ) : WorkItemCallable(
     context,
