@@ -1,7 +1,5 @@
 package com.fenletix.android.map.model
 
-import kotlinx.coroutines.internal.Symbol
-
 /**
  * Placeholders match case-insensitively, so "{X}" also works; both "{z}" and "{zoom}" take the
  * zoom level.
@@ -14,4 +12,4 @@ internal fun String.tileUrl(x: Int, y: Int, z: Int): String = replace("{x}", x.t
 /**
  * Shared marker object, compared by identity, for a resume state.
  */
-internal val RESUME_TOKEN = Symbol("RESUME_TOKEN")
+internal val RESUME_TOKEN = Any()
