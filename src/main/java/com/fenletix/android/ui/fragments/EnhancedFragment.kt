@@ -26,18 +26,25 @@ abstract class EnhancedFragment<B : ViewBinding>(
     private val viewBinding: ((LayoutInflater) -> B)? = null
 ) : Fragment() {
     protected lateinit var concernRegistry: ConcernRegistry.Fragment
-    protected lateinit var applicationContext: Context
+    lateinit var applicationContext: Context
+        protected set
     lateinit var interaction: Interaction
     protected lateinit var workerProgressConcern: WorkerProgressConcern
-    protected lateinit var snackBarConcern: SnackBarConcern
-    protected lateinit var mainDispatcher: CoroutineDispatcher
-    protected lateinit var backgroundDispatcher: CoroutineDispatcher
-    protected lateinit var ioDispatcher: CoroutineDispatcher
+    lateinit var snackBarConcern: SnackBarConcern
+        protected set
+    lateinit var mainDispatcher: CoroutineDispatcher
+        protected set
+    lateinit var backgroundDispatcher: CoroutineDispatcher
+        protected set
+    lateinit var ioDispatcher: CoroutineDispatcher
+        protected set
     protected lateinit var activityMainScope: CoroutineScope
     protected lateinit var activityBackgroundScope: CoroutineScope
     protected lateinit var activityIoScope: CoroutineScope
-    protected lateinit var mainScope: CoroutineScope
-    protected lateinit var backgroundScope: CoroutineScope
+    lateinit var mainScope: CoroutineScope
+        protected set
+    lateinit var backgroundScope: CoroutineScope
+        protected set
     protected lateinit var ioScope: CoroutineScope
 
     var binding: B? = null
