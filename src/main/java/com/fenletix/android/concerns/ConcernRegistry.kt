@@ -100,55 +100,55 @@ object ConcernRegistry {
                 }
 
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "created"
+                instance = this,
+                milestone = "created"
             )
         }
 
         override fun onStart(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "started"
+                instance = this,
+                milestone = "started"
             )
         }
 
         override fun onStop(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "stopped"
+                instance = this,
+                milestone = "stopped"
             )
         }
 
         override fun onResume(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "resumed"
+                instance = this,
+                milestone = "resumed"
             )
         }
 
         override fun onPause(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "paused"
+                instance = this,
+                milestone = "paused"
             )
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Activity",
+                type = "Activity",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "destroyed"
+                instance = this,
+                milestone = "destroyed"
             )
         }
     }
@@ -201,82 +201,82 @@ object ConcernRegistry {
             super<FragmentLifecycleAwareConcern>.onAttach(fragment)
 
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "attached"
+                instance = this,
+                milestone = "attached"
             )
         }
 
         override fun onCreate(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "created"
+                instance = this,
+                milestone = "created"
             )
         }
 
         override fun onStart(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "started"
+                instance = this,
+                milestone = "started"
             )
         }
 
         override fun onStop(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "stopped"
+                instance = this,
+                milestone = "stopped"
             )
         }
 
         override fun onResume(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "resumed"
+                instance = this,
+                milestone = "resumed"
             )
         }
 
         override fun onPause(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "paused"
+                instance = this,
+                milestone = "paused"
             )
         }
 
         override fun onViewCreated(fragment: androidx.fragment.app.Fragment) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.In,
-                obj = this,
-                message = "view_created"
+                instance = this,
+                milestone = "view_created"
             )
         }
 
         override fun onDestroyView(fragment: androidx.fragment.app.Fragment) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "view_destroyed"
+                instance = this,
+                milestone = "view_destroyed"
             )
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             crashlyticsLifecycle(
-                kind = "Fragment",
+                type = "Fragment",
                 direction = CrashlyticsLifecycleDirection.Out,
-                obj = this,
-                message = "destroyed"
+                instance = this,
+                milestone = "destroyed"
             )
         }
     }

@@ -14,7 +14,7 @@ val PartCoordinatesBinding.latLng: LatLng
     get() = when (LocationFormat.get(rootView.context)) {
         // Each term converts one picker to degrees. Milli is ten-thousandths of a second, so it is
         // divided by 10000 × 3600. The sum is capped at 90 before the hemisphere sign is applied.
-        CoordinatesFormat.DDMMSS -> {
+        CoordinatesFormat.DEG_MIN_SEC -> {
             LatLng(
                     latitude = min(90.0, numberLatDegrees.value.toDouble() + numberLatMinutes.value / 60.0 +
                             numberLatSeconds.value / 3600.0 + numberLatMilli.value / 36000000.0) * if (radioLatNorth.isChecked) +1.0 else -1.0,
@@ -24,7 +24,7 @@ val PartCoordinatesBinding.latLng: LatLng
         }
         // Without seconds, milli is ten-thousandths of a minute, so it is divided by 10000 × 60.
         // Longitude is capped at 180.
-        CoordinatesFormat.DDMM -> {
+        CoordinatesFormat.DEG_MIN -> {
             LatLng(
                     latitude = min(90.0, numberLatDegrees.value.toDouble() + numberLatMinutes.value / 60.0 +
                             numberLatMilli.value / 600000.0) * if (radioLatNorth.isChecked) +1.0 else -1.0,
@@ -77,7 +77,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
     // relabelled as minutes because milli then extends the minutes.
     with(LocationFormat.get(rootView.context)) {
         when(this) {
-            CoordinatesFormat.DDMMSS -> {
+            CoordinatesFormat.DEG_MIN_SEC -> {
                 numberLatSeconds.visibility = View.VISIBLE
                 numberLngSeconds.visibility = View.VISIBLE
                 latMinutesSymbol.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
                 latSecondsSymbol.text = rootView.context.getString(R.string.second)
                 lngSecondsSymbol.text = rootView.context.getString(R.string.second)
             }
-            CoordinatesFormat.DDMM -> {
+            CoordinatesFormat.DEG_MIN -> {
                 numberLatSeconds.visibility = View.GONE
                 numberLngSeconds.visibility = View.GONE
                 latMinutesSymbol.visibility = View.GONE
@@ -119,7 +119,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
                         // The format is read again here and must agree with the one used for
                         // visibility above. Otherwise a hidden seconds picker would be filled.
                         when (LocationFormat.get(rootView.context)) {
-                            CoordinatesFormat.DDMMSS -> {
+                            CoordinatesFormat.DEG_MIN_SEC -> {
                                 it.times(60)
                                         .let { floor(it) to it.minus(floor(it)) }
                                         .let {
@@ -128,7 +128,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
                                         }
                             }
                             // In DDMM the remaining fraction of a minute goes straight into milli.
-                            CoordinatesFormat.DDMM -> it
+                            CoordinatesFormat.DEG_MIN -> it
                         }
                     }
                     .times(10000)
@@ -150,7 +150,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
                     }
                     .let {
                         when (LocationFormat.get(rootView.context)) {
-                            CoordinatesFormat.DDMMSS -> {
+                            CoordinatesFormat.DEG_MIN_SEC -> {
                                 it.times(60)
                                         .let { floor(it) to it.minus(floor(it)) }
                                         .let {
@@ -158,7 +158,7 @@ fun PartCoordinatesBinding.initialize(latLng: LatLng? = null, setter: (LatLng) -
                                             it.second
                                         }
                             }
-                            CoordinatesFormat.DDMM -> it
+                            CoordinatesFormat.DEG_MIN -> it
                         }
                     }
                     .times(10000)

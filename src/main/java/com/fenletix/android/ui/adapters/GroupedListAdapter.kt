@@ -10,6 +10,7 @@ import android.widget.AbsListView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.persistence.IdEntity
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.ui.model.ObjectViewHolder
 import io.realm.kotlin.types.RealmObject
 import java.util.Date
@@ -38,7 +39,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
      * 3. Else it uses its [Object.hashCode]
      */
     fun getItemId(o: Any?): Long = when (o) {
-      is IdEntity -> o.id?.leastSignificantBits ?: o.hashCode().toLong()
+      is IdEntity -> o.id?.toUUID()?.leastSignificantBits ?: o.hashCode().toLong()
       is Date -> o.time
       // Null items share the ID 0, so several null positions collide as stable IDs.
       null -> 0

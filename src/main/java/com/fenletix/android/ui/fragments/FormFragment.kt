@@ -81,7 +81,7 @@ abstract class FormFragment<B : ViewBinding>(layoutId: Int, viewBinding: ((Layou
         )
     }
 
-    final override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    final override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is consumed only with unsaved changes, and then the dialog decides whether to
         // leave; returning false lets normal back handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK && isModified) {

@@ -251,7 +251,7 @@ abstract class RecyclerViewFragment<G : Any, E : Any, B : ViewBinding>(layoutId:
 
     //endregion
     //region Helper Interface Events
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back closes an active action mode and consumes the key; otherwise the key is left to the
         // caller.
         return if (keyCode == KeyEvent.KEYCODE_BACK && actionMode != null) {
