@@ -1,0 +1,56 @@
+package com.fenletix.logbook.feature.tiles.services
+
+import com.fenletix.android.map.MapRegistry
+import com.fenletix.android.mbtiles.MBTiles
+import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toUUID
+import com.fenletix.logbook.feature.tiles.TilesTestApplication
+import com.fenletix.logbook.feature.tiles.realm.MapOverlay
+import com.fenletix.logbook.feature.tiles.realm.imageFile
+import com.fenletix.logbook.feature.tiles.realm.tilesFile
+import com.fenletix.testing.assumeRealm
+import io.realm.kotlin.types.RealmUUID
+import java.awt.Color
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mapsforge.core.util.MercatorProjection
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TilesTestApplication::class)
+class GenerateTilesTest {
+	private val context = RuntimeEnvironment.getApplication()
+
+	@Test
+	fun overlayImageWithBoundsGetsTilesAtEvenZooms() = runBlocking {
+		assumeRealm()
+		val overlay = MapOverlay(id = RealmUUID.random(), name = "Harbour", south = 50.0, west = 14.0, north = 50.02, east = 14.03)
+		ImageIO.write(BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).apply {
+			createGraphics().apply { color = Color.ORANGE; fillRect(0, 0, 600, 400); dispose() }
+		}, "png", overlay.imageFile(context)!!)
+		context.persistenceInjector().persistenceHelper().realm.write { createOrUpdate(overlay) }
+		val progress = mutableListOf<Pair<Long, Long>>()
+
+		GenerateTilesCallable(context, Dispatchers.Unconfined, overlay.id!!.toUUID(),
+			{ _, current, max, _, _, _, _ -> progress += current to max }, { _, _, _ -> }).run()
+
+		val expected = MapRegistry.zoomRange.filter { it % 2 == 0 }.sumOf { zoom ->
+			val z = zoom.toByte()
+			(MercatorProjection.longitudeToTileX(14.03, z) - MercatorProjection.longitudeToTileX(14.0, z) + 1) *
+					(MercatorProjection.latitudeToTileY(50.0, z) - MercatorProjection.latitudeToTileY(50.02, z) + 1).toLong()
+		}
+		assertEquals(expected to expected, progress.last())
+		MBTiles(overlay.tilesFile(context)!!).use { tiles ->
+			assertEquals(expected, tiles.tileCount)
+			assertEquals("14.0,50.0,14.03,50.02", tiles.metadata.keyValuePairs["bounds"])
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.fenletix.logbook.feature.tiles.services
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.fenletix.android.download.DownloadWorkItem
+import com.fenletix.android.map.MapRegistry
+import com.fenletix.android.mbtiles.MBTiles
+import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toUUID
+import com.fenletix.logbook.feature.tiles.TilesTestApplication
+import com.fenletix.logbook.feature.tiles.model.latLngBounds
+import com.fenletix.logbook.feature.tiles.realm.ApiKey
+import com.fenletix.logbook.feature.tiles.realm.MapServer
+import com.fenletix.logbook.feature.tiles.realm.tilesFile
+import com.fenletix.stubs.TileServer
+import com.fenletix.testing.assumeRealm
+import io.realm.kotlin.types.RealmUUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mapsforge.core.util.MercatorProjection
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TilesTestApplication::class)
+class MapServerDownloadTest {
+	private val context = RuntimeEnvironment.getApplication()
+
+	@Test
+	fun areaDownloadFillsTheServersFileFromItsUrlWithItsApiKey() = runBlocking {
+		assumeRealm()
+		// on Wi-Fi, so the download does not wait for it
+		val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+		shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+		})
+		TileServer(key = "secret").use { tileServer ->
+			val server = MapServer(id = RealmUUID.random(), name = "Local", url = "${tileServer.url}?key={apiKey:local}", zoomMin = 2, zoomMax = 5)
+			context.persistenceInjector().persistenceHelper().realm.write {
+				createOrUpdate(server)
+				createOrUpdate(ApiKey(name = "local", key = "secret"))
+			}
+			val item = DownloadWorkItem("Tiles", server.id!!.toUUID(), "49.0;13.0;51.0;16.0")
+			val progress = mutableListOf<Pair<Long?, Long?>>()
+			var closed = false
+			DownloadMapServerTilesCallable(context, item, getTilesWriter(context, item.uuid, server, item.latLngBounds)!!,
+				{ _, current, max, _, _, _, _ -> progress += current to max }, { _, _, _ -> }, { closed = true }).run()
+
+			// zooms 3 to 5 (the server's range within the map's, from 3 on), each the tiles the area touches
+			val expected = (MapRegistry.zoomRange.first..5).sumOf { zoom ->
+				val z = zoom.toByte()
+				(MercatorProjection.longitudeToTileX(16.0, z) - MercatorProjection.longitudeToTileX(13.0, z) + 1) *
+						(MercatorProjection.latitudeToTileY(49.0, z) - MercatorProjection.latitudeToTileY(51.0, z) + 1).toLong()
+			}
+			assertEquals(expected.toInt(), tileServer.requests.size)
+			assertTrue(server.tilesFile(context)!!.path.endsWith("Maps/${server.originId.toUUID()}.mbtiles"))
+			assertEquals(expected, MBTiles(server.tilesFile(context)!!).use { it.tileCount })
+			assertEquals(expected to expected, progress.last())
+			assertTrue(closed)
+		}
+	}
+}
