@@ -37,7 +37,7 @@ class MapServerDownloadTest {
 	fun areaDownloadFillsTheServersFileFromItsUrlWithItsApiKey() = runBlocking {
 		assumeRealm()
 		// on Wi-Fi, so the download does not wait for it
-		val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+		val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
 		shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
 			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
