@@ -22,11 +22,11 @@ import kotlinx.coroutines.ensureActive
  */
 abstract class DownloadCallable(context: Context,
                                 uuid: UUID,
-                                showProgress: Boolean,
+                                isIEC: Boolean,
                                 onProgress: suspend (uuid: UUID,
+                                                     progress: Long?,
                                                      maximum: Long?,
-                                                     ownProgress: Long?,
-                                                     indeterminate: Boolean,
+                                                     isIEC: Boolean,
                                                      title: String?,
                                                      message: String?,
                                                      action: Int?) -> Unit,
@@ -38,7 +38,7 @@ abstract class DownloadCallable(context: Context,
                        R.string.download_title,
                        R.id.action_show_home,
                        NOTIFICATION_FAILED_ID,
-                       showProgress,
+                       isIEC,
                        onProgress,
                        onFailed) {
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
 internal class DownloadFileCallable(context: Context, uuid: UUID, private val url: URL, private val file: File,
-                                    onProgress: suspend (Long, Long, String?, String?) -> Unit,
+                                    onProgress: suspend (UUID, Long?, Long?, Boolean, String?, String?, Int?) -> Unit,
                                     onFailed: suspend (id: Int, title: String, message: String?) -> Unit) :
 		DownloadCallable(context, uuid,  true, onProgress, onFailed) {
 
