@@ -282,7 +282,7 @@ class MapPositionMarkerConcern(
 	override suspend fun onHeadingChanged(bearing: Double, heading: Heading, reference: Reference, source: DataSource) {
 
 		if (heading == Heading.TRUE) {
-			if (reference == Reference.COG) {
+			if (reference == Reference.POSITIONING) {
 				// A course-over-ground reading takes the last location's timestamp rather than the
 				// wall clock, so COG only counts as fresh while fixes keep arriving; with no fix
 				// yet, currentLocationTime is 0 and COG stays stale.
@@ -290,7 +290,7 @@ class MapPositionMarkerConcern(
 			}
 			// A true COG always rotates the marker; a true BEARING does so only when no fresh
 			// location-plus-COG pair exists, so COG wins whenever both are current.
-			if (reference == Reference.COG || reference == Reference.BEARING && !freshLocationWithCog) {
+			if (reference == Reference.POSITIONING || reference == Reference.WATER && !freshLocationWithCog) {
 				withContext(mainDispatcher) {
 					if (!freshLocationWithCog) {
 						positionDeclinationMarker?.let { mapInteraction?.removeMarker(it) }

@@ -133,14 +133,14 @@ class MapTargetPointerConcern(
     ) {
         when (heading) {
             Heading.TRUE -> when (reference) {
-                Reference.COG -> {
+                Reference.POSITIONING -> {
                     currentCog = direction
                     // The COG is stamped with the last location time, not the wall clock, so its
                     // age check depends on positions arriving.
                     currentCogTime = currentLocationTime
                     update()
                 }
-                Reference.HEADING -> {
+                Reference.WATER -> {
                     currentHeading = direction
                     // Heading only drives the update while no recent COG is available
                     if (System.currentTimeMillis() - currentCogTime > 20000) {
@@ -187,13 +187,13 @@ class MapTargetPointerConcern(
 
     override suspend fun onSpeedChanged(direction: Double, reference: Reference, source: DataSource) {
         when (reference) {
-            Reference.COG -> {
+            Reference.POSITIONING -> {
                 currentSog = direction
                 // The SOG age is likewise taken from the last location time.
                 currentSogTime = currentLocationTime
                 update()
             }
-            Reference.HEADING -> {
+            Reference.WATER -> {
                 currentSpeed = direction
                 if (System.currentTimeMillis() - currentSogTime > 20000) {
                     update()
