@@ -47,7 +47,7 @@ fun <T: Any> registerBundleType(type: KClass<T>, getter: (Bundle?, String?) -> T
 	typeSetters[type] = setter as (Bundle?, String?, Any?) -> Unit
 }
 
-fun EnhancedFragment.setArgument(key: String, value: Any?) {
+fun EnhancedFragment<*>.setArgument(key: String, value: Any?) {
 	try {
         val args = this.arguments ?: Bundle()
         args.setValue(key, value)
