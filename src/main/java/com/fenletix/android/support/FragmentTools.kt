@@ -40,6 +40,8 @@ fun <T: Any> Bundle.getValue(key: String, type: KClass<T>): T? = when {
 		}
 	} as T?
 
+inline fun <reified T: Any> Bundle.getValue(key: String): T? = getValue(key, T::class)
+
 fun <T: Any> registerBundleType(type: KClass<T>, getter: (Bundle?, String?) -> T?, setter: (Bundle?, String?, T?) -> Unit) {
 	@Suppress("UNCHECKED_CAST")
 	typeGetters[type] = getter as (Bundle?, String?) -> Any?

@@ -148,6 +148,7 @@ class MapTargetPointerConcern(
                     }
                 }
             }
+            Heading.MAGNETIC -> Unit
         }
     }
 
@@ -222,7 +223,7 @@ class MapTargetPointerConcern(
                 else currentSpeed)
                 // With no speed value yet, nothing is drawn and the previous polygon and polyline
                 // stay on the map.
-                speed?.let { travel(currentLocation2, targetBearing, it, LengthUnit.NAUTICAL_MILE) }
+                speed?.let { currentLocation2.travel(targetBearing, it, LengthUnit.NAUTICAL_MILE) }
                     ?.let { newTargetLocation -> buildPolygon(currentLocation, newTargetLocation) }
             }
             fallbackLocation != null -> buildPolygon(currentLocation, fallbackLocation)
@@ -241,13 +242,13 @@ class MapTargetPointerConcern(
             val currentLocation = LatLng(location.latitude, location.longitude)
             // The ship's direction line is projected to the same length as the distance to the
             // target, so the triangle compares direction against target bearing at equal scale.
-            val distanceNm = distanceFrom(currentLocation, targetLocation, LengthUnit.NAUTICAL_MILE)
+            val distanceNm = currentLocation.distanceFrom(targetLocation, LengthUnit.NAUTICAL_MILE)
             // COG older than 20 s is replaced by the heading
             val direction = (
                 if (currentCog != null && System.currentTimeMillis() - currentCogTime < 20000) currentCog
                 else currentHeading
                 ) ?: return@withContext
-            travel(currentLocation, direction, distanceNm, LengthUnit.NAUTICAL_MILE)
+            currentLocation.travel(direction, distanceNm, LengthUnit.NAUTICAL_MILE)
                 ?.let { shipLocationDirection ->
                     targetPolygon?.let { mapInteraction?.removePolygon(it) }
                     // Triangle of projected ship position, current position and target; its fill
