@@ -16,9 +16,6 @@ fun <K, V> String.fromJsonMap(key: Class<K>, value: Class<V>): Map<K, V> = try {
     emptyMap()
 }
 
-/** [fromJsonMap] with the key and value types as type arguments. */
-inline fun <reified K : Any, reified V : Any> String.jsonMapTo(): Map<K, V> = fromJsonMap(K::class.java, V::class.java)
-
 /**
  * Blank input or malformed JSON yields null; the mapper is used directly, without a typed map
  * construction.
