@@ -1,6 +1,5 @@
 package com.fenletix.android.injection
 
-import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.fragment.app.Fragment
@@ -13,9 +12,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.EntryPoints
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +23,6 @@ interface ApplicationInjector {
     fun apolloClient(): ApolloClient
     fun ioDispatcher(): CoroutineDispatcher
     fun synchronizationNetworkService(): SynchronizationNetworkService
-}
-
-@EntryPoint
-@InstallIn(ActivityComponent::class)
-interface ActivityInjector {
-    fun interaction(): Interaction
 }
 
 @EntryPoint
@@ -49,14 +40,10 @@ interface FragmentInjector {
     fun mainDispatcher(): CoroutineDispatcher
 }
 
-@EntryPoint
-@InstallIn(ServiceComponent::class)
-interface ServiceInjector
-
 /**
- * Hilt entry point lookups, one per host type; each host must be Hilt-enabled for EntryPoints.get
- * to resolve its component. Context resolves the application-scoped entry point.
+ * Hilt entry point lookups, one per host type (the activity's is in ActivityInjector.kt); each host
+ * must be Hilt-enabled for EntryPoints.get to resolve its component. Context resolves the
+ * application-scoped entry point.
  */
-internal fun Activity.injector() = EntryPoints.get(this, ActivityInjector::class.java)
 internal fun Fragment.injector() = EntryPoints.get(this, FragmentInjector::class.java)
 internal fun Context.injector() = EntryPointAccessors.fromApplication(this, ApplicationInjector::class.java)
