@@ -1,11 +1,13 @@
 package com.fenletix.logbook.graphql
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.ObjectType
 import com.fenletix.logbook.graphql.adapter.FetchNewApiKeysQuery_ResponseAdapter
 import com.fenletix.logbook.graphql.type.Instant
 import java.util.Date
@@ -33,15 +35,17 @@ data class FetchNewApiKeysQuery(
 
 	override fun name(): String = "FetchNewApiKeys"
 
+	override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
 	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit {
 		writer.name("since")
 		// Instant is a custom scalar, so a Date adapter must be registered for Instant.type or
 		// serialization fails.
 		customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, since)
 		writer.name("skip")
-		Adapters.IntAdapter.toJson(writer, customScalarAdapters, skip)
+		IntAdapter.toJson(writer, customScalarAdapters, skip)
 		writer.name("limit")
-		Adapters.IntAdapter.toJson(writer, customScalarAdapters, limit)
+		IntAdapter.toJson(writer, customScalarAdapters, limit)
 	}
 
 	override fun adapter(): Adapter<Data> = FetchNewApiKeysQuery_ResponseAdapter.Data.obj()

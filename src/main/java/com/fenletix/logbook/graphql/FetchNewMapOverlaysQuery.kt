@@ -1,11 +1,13 @@
 package com.fenletix.logbook.graphql
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.ObjectType
 import com.fenletix.logbook.graphql.adapter.FetchNewMapOverlaysQuery_ResponseAdapter
 import com.fenletix.logbook.graphql.type.Instant
 import java.util.Date
@@ -32,14 +34,16 @@ data class FetchNewMapOverlaysQuery(
 
 	override fun name(): String = "FetchNewMapOverlays"
 
+	override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
 	override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit {
 		writer.name("since")
 		// Requires a registered Date adapter for the Instant scalar.
 		customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, since)
 		writer.name("skip")
-		Adapters.IntAdapter.toJson(writer, customScalarAdapters, skip)
+		IntAdapter.toJson(writer, customScalarAdapters, skip)
 		writer.name("limit")
-		Adapters.IntAdapter.toJson(writer, customScalarAdapters, limit)
+		IntAdapter.toJson(writer, customScalarAdapters, limit)
 	}
 
 	override fun adapter(): Adapter<Data> = FetchNewMapOverlaysQuery_ResponseAdapter.Data.obj()

@@ -1,8 +1,11 @@
 package com.fenletix.logbook.graphql
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.fenletix.logbook.graphql.type.Instant
@@ -42,18 +45,20 @@ class FetchNewMapServersQuery(
 
     override fun hashCode(): Int = (since.hashCode() * 31 + skip.hashCode()) * 31 + limit.hashCode()
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("since")
         // The since Date is written through whatever adapter is registered for the Instant scalar;
         // without one for Instant, serialization cannot proceed.
         customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, since)
         writer.name("skip")
-        Adapters.IntAdapter.toJson(writer, customScalarAdapters, skip)
+        IntAdapter.toJson(writer, customScalarAdapters, skip)
         writer.name("limit")
-        Adapters.IntAdapter.toJson(writer, customScalarAdapters, limit)
+        IntAdapter.toJson(writer, customScalarAdapters, limit)
     }
 
-    override fun adapter(): ObjectAdapter<Data> = Adapters._obj(com.fenletix.logbook.graphql.adapter.FetchNewMapServersQuery_ResponseAdapter.Data)
+    override fun adapter(): ObjectAdapter<Data> = com.fenletix.logbook.graphql.adapter.FetchNewMapServersQuery_ResponseAdapter.Data.obj()
 
     /**
      * Result is nullable here, so callers must handle an absent fetchNew response.

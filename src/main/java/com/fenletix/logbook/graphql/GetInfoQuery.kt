@@ -1,8 +1,10 @@
 package com.fenletix.logbook.graphql
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -24,13 +26,15 @@ class GetInfoQuery : Query<GetInfoQuery.Data> {
 
     override fun hashCode(): Int = this::class.hashCode()
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     /**
      * Nothing is written because GetInfo takes no arguments.
      */
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     }
 
-    override fun adapter(): ObjectAdapter<Data> = Adapters._obj(com.fenletix.logbook.graphql.adapter.GetInfoQuery_ResponseAdapter.Data)
+    override fun adapter(): ObjectAdapter<Data> = com.fenletix.logbook.graphql.adapter.GetInfoQuery_ResponseAdapter.Data.obj()
 
     /**
      * Unlike the map server query, result is non-null, so every field of Result is expected in

@@ -1,8 +1,10 @@
 package com.fenletix.logbook.graphql
 
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.DoubleAdapter
 import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
@@ -30,6 +32,8 @@ data class NearbyVesselsQuery(
     override fun name(): String = "NearbyVessels"
 
     override fun adapter(): ObjectAdapter<Data> = NearbyVesselsQuery_ResponseAdapter.Data.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("latitude")

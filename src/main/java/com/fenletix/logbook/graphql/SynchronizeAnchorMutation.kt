@@ -1,8 +1,10 @@
 package com.fenletix.logbook.graphql
 
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import com.fenletix.logbook.graphql.adapter.SynchronizeAnchorMutation_ResponseAdapter
@@ -31,6 +33,8 @@ data class SynchronizeAnchorMutation(
     override fun name(): String = "SynchronizeAnchor"
 
     override fun adapter(): ObjectAdapter<Data> = SynchronizeAnchorMutation_ResponseAdapter.Data.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     /**
      * Variables are written by a dedicated adapter rather than inline, since they are input object

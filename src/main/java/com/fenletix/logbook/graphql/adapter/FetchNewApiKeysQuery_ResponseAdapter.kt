@@ -1,7 +1,11 @@
 package com.fenletix.logbook.graphql.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
@@ -27,8 +31,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // false: Result never calls rewind(), so its object does not need buffering; a JSON null
           // here yields a null result.
-          0 -> _result = Adapters._nullable(Adapters._obj(Result,
-              false)).fromJson(reader, customScalarAdapters)
+          0 -> _result = Result.obj(false).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -43,8 +46,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
       `value`: FetchNewApiKeysQuery.Data,
     ) {
       writer.name("result")
-      Adapters._nullable(Adapters._obj(Result,
-          false)).toJson(
+      Result.obj(false).nullable().toJson(
         writer = writer,
         customScalarAdapters = customScalarAdapters,
         value = value.result
@@ -63,9 +65,8 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // The inner true makes each list element's adapter start from an object that has been
           // buffered, which Node needs so its rewind() can read the same element a second time.
-          0 -> _nodes = Adapters._list(Adapters._obj(Node,
-              true)).fromJson(reader, customScalarAdapters)
-          1 -> _totalCount = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _nodes = Node.obj(true).list().fromJson(reader, customScalarAdapters)
+          1 -> _totalCount = IntAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -84,15 +85,14 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
       `value`: FetchNewApiKeysQuery.Result,
     ) {
       writer.name("nodes")
-      Adapters._list(Adapters._obj(Node,
-          true)).toJson(
+      Node.obj(true).list().toJson(
         writer = writer,
         customScalarAdapters = customScalarAdapters,
         value = value.nodes
       )
 
       writer.name("totalCount")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
+      IntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
     }
   }
 
@@ -106,7 +106,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           // The GraphQL ID scalar is mapped to UUID, so an adapter for GraphQLID.type must be
           // registered in customScalarAdapters, or this lookup fails.
           1 -> id = customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).fromJson(reader,
@@ -123,7 +123,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
 
       // Read the ApiKey fields again from the start of the object when the type matches
       if (possibleTypes("ApiKey").evaluate(customScalarAdapters.adapterContext.variables(), __typename,
-          customScalarAdapters.adapterContext)) {
+          customScalarAdapters.adapterContext, null)) {
         // rewind() returns the reader to the start of this object, so OnApiKey can read its own
         // fields from the same JSON object; without it OnApiKey would start past the fields
         // already consumed and miss them.
@@ -146,7 +146,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
       `value`: FetchNewApiKeysQuery.Node,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       writer.name("id")
       customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).toJson(writer,
@@ -171,15 +171,15 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> originId = Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).fromJson(reader,
+          0 -> originId = customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().fromJson(reader,
               customScalarAdapters)
-          1 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> key = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> key = StringAdapter.fromJson(reader, customScalarAdapters)
           // Instant values come in as Date through the registered Instant adapter; createdAt and
           // updatedAt must not be null.
           3 -> createdAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader, customScalarAdapters)
           4 -> updatedAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader, customScalarAdapters)
-          5 -> deletedAt = Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).fromJson(reader,
+          5 -> deletedAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -203,14 +203,14 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
     ) {
       // A null originId is written as JSON null, so the field is always present in the output.
       writer.name("originId")
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().toJson(writer,
           customScalarAdapters, value.originId)
 
       writer.name("name")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+      StringAdapter.toJson(writer, customScalarAdapters, value.name)
 
       writer.name("key")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.key)
+      StringAdapter.toJson(writer, customScalarAdapters, value.key)
 
       writer.name("createdAt")
       customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
@@ -221,7 +221,7 @@ public object FetchNewApiKeysQuery_ResponseAdapter {
           customScalarAdapters, value.updatedAt)
 
       writer.name("deletedAt")
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().toJson(writer,
           customScalarAdapters, value.deletedAt)
     }
   }

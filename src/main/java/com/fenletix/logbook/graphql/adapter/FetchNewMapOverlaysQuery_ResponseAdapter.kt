@@ -120,7 +120,7 @@ public object FetchNewMapOverlaysQuery_ResponseAdapter {
       // OnMapOverlay is filled only when __typename matches "MapOverlay"; for any other type it
       // stays null and the node keeps just __typename and id.
       if (possibleTypes("MapOverlay").evaluate(customScalarAdapters.adapterContext.variables(),
-          __typename, customScalarAdapters.adapterContext)) {
+          __typename, customScalarAdapters.adapterContext, null)) {
         // the fragment fields are read again from the start of the object
         reader.rewind()
         onMapOverlay = OnMapOverlay.fromJson(reader, customScalarAdapters)

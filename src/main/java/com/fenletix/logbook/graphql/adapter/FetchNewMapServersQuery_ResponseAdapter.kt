@@ -54,7 +54,7 @@ public object FetchNewMapServersQuery_ResponseAdapter {
       // null and only __typename and id are kept.
       val condition_MapServer = possibleTypes("MapServer")
       if (condition_MapServer.evaluate(
-        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext)) {
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
         // Rewinding lets OnMapServer read the same object again from its first field, because the
         // loop above has already consumed every field the node selected.
         reader.rewind()

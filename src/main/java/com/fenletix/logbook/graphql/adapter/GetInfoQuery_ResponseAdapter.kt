@@ -1,7 +1,9 @@
 package com.fenletix.logbook.graphql.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -32,7 +34,7 @@ object GetInfoQuery_ResponseAdapter {
 			// skipping of its own.
 			loop@ while (true) {
 				when (reader.selectName(RESPONSE_NAMES)) {
-					0 -> result = Adapters._obj(Result).fromJson(reader, customScalarAdapters)
+					0 -> result = Result.obj().fromJson(reader, customScalarAdapters)
 					else -> break@loop
 				}
 			}
@@ -45,7 +47,7 @@ object GetInfoQuery_ResponseAdapter {
 		
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetInfoQuery.Data) {
 			writer.name("result")
-			Adapters._obj(Result).toJson(writer, customScalarAdapters, value.result)
+			Result.obj().toJson(writer, customScalarAdapters, value.result)
 		}
 	}
 	
@@ -83,19 +85,19 @@ object GetInfoQuery_ResponseAdapter {
 				when (reader.selectName(RESPONSE_NAMES)) {
 					// Every field is non-null: an explicit JSON null fails at the !! as soon as it
 					// is read, and a missing field fails at the checks after the loop.
-					0 -> appVersion = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					1 -> backendVersion = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					2 -> requiresVersion = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					3 -> rateItEnabled = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
-					4 -> announcementEnabled = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
-					5 -> announcementTitle = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					6 -> announcementIcon = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					7 -> announcementContent = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					8 -> announcementOneTime = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
-					9 -> announcementActionId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					10 -> announcementIsTest = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
-					11 -> premiumAdditionalInfo = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					12 -> premiumForFree = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					0 -> appVersion = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					1 -> backendVersion = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					2 -> requiresVersion = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					3 -> rateItEnabled = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					4 -> announcementEnabled = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					5 -> announcementTitle = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					6 -> announcementIcon = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					7 -> announcementContent = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					8 -> announcementOneTime = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					9 -> announcementActionId = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					10 -> announcementIsTest = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					11 -> premiumAdditionalInfo = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					12 -> premiumForFree = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
 					else -> break@loop
 				}
 			}
@@ -131,43 +133,43 @@ object GetInfoQuery_ResponseAdapter {
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
 				value: GetInfoQuery.Result) {
 			writer.name("appVersion")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.appVersion)
+			StringAdapter.toJson(writer, customScalarAdapters, value.appVersion)
 			
 			writer.name("backendVersion")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.backendVersion)
+			StringAdapter.toJson(writer, customScalarAdapters, value.backendVersion)
 			
 			writer.name("requiresVersion")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.requiresVersion)
+			StringAdapter.toJson(writer, customScalarAdapters, value.requiresVersion)
 			
 			writer.name("rateItEnabled")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.rateItEnabled)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.rateItEnabled)
 			
 			writer.name("announcementEnabled")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementEnabled)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementEnabled)
 			
 			writer.name("announcementTitle")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.announcementTitle)
+			StringAdapter.toJson(writer, customScalarAdapters, value.announcementTitle)
 			
 			writer.name("announcementIcon")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.announcementIcon)
+			StringAdapter.toJson(writer, customScalarAdapters, value.announcementIcon)
 			
 			writer.name("announcementContent")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.announcementContent)
+			StringAdapter.toJson(writer, customScalarAdapters, value.announcementContent)
 			
 			writer.name("announcementOneTime")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementOneTime)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementOneTime)
 			
 			writer.name("announcementActionId")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.announcementActionId)
+			StringAdapter.toJson(writer, customScalarAdapters, value.announcementActionId)
 			
 			writer.name("announcementIsTest")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementIsTest)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.announcementIsTest)
 			
 			writer.name("premiumAdditionalInfo")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.premiumAdditionalInfo)
+			StringAdapter.toJson(writer, customScalarAdapters, value.premiumAdditionalInfo)
 			
 			writer.name("premiumForFree")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.premiumForFree)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.premiumForFree)
 		}
 	}
 }

@@ -1,7 +1,13 @@
 package com.fenletix.logbook.graphql.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -38,7 +44,7 @@ object GetPublicMapServersQuery_ResponseAdapter {
 					// Unlike GetInfoQuery, result is nullable here: a JSON null is accepted and no
 					// check follows, so a missing field also gives Data(result = null).
 					0 -> result =
-							Adapters._nullable(Adapters._obj(Result)).fromJson(reader, customScalarAdapters)
+							Result.obj().nullable().fromJson(reader, customScalarAdapters)
 					else -> break@loop
 				}
 			}
@@ -50,7 +56,7 @@ object GetPublicMapServersQuery_ResponseAdapter {
 				value: GetPublicMapServersQuery.Data) {
 			writer.name("result")
 			// A null result is written as an explicit JSON null rather than omitted.
-			Adapters._nullable(Adapters._obj(Result)).toJson(writer, customScalarAdapters, value.result)
+			Result.obj().nullable().toJson(writer, customScalarAdapters, value.result)
 		}
 	}
 	
@@ -75,8 +81,8 @@ object GetPublicMapServersQuery_ResponseAdapter {
 					// The list and each element must be non-null; a null entry in nodes fails the
 					// !!.
 					0 -> nodes =
-							Adapters._list(Adapters._obj(Node)).fromJson(reader, customScalarAdapters)!!
-					1 -> totalCount = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)!!
+							Node.obj().list().fromJson(reader, customScalarAdapters)!!
+					1 -> totalCount = IntAdapter.fromJson(reader, customScalarAdapters)!!
 					else -> break@loop
 				}
 			}
@@ -90,10 +96,10 @@ object GetPublicMapServersQuery_ResponseAdapter {
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
 				value: GetPublicMapServersQuery.Result) {
 			writer.name("nodes")
-			Adapters._list(Adapters._obj(Node)).toJson(writer, customScalarAdapters, value.nodes)
+			Node.obj().list().toJson(writer, customScalarAdapters, value.nodes)
 			
 			writer.name("totalCount")
-			Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
+			IntAdapter.toJson(writer, customScalarAdapters, value.totalCount)
 		}
 	}
 	
@@ -141,26 +147,26 @@ object GetPublicMapServersQuery_ResponseAdapter {
 					// originId uses a different registration (the UUID scalar type) than id and
 					// may be null.
 					1 -> originId =
-							Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).fromJson(reader, customScalarAdapters)
-					2 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					3 -> url = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					4 -> order = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)!!
+							customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().fromJson(reader, customScalarAdapters)
+					2 -> name = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					3 -> url = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					4 -> order = IntAdapter.fromJson(reader, customScalarAdapters)!!
 					// Unknown enum values map to UNKNOWN__ instead of throwing, so a new
 					// server-side tile type still parses; a JSON null fails the !!.
 					5 -> type = run { val rawValue = reader.nextString()!!
                     TileServerType.values().firstOrNull { rawValue == it.rawValue } ?:
                     TileServerType.UNKNOWN__ }
-					6 -> isPublic = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
-					7 -> zoomMin = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)!!
-					8 -> zoomMax = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)!!
-					9 -> downloadable = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					6 -> isPublic = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
+					7 -> zoomMin = IntAdapter.fromJson(reader, customScalarAdapters)!!
+					8 -> zoomMax = IntAdapter.fromJson(reader, customScalarAdapters)!!
+					9 -> downloadable = BooleanAdapter.fromJson(reader, customScalarAdapters)!!
 					// downloadUrl, originId and deletedAt are the only optional fields and get no
 					// check after the loop.
-					10 -> downloadUrl = Adapters.NullableStringAdapter.fromJson(reader,
+					10 -> downloadUrl = NullableStringAdapter.fromJson(reader,
 							customScalarAdapters)
-					11 -> mirrors = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					12 -> retina = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
-					13 -> attribution = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)!!
+					11 -> mirrors = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					12 -> retina = StringAdapter.fromJson(reader, customScalarAdapters)!!
+					13 -> attribution = StringAdapter.fromJson(reader, customScalarAdapters)!!
 					// Instant scalars are read into java.util.Date by whatever adapter is
 					// registered for Instant.type; without one, responseAdapterFor fails.
 					14 -> createdAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
@@ -168,7 +174,7 @@ object GetPublicMapServersQuery_ResponseAdapter {
 					15 -> updatedAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
 							customScalarAdapters)!!
 					16 -> deletedAt =
-							Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).fromJson(reader, customScalarAdapters)
+							customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().fromJson(reader, customScalarAdapters)
 					else -> break@loop
 				}
 			}
@@ -202,16 +208,16 @@ object GetPublicMapServersQuery_ResponseAdapter {
 					value.id)
 			
 			writer.name("originId")
-			Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).toJson(writer, customScalarAdapters, value.originId)
+			customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().toJson(writer, customScalarAdapters, value.originId)
 			
 			writer.name("name")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+			StringAdapter.toJson(writer, customScalarAdapters, value.name)
 			
 			writer.name("url")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.url)
+			StringAdapter.toJson(writer, customScalarAdapters, value.url)
 			
 			writer.name("order")
-			Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.order)
+			IntAdapter.toJson(writer, customScalarAdapters, value.order)
 			
 			writer.name("type")
 			// Writes the raw string, so UNKNOWN__ is written with its own rawValue and not the
@@ -219,28 +225,28 @@ object GetPublicMapServersQuery_ResponseAdapter {
 			writer.value(value.type.rawValue)
 			
 			writer.name("isPublic")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.isPublic)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.isPublic)
 			
 			writer.name("zoomMin")
-			Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.zoomMin)
+			IntAdapter.toJson(writer, customScalarAdapters, value.zoomMin)
 			
 			writer.name("zoomMax")
-			Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.zoomMax)
+			IntAdapter.toJson(writer, customScalarAdapters, value.zoomMax)
 			
 			writer.name("downloadable")
-			Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.downloadable)
+			BooleanAdapter.toJson(writer, customScalarAdapters, value.downloadable)
 			
 			writer.name("downloadUrl")
-			Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.downloadUrl)
+			NullableStringAdapter.toJson(writer, customScalarAdapters, value.downloadUrl)
 			
 			writer.name("mirrors")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.mirrors)
+			StringAdapter.toJson(writer, customScalarAdapters, value.mirrors)
 			
 			writer.name("retina")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.retina)
+			StringAdapter.toJson(writer, customScalarAdapters, value.retina)
 			
 			writer.name("attribution")
-			Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.attribution)
+			StringAdapter.toJson(writer, customScalarAdapters, value.attribution)
 			
 			writer.name("createdAt")
 			customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters,
@@ -252,7 +258,7 @@ object GetPublicMapServersQuery_ResponseAdapter {
 			
 			writer.name("deletedAt")
 			// A null deletedAt is written as an explicit JSON null.
-			Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).toJson(writer, customScalarAdapters,
+			customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().toJson(writer, customScalarAdapters,
 					value.deletedAt)
 		}
 	}

@@ -1,7 +1,11 @@
 package com.fenletix.logbook.graphql.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -28,7 +32,7 @@ object SynchronizeMapOverlaysMutation_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> result =
-              Adapters._list(Adapters._obj(Result, false)).fromJson(reader, customScalarAdapters)
+              Result.obj(false).list().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -46,7 +50,7 @@ object SynchronizeMapOverlaysMutation_ResponseAdapter {
     ) {
       writer.name("result")
       // The field name must be written before its value, or the writer rejects the value.
-      Adapters._list(Adapters._obj(Result, false)).toJson(writer, customScalarAdapters, value.result)
+      Result.obj(false).list().toJson(writer, customScalarAdapters, value.result)
     }
   }
 
@@ -80,20 +84,20 @@ object SynchronizeMapOverlaysMutation_ResponseAdapter {
           // originId is the only UUID field wrapped in _nullable, so a JSON null here yields null
           // instead of an error.
           1 -> originId =
-              Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).fromJson(reader,
+              customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().fromJson(reader,
               customScalarAdapters)
-          2 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> south = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
-          4 -> west = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
-          5 -> north = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
-          6 -> east = Adapters.DoubleAdapter.fromJson(reader, customScalarAdapters)
+          2 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> south = DoubleAdapter.fromJson(reader, customScalarAdapters)
+          4 -> west = DoubleAdapter.fromJson(reader, customScalarAdapters)
+          5 -> north = DoubleAdapter.fromJson(reader, customScalarAdapters)
+          6 -> east = DoubleAdapter.fromJson(reader, customScalarAdapters)
           7 -> createdAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
               customScalarAdapters)
           8 -> updatedAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
               customScalarAdapters)
           // deletedAt may be null, and is the only nullable timestamp.
           9 -> deletedAt =
-              Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).fromJson(reader,
+              customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -126,24 +130,24 @@ object SynchronizeMapOverlaysMutation_ResponseAdapter {
       writer.name("id")
       customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).toJson(writer, customScalarAdapters, value.id)
       writer.name("originId")
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().toJson(writer,
           customScalarAdapters, value.originId)
       writer.name("name")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+      StringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("south")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.south)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.south)
       writer.name("west")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.west)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.west)
       writer.name("north")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.north)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.north)
       writer.name("east")
-      Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.east)
+      DoubleAdapter.toJson(writer, customScalarAdapters, value.east)
       writer.name("createdAt")
       customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, value.createdAt)
       writer.name("updatedAt")
       customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, value.updatedAt)
       writer.name("deletedAt")
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().toJson(writer,
           customScalarAdapters, value.deletedAt)
     }
   }

@@ -1,7 +1,13 @@
 package com.fenletix.logbook.graphql.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,7 +33,7 @@ object SynchronizeMapServersMutation_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> result =
-              Adapters._list(Adapters._obj(Result, false)).fromJson(reader, customScalarAdapters)
+              Result.obj(false).list().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -43,7 +49,7 @@ object SynchronizeMapServersMutation_ResponseAdapter {
       `value`: SynchronizeMapServersMutation.Data,
     ) {
       writer.name("result")
-      Adapters._list(Adapters._obj(Result, false)).toJson(writer, customScalarAdapters, value.result)
+      Result.obj(false).list().toJson(writer, customScalarAdapters, value.result)
     }
   }
 
@@ -83,11 +89,11 @@ object SynchronizeMapServersMutation_ResponseAdapter {
           0 -> id = customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).fromJson(reader,
               customScalarAdapters)
           1 -> originId =
-              Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).fromJson(reader,
+              customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().fromJson(reader,
               customScalarAdapters)
-          2 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> url = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> order = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
+          2 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> url = StringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> order = IntAdapter.fromJson(reader, customScalarAdapters)
           // The enum is matched by rawValue; a value this client does not know maps to UNKNOWN__
           // instead of failing.
           5 -> {
@@ -96,21 +102,21 @@ object SynchronizeMapServersMutation_ResponseAdapter {
             type =
                     TileServerType.values().find { it.rawValue == __typeRawValue } ?: TileServerType.UNKNOWN__
           }
-          6 -> isPublic = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-          7 -> zoomMin = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
-          8 -> zoomMax = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
-          9 -> downloadable = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
+          6 -> isPublic = BooleanAdapter.fromJson(reader, customScalarAdapters)
+          7 -> zoomMin = IntAdapter.fromJson(reader, customScalarAdapters)
+          8 -> zoomMax = IntAdapter.fromJson(reader, customScalarAdapters)
+          9 -> downloadable = BooleanAdapter.fromJson(reader, customScalarAdapters)
           // downloadUrl is the only nullable string, read with NullableStringAdapter.
-          10 -> downloadUrl = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          11 -> mirrors = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          12 -> retina = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          13 -> attribution = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          10 -> downloadUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          11 -> mirrors = StringAdapter.fromJson(reader, customScalarAdapters)
+          12 -> retina = StringAdapter.fromJson(reader, customScalarAdapters)
+          13 -> attribution = StringAdapter.fromJson(reader, customScalarAdapters)
           14 -> createdAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
               customScalarAdapters)
           15 -> updatedAt = customScalarAdapters.responseAdapterFor<Date>(Instant.type).fromJson(reader,
               customScalarAdapters)
           16 -> deletedAt =
-              Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).fromJson(reader,
+              customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -149,41 +155,41 @@ object SynchronizeMapServersMutation_ResponseAdapter {
       writer.name("id")
       customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).toJson(writer, customScalarAdapters, value.id)
       writer.name("originId")
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<UUID>(com.fenletix.logbook.graphql.type.UUID.type).nullable().toJson(writer,
           customScalarAdapters, value.originId)
       writer.name("name")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+      StringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("url")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.url)
+      StringAdapter.toJson(writer, customScalarAdapters, value.url)
       writer.name("order")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.order)
+      IntAdapter.toJson(writer, customScalarAdapters, value.order)
       writer.name("type")
       // The enum is written as its rawValue, so UNKNOWN__ writes its own rawValue instead of the
       // string the server originally sent.
       writer.value(value.type.rawValue)
       writer.name("isPublic")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.isPublic)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.isPublic)
       writer.name("zoomMin")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.zoomMin)
+      IntAdapter.toJson(writer, customScalarAdapters, value.zoomMin)
       writer.name("zoomMax")
-      Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.zoomMax)
+      IntAdapter.toJson(writer, customScalarAdapters, value.zoomMax)
       writer.name("downloadable")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.downloadable)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.downloadable)
       writer.name("downloadUrl")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.downloadUrl)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.downloadUrl)
       writer.name("mirrors")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.mirrors)
+      StringAdapter.toJson(writer, customScalarAdapters, value.mirrors)
       writer.name("retina")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.retina)
+      StringAdapter.toJson(writer, customScalarAdapters, value.retina)
       writer.name("attribution")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.attribution)
+      StringAdapter.toJson(writer, customScalarAdapters, value.attribution)
       writer.name("createdAt")
       customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, value.createdAt)
       writer.name("updatedAt")
       customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer, customScalarAdapters, value.updatedAt)
       writer.name("deletedAt")
       // A null deletedAt is written as an explicit JSON null.
-      Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type)).toJson(writer,
+      customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().toJson(writer,
           customScalarAdapters, value.deletedAt)
     }
   }

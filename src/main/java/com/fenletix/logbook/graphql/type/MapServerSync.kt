@@ -9,20 +9,20 @@ import java.util.Date
  */
 data class MapServerSync(
 	val id: java.util.UUID,
-	val originId: Optional<java.util.UUID>,
+	val originId: Optional<java.util.UUID?>,
 	val name: String,
 	val url: String,
 	val order: Int,
 	val type: TileServerType,
 	val isPublic: Boolean = false,
-	val zoomMin: Optional<Int>,
-	val zoomMax: Optional<Int>,
+	val zoomMin: Optional<Int?>,
+	val zoomMax: Optional<Int?>,
 	val downloadable: Boolean,
-	val downloadUrl: Optional<String>,
+	val downloadUrl: Optional<String?>,
 	val mirrors: String,
 	val retina: String,
 	val attribution: String,
 	val createdAt: Date,
 	val updatedAt: Date,
-	val deletedAt: Optional<Date>
+	val deletedAt: Optional<Date?>
 )

@@ -1,6 +1,8 @@
 package com.fenletix.logbook.graphql.type.adapter
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.fenletix.logbook.graphql.type.AnchorPointSync
@@ -35,16 +37,16 @@ object AnchorPointSync_InputAdapter : com.apollographql.apollo3.api.Adapter<Anch
     // an explicit JSON null.
     if (value.originId is Optional.Present) {
       writer.name("originId")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type).nullable().present().toJson(writer,
           customScalarAdapters, value.originId)
     }
     writer.name("anchorId")
     customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type).toJson(writer, customScalarAdapters,
         value.anchorId)
     writer.name("latitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
     writer.name("longitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
     writer.name("createdAt")
     // Date goes through the Instant scalar adapter, which must be registered in
     // customScalarAdapters or this call fails.

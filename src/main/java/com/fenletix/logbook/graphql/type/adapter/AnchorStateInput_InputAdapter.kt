@@ -1,6 +1,7 @@
 package com.fenletix.logbook.graphql.type.adapter
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.fenletix.logbook.graphql.type.AnchorStateInput
 import com.fenletix.logbook.graphql.type.Instant
@@ -24,11 +25,11 @@ object AnchorStateInput_InputAdapter : com.apollographql.apollo3.api.Adapter<Anc
   ) {
     // Every field here is required, so all four keys are always written, in this fixed order.
     writer.name("boatName")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.boatName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.boatName)
     writer.name("latitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
     writer.name("longitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
     writer.name("timestamp")
     // The timestamp is encoded by whatever adapter is registered for the Instant scalar.
     customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,

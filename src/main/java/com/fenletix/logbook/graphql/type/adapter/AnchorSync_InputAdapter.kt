@@ -1,6 +1,12 @@
 package com.fenletix.logbook.graphql.type.adapter
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.fenletix.logbook.graphql.type.AnchorSync
@@ -30,27 +36,27 @@ object AnchorSync_InputAdapter : com.apollographql.apollo3.api.Adapter<AnchorSyn
         customScalarAdapters, value.id)
     if (value.originId is Optional.Present) {
       writer.name("originId")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type).nullable().present().toJson(writer,
           customScalarAdapters, value.originId)
     }
     writer.name("latitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.latitude)
     writer.name("longitude")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.longitude)
     // Absent radius omits the key so the stored value stays; Present(null) sends null, which
     // clears it.
     if (value.radius is Optional.Present) {
       writer.name("radius")
-      Adapters._present(Adapters.NullableDoubleAdapter).toJson(writer, customScalarAdapters,
+      NullableDoubleAdapter.present().toJson(writer, customScalarAdapters,
           value.radius)
     }
     writer.name("coordinates")
     // Coordinates are written as a JSON array of non-null doubles; an empty list gives [].
-    Adapters._list(Adapters.DoubleAdapter).toJson(writer, customScalarAdapters, value.coordinates)
+    DoubleAdapter.list().toJson(writer, customScalarAdapters, value.coordinates)
     writer.name("isActive")
-    Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.isActive)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.isActive)
     writer.name("token")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.token)
+    StringAdapter.toJson(writer, customScalarAdapters, value.token)
     writer.name("createdAt")
     customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
         customScalarAdapters, value.createdAt)

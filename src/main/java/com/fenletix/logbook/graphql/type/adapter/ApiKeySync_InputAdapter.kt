@@ -1,6 +1,8 @@
 package com.fenletix.logbook.graphql.type.adapter
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.fenletix.logbook.graphql.type.ApiKeySync
@@ -30,14 +32,14 @@ object ApiKeySync_InputAdapter : com.apollographql.apollo3.api.Adapter<ApiKeySyn
         customScalarAdapters, value.id)
     if (value.originId is Optional.Present) {
       writer.name("originId")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type).nullable().present().toJson(writer,
           customScalarAdapters, value.originId)
     }
     writer.name("name")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("key")
     // The key string is written to the request body as given.
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.key)
+    StringAdapter.toJson(writer, customScalarAdapters, value.key)
     writer.name("createdAt")
     customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
         customScalarAdapters, value.createdAt)
@@ -48,7 +50,7 @@ object ApiKeySync_InputAdapter : com.apollographql.apollo3.api.Adapter<ApiKeySyn
     // null; a Present date sends that timestamp.
     if (value.deletedAt is Optional.Present) {
       writer.name("deletedAt")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().present().toJson(writer,
           customScalarAdapters, value.deletedAt)
     }
   }

@@ -1,6 +1,9 @@
 package com.fenletix.logbook.graphql.type.adapter
 
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.fenletix.logbook.graphql.type.GraphQLID
@@ -30,21 +33,21 @@ object MapOverlaySync_InputAdapter : com.apollographql.apollo3.api.Adapter<MapOv
         customScalarAdapters, value.id)
     if (value.originId is Optional.Present) {
       writer.name("originId")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<java.util.UUID>(UUID.type).nullable().present().toJson(writer,
           customScalarAdapters, value.originId)
     }
     writer.name("name")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     // The bounds are written in the order south, west, north, east; the values pass through
     // unchecked, so south above north is not caught here.
     writer.name("south")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.south)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.south)
     writer.name("west")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.west)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.west)
     writer.name("north")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.north)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.north)
     writer.name("east")
-    Adapters.DoubleAdapter.toJson(writer, customScalarAdapters, value.east)
+    DoubleAdapter.toJson(writer, customScalarAdapters, value.east)
     writer.name("createdAt")
     customScalarAdapters.responseAdapterFor<Date>(Instant.type).toJson(writer,
         customScalarAdapters, value.createdAt)
@@ -55,7 +58,7 @@ object MapOverlaySync_InputAdapter : com.apollographql.apollo3.api.Adapter<MapOv
     // Present(date) sends the timestamp.
     if (value.deletedAt is Optional.Present) {
       writer.name("deletedAt")
-      Adapters._present(Adapters._nullable(customScalarAdapters.responseAdapterFor<Date>(Instant.type))).toJson(writer,
+      customScalarAdapters.responseAdapterFor<Date>(Instant.type).nullable().present().toJson(writer,
           customScalarAdapters, value.deletedAt)
     }
   }

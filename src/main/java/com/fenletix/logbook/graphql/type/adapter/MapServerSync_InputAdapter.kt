@@ -40,7 +40,7 @@ object MapServerSync_InputAdapter : Adapter<MapServerSync> {
       // Required fields are always written, in this fixed key order; the GraphQLID and UUID
       // scalars go through whatever adapters are registered in customScalarAdapters.
       writer.name("id")
-      customScalarAdapters.responseAdapterFor<String>(GraphQLID.type).toJson(writer, customScalarAdapters, value.id)
+      customScalarAdapters.responseAdapterFor<UUID>(GraphQLID.type).toJson(writer, customScalarAdapters, value.id)
 
       // Absent optionals write no key at all, so the server can tell "not sent" apart from an
       // explicit null; Present(null) writes "originId": null.
