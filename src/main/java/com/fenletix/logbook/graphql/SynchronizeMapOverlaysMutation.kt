@@ -15,7 +15,7 @@ import com.fenletix.logbook.graphql.type.adapter.MapOverlaySync_InputAdapter
 import java.util.Date
 import java.util.UUID
 
-class SynchronizeMapOverlaysMutation(items: ArrayList<MapOverlaySync>): Mutation<SynchronizeMapOverlaysMutation.Data> {
+class SynchronizeMapOverlaysMutation(items: List<MapOverlaySync>): Mutation<SynchronizeMapOverlaysMutation.Data> {
     data class Data(
         val result: List<Result>
     ): Mutation.Data

@@ -20,7 +20,7 @@ import java.util.UUID
  * Sends a list of tile server definitions to the server and returns the server's rows for them.
  * The list is stored as passed.
  */
-class SynchronizeMapServersMutation(items: ArrayList<MapServerSync>): Mutation<SynchronizeMapServersMutation.Data> {
+class SynchronizeMapServersMutation(items: List<MapServerSync>): Mutation<SynchronizeMapServersMutation.Data> {
     data class Data(
         val result: List<Result>
     ): Mutation.Data
