@@ -43,6 +43,7 @@ class LocationRationaleFragment : Hilt_LocationRationaleFragment() {
      */
     val requestLocationPermissions = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { Action.call(R.id.action_show_home, interaction) }
 
+    @Suppress("DEPRECATION")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_rationale, container, false)
         (activity as? AppCompatActivity)?.supportActionBar?.hide()
@@ -50,7 +51,7 @@ class LocationRationaleFragment : Hilt_LocationRationaleFragment() {
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             // Hides both the navigation bar and the status bar; the same flags are cleared in
             // onDetach.
-            @Suppress("DEPRECATION") activity?.window?.decorView?.systemUiVisibility =
+            activity?.window?.decorView?.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                             View.SYSTEM_UI_FLAG_FULLSCREEN
         }
@@ -110,11 +111,12 @@ class LocationRationaleFragment : Hilt_LocationRationaleFragment() {
      * Undoes what onCreateView changed on the host activity; the fullscreen flags are reset only
      * when isFullscreen is still true, so the flag must not change between the two calls.
      */
+    @Suppress("DEPRECATION")
     override fun onDetach() {
         if (isFullscreen) {
             // Sets the visibility to SYSTEM_UI_FLAG_VISIBLE rather than the value before
             // onCreateView, so any system UI flags the activity set earlier are lost.
-            @Suppress("DEPRECATION") activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+            activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
         (activity as? AppCompatActivity)?.supportActionBar?.show()

@@ -129,7 +129,7 @@ class LocationSensor(val applicationContext: Context,
         // Updates are removed while the service objects are still set, because stop() clears them
         // afterwards; the entries stay in listenerMap.
         listenerMap.values.forEach { values ->
-            (values.first as LocationSensorEventListener).let { listener ->
+            ((values as Triple<*, *, *>).first as LocationSensorEventListener).let { listener ->
                 when (getLocationType()) {
                     Type.ANDROID -> locationManager?.removeUpdates(listener)
                     Type.GMS -> fusedLocationClient?.removeLocationUpdates(listener)
@@ -145,7 +145,7 @@ class LocationSensor(val applicationContext: Context,
         // everything unchanged.
         val values = listenerMap.remove(locationListener)
         if (values != null) {
-            (values.first as LocationSensorEventListener).let { locationSensorEventListener ->
+            ((values as Triple<*, *, *>).first as LocationSensorEventListener).let { locationSensorEventListener ->
                 when (getLocationType()) {
                     Type.ANDROID -> locationManager?.removeUpdates(locationSensorEventListener)
                     Type.GMS -> fusedLocationClient?.removeLocationUpdates(locationSensorEventListener)

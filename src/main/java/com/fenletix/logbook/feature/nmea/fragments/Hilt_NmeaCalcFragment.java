@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.nmea.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -13,7 +14,6 @@ import com.fenletix.android.ui.fragments.EnhancedFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
@@ -65,7 +65,7 @@ public abstract class Hilt_NmeaCalcFragment<B extends ViewBinding> extends Enhan
     return componentContext;
   }
 
-  public FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   /**
    * Runs at most once per instance; both the wrapper and the flag are taken from the first
@@ -73,7 +73,7 @@ public abstract class Hilt_NmeaCalcFragment<B extends ViewBinding> extends Enhan
    */
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -106,7 +106,7 @@ public abstract class Hilt_NmeaCalcFragment<B extends ViewBinding> extends Enhan
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    FragmentContextWrapper wrapper = componentContext;
+    ContextWrapper wrapper = componentContext;
     // A retained fragment reattached to a new activity would keep a wrapper on the old one, so
     // this fails fast instead.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
@@ -125,7 +125,7 @@ public abstract class Hilt_NmeaCalcFragment<B extends ViewBinding> extends Enhan
     LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context wrapper tied to this fragment, so injected views resolve
     // its component.
-    return superInflater.cloneInContext(new FragmentContextWrapper(superInflater, this));
+    return superInflater.cloneInContext(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.nmea.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,7 +13,6 @@ import com.fenletix.android.ui.fragments.PagerFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
@@ -53,14 +53,14 @@ public abstract class Hilt_NmeaPagerFragment extends PagerFragment implements Ge
     return componentContext;
   }
 
-  public FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   /**
    * Runs once; the wrapper stays bound to the first attached context.
    */
   public final void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -92,7 +92,7 @@ public abstract class Hilt_NmeaPagerFragment extends PagerFragment implements Ge
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Gives inflated views a context tied to this fragment for view injection.
-    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -103,7 +103,7 @@ public abstract class Hilt_NmeaPagerFragment extends PagerFragment implements Ge
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    FragmentContextWrapper wrapper = componentContext;
+    ContextWrapper wrapper = componentContext;
     // Throws if reattached to another activity, since the cached wrapper would still point at the
     // first.
     Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

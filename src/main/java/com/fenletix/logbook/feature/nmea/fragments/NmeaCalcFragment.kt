@@ -253,7 +253,7 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 	/** A speed in knots in the unit of the settings */
 	private fun Double?.speed() = this?.let { SpeedUnit.KNOTS.convertTo(UnitPreferences.Speed[applicationContext], it) }.num()
 
-	internal fun angle2Direction(calc: Pair<Sensor, Sensor>) {
+	internal suspend fun angle2Direction(calc: Pair<Sensor, Sensor>) {
 		showPolarGraph(true)
 		val (l, r) = calc
 		// Only sensors whose name ends in "_MAGNETIC" get the VAR row and a variation term in the
@@ -298,7 +298,7 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 		binding?.polarGraph?.update(originData, originDataAge)
 	}
 
-	internal fun direction2Angle(calc: Pair<Sensor, Sensor>) {
+	internal suspend fun direction2Angle(calc: Pair<Sensor, Sensor>) {
 		val out = calc.first
 		val self = calc.second
 		// Only sensors whose name ends in "_MAGNETIC" get the VAR input line and the variation term
@@ -368,7 +368,7 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 	/**
 	 * Sets up the magnetic to true heading calculation
 	 */
-	internal fun magnetic2True(calc: Pair<Sensor, Sensor>) {
+	internal suspend fun magnetic2True(calc: Pair<Sensor, Sensor>) {
 		showPolarGraph(true)
 		val (magnetic, true_) = calc
 		binding?.formula?.apply {
@@ -403,7 +403,7 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 		binding?.polarGraph?.update(originData, originDataAge)
 	}
 
-	internal fun true2Magnetic(calc: Pair<Sensor, Sensor>) {
+	internal suspend fun true2Magnetic(calc: Pair<Sensor, Sensor>) {
 		// The polar graph, compass, boat and bow pin are shown, and the wind graph is hidden.
 		showPolarGraph(true)
 		val (first: Sensor, second: Sensor) = calc
@@ -459,36 +459,36 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 	 * Shows only the wind graph, adds the formula rows for this calc pair (calc.first is the input
 	 * wind sensor and calc.second the value being derived), then starts updating them.
 	 */
-	internal fun apparent2True(calc: Pair<Sensor, Sensor>) {
+	internal suspend fun apparent2True(calc: Pair<Sensor, Sensor>) {
 		showPolarGraph(false)
 		val speedUnit = applicationContext.speedUnit()
 		binding?.formula?.apply {
-			line("COG", "COG", "?°", Pair(0..360) { value -> simulate(Sensor.COG_TRUE, value, calc) })
-			line("SOG", "SOG", "?$speedUnit", Pair(0..200) { value -> simulate(Sensor.SOG, value, calc) })
+			line("COG", "COG", "?°", 0..360 to { value -> simulate(Sensor.COG_TRUE, value, calc) })
+			line("SOG", "SOG", "?$speedUnit", 0..200 to { value -> simulate(Sensor.SOG, value, calc) })
 
 			// VAR is asked for only when the target is magnetic, because only the magnetic TWD
 			// formula uses it.
 			if (calc.second == Sensor.TWD_MAGNETIC || calc.first == Sensor.AWD_MAGNETIC) {
-				line("VAR", "VAR", "?°", Pair(0..360) { value -> simulate(Sensor.VAR, value, calc) })
+				line("VAR", "VAR", "?°", 0..360 to { value -> simulate(Sensor.VAR, value, calc) })
 			}
 
 			// Exactly one branch adds the wind direction rows for the input sensor; the "AWD" row,
 			// shown with "?°", is the direction used in u and v below.
 			if (calc.first == Sensor.AWA) {
-				line("AWA", display(Sensor.AWA), "?°", Pair(0..360) { value -> simulate(calc.first, value, calc) })
+				line("AWA", display(Sensor.AWA), "?°", 0..360 to { value -> simulate(calc.first, value, calc) })
 				// A worked number: AWA 300 with COG 100 gives (300 + 100 + 360) % 360 = 40.
 				line("AWD_A", display(Sensor.AWD_TRUE), "(AWA + COG + 360) % 360")
 				line("AWD", null, "?°")
 			} else if (calc.first == Sensor.AWD_MAGNETIC) {
-				line("AWD_M", display(Sensor.AWD_MAGNETIC), "?°", Pair(0..360) { value -> simulate(calc.first, value, calc) })
+				line("AWD_M", display(Sensor.AWD_MAGNETIC), "?°", 0..360 to { value -> simulate(calc.first, value, calc) })
 				line("AWD_B", display(Sensor.AWD_TRUE), "(${display(Sensor.AWD_MAGNETIC)} - VAR + 360) % 360")
 				line("AWD", null, "?°")
 			} else if (calc.first == Sensor.AWD_TRUE) {
-				line("AWD", display(Sensor.AWD_TRUE), "?°", Pair(0..360) { value -> simulate(Sensor.AWD_TRUE, value) })
+				line("AWD", display(Sensor.AWD_TRUE), "?°", 0..360 to { value -> simulate(Sensor.AWD_TRUE, value) })
 			} else if (calc.first == Sensor.AWS) {
-				line("AWD", display(Sensor.AWD_TRUE), "?°", Pair(0..360) { value -> simulate(Sensor.AWD_TRUE, value, calc) })
+				line("AWD", display(Sensor.AWD_TRUE), "?°", 0..360 to { value -> simulate(Sensor.AWD_TRUE, value, calc) })
 			}
-			line("AWS", display(Sensor.AWS), "?$speedUnit", Pair(0..500) { value -> simulate(Sensor.AWS, value, calc) })
+			line("AWS", display(Sensor.AWS), "?$speedUnit", 0..500 to { value -> simulate(Sensor.AWS, value, calc) })
 			// u and v are the east and north parts of the boat motion minus the apparent wind. For
 			// example, SOG 5, COG 90 and AWS 0 give u = 5 and v = 0.
 			line("U_0", "u", "SOG * sin(COG) - AWS * sin(AWD)")
