@@ -1,8 +1,10 @@
 package com.fenletix.logbook.graphql
 
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.ObjectAdapter
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.obj
@@ -18,7 +20,7 @@ import java.util.UUID
  * Sends a list of tile server definitions to the server and returns the server's rows for them.
  * The list is stored as passed.
  */
-class SynchronizeMapServersMutation(items: ArrayList<MapServerSync>): Mutation<SynchronizeMapServersMutation.Data> {
+class SynchronizeMapServersMutation(items: List<MapServerSync>): Mutation<SynchronizeMapServersMutation.Data> {
     data class Data(
         val result: List<Result>
     ): Mutation.Data
@@ -72,6 +74,8 @@ class SynchronizeMapServersMutation(items: ArrayList<MapServerSync>): Mutation<S
     override fun name(): String {
         return "SynchronizeMapServers"
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("items")
