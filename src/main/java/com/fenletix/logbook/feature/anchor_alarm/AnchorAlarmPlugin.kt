@@ -10,6 +10,7 @@ import com.fenletix.android.concerns.ConcernRegistry
 import com.fenletix.android.injection.injector
 import com.fenletix.android.interaction.Action
 import com.fenletix.android.interaction.DeepLink
+import com.fenletix.android.jackson.jsonMapTo
 import com.fenletix.android.map.concerns.MapConcern
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.RealmPlugin
@@ -20,6 +21,7 @@ import com.fenletix.android.sensors.sensors.LocationSensor
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginOnForeground
 import com.fenletix.android.support.api.PluginPrepare
+import com.fenletix.android.support.sharedPreferences
 import com.fenletix.logbook.feature.anchor_alarm.concerns.MapAnchorAlarmConcern
 import com.fenletix.logbook.feature.anchor_alarm.realm.Anchor
 import com.fenletix.logbook.feature.anchor_alarm.realm.AnchorPoint
@@ -34,12 +36,13 @@ import kotlinx.coroutines.withContext
 import kotlin.reflect.KClass
 
 class AnchorAlarmPlugin(
-    private val context: Context,
+    applicationContext: Context,
     private val mainScope: CoroutineScope,
     private val ioScope: CoroutineScope,
     private val ioDispatcher: CoroutineDispatcher,
     internal val persistenceHelper: PersistenceHelper
 ) : Plugin, PluginPrepare, PluginOnForeground, RealmPlugin {
+    private val context = applicationContext
     private var anchorAlarmStarted = false
     override val schema: Set<KClass<out TypedRealmObject>> = setOf(Anchor::class, AnchorPoint::class)
 
@@ -77,7 +80,7 @@ class AnchorAlarmPlugin(
                 ioDispatcher = fragment.injector().ioDispatcher(),
                 nmeaService = fragment.sensorInjector().nmeaService(),
                 persistenceHelper = fragment.persistenceInjector().persistenceHelper(),
-                fragmentActivity = fragment.injector().fragmentActivity(),
+                activity = fragment.injector().fragmentActivity(),
                 interaction = fragment.injector().interaction(),
                 fragment = fragment
             ).apply {
@@ -103,7 +106,7 @@ class AnchorAlarmPlugin(
             if (json != null) {
                 // Fields that are absent or not Doubles become null on the Anchor, and non-numeric
                 // coordinate entries are dropped rather than failing the migration.
-                val values = json.fromJsonMap<String, Any?>()
+                val values = json.jsonMapTo<String, Any>()
                 if (values != null) {
                     val anchor = Anchor(
                         latitude = values["latitude"] as? Double,
@@ -119,7 +122,7 @@ class AnchorAlarmPlugin(
                     // so the points never reference an anchor id that was not stored.
                     persistenceHelper.realm.write {
                         createOrUpdate(anchor)
-                        val anchorPoints = persistenceHelper.realm.fetchAnchorPoints()
+                        val anchorPoints = fetchAnchorPoints()
                         // Every existing anchor point is reassigned to the migrated anchor's id.
                         anchorPoints.forEach { it.anchorId = anchor.id }
                         createOrUpdate(anchorPoints)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * location is checked against that anchor.
  */
 internal suspend fun MapAnchorAlarmConcern.checkBoatPosition(location: LatLng): Anchor? =
-        fetchAnchor(persistenceHelper.realm, null)
+        persistenceHelper.realm.fetchAnchor(null)
                 ?.let { anchor ->
                     val isOutside = anchor.isOutside(location)
                     (if (isOutside && wasOutside != true) {

@@ -10,6 +10,7 @@ import com.fenletix.android.concerns.FragmentLifecycleAwareConcern
 import com.fenletix.android.google_map.GoogleMapInteraction
 import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.interaction.addMenuProvider
+import com.fenletix.android.interaction.calls
 import com.fenletix.android.interaction.showsWhen
 import com.fenletix.android.map.MapValues
 import com.fenletix.android.map.api.MapFragmentApi
@@ -37,9 +38,9 @@ import com.fenletix.logbook.feature.anchor_alarm.REMOTE_ANCHOR_POINT_BOAT_ID
 import com.fenletix.logbook.feature.anchor_alarm.fetchAnchor
 import com.fenletix.logbook.feature.anchor_alarm.realm.Anchor
 import com.fenletix.logbook.feature.anchor_alarm.realm.AnchorPoint
-import com.fenletix.logbook.feature.anchor_alarm.realm.allCoordinates
+import com.fenletix.logbook.feature.anchor_alarm.realm.getAllCoordinates
+import com.fenletix.logbook.feature.anchor_alarm.realm.getLatLng
 import com.fenletix.logbook.feature.anchor_alarm.realm.isSet
-import com.fenletix.logbook.feature.anchor_alarm.realm.latLng
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -108,7 +109,7 @@ class MapAnchorAlarmConcern(
 		// Both listeners share the anchor_set tag, which setEditable uses as the click filter.
 		mapInteraction.registerMapLongClickListener(context.getString(R.string.anchor_set), this)
 
-		ioScope.launch { onMapReadyWork(this@MapAnchorAlarmConcern) }
+		ioScope.launch { MapReadyUpdater(this@MapAnchorAlarmConcern)() }
 
 		// Update anchor drawings if needed
 		updateAnchor()
@@ -147,12 +148,12 @@ class MapAnchorAlarmConcern(
 		val anchorFlow = persistenceHelper.realm.query(Anchor::class).asFlow()
 		// Each resume starts fresh observer jobs, and onPause cancels them. This keeps at most one
 		// of each job running.
-		anchorJob = ioScope.launch { observeAnchor(anchorFlow, this@MapAnchorAlarmConcern) }
+		anchorJob = ioScope.launch { AnchorFlowCollector(anchorFlow, this@MapAnchorAlarmConcern)() }
 		val remoteAnchorPositionFlow = persistenceHelper.realm
 			.query(AnchorPoint::class, "id == $0", REMOTE_ANCHOR_POINT_BOAT_ID.toRealmUUID())
 			.asFlow()
 		remoteAnchorPositionJob = ioScope.launch {
-			observeRemoteAnchorPosition(remoteAnchorPositionFlow, this@MapAnchorAlarmConcern)
+			RemoteAnchorPositionCollector(remoteAnchorPositionFlow, this@MapAnchorAlarmConcern)()
 		}
 	}
 
@@ -166,7 +167,8 @@ class MapAnchorAlarmConcern(
 				showsWhen(R.id.action_reset_anchor) { (withMenu and 0x2) > 0 && markers != null },
 				showsWhen(R.id.action_share_anchor) { (withMenu and 0x4) > 0 && markers != null },
 			),
-			menuPrepare = { menu, _ ->
+			onMenuItemListeners = mapOf(calls(R.id.action_set_polygon) { setEditable(false) }),
+			onPrepareMenuListener = { menu, _ ->
 				if ((withMenu and 0xC) > 0) {
 					// Bits 0x4 and 0x8 of withMenu (mask 0xC) promote the share item to the action
 					// bar when room allows. This runs in menuPrepare, after the visibility rules
@@ -192,7 +194,7 @@ class MapAnchorAlarmConcern(
 
 	override fun onMapLongClick(latLng: LatLng): Boolean {
 		// Bring up a dialog allowing to set anchor based on entered coordinates
-		mainScope.launch { AnchorAction.setDialog(interaction, persistenceHelper, latLng, onMapLongClickDialog(this@MapAnchorAlarmConcern)) }
+		mainScope.launch { AnchorAction.setDialog(interaction, persistenceHelper, latLng, MapLongClickEditable(this@MapAnchorAlarmConcern)::invoke) }
 		// Long clicks are always consumed, whatever the edit mode.
 		return true
 	}
@@ -238,8 +240,8 @@ class MapAnchorAlarmConcern(
 			if (markers.size >= 3) {
 				// Saving starts once three points exist, the minimum for the polygon that
 				// updateAnchor draws. Every later click saves again.
-				withContext(ioDispatcher) { saveAnchorWork(this@MapAnchorAlarmConcern, null, markers) }
-				withContext(mainDispatcher) { onMapClickDone(this@MapAnchorAlarmConcern) }
+				withContext(ioDispatcher) { SaveAnchorWriter(this@MapAnchorAlarmConcern, markers, null)() }
+				withContext(mainDispatcher) { MapClickServiceStarter(this@MapAnchorAlarmConcern)() }
 			}
 		}
 		return true
@@ -262,11 +264,11 @@ class MapAnchorAlarmConcern(
 			?.let { markers ->
 				ioScope.launch {
 					// Update the anchor with the moved marker, keeping the current radius
-					val radius = fetchAnchor(persistenceHelper.realm, false)?.radius
+					val radius = persistenceHelper.realm.fetchAnchor(false)?.radius
 					// The radius is read before saving so a drag moves the points without
 					// resetting the alarm radius. A null radius, meaning no anchor is found, is
 					// passed through as null.
-					withContext(ioDispatcher) { saveAnchorWork(this@MapAnchorAlarmConcern, radius, markers) }
+					withContext(ioDispatcher) { SaveAnchorWriter(this@MapAnchorAlarmConcern, markers, radius)() }
 				}
 			}
 	}
@@ -280,7 +282,7 @@ class MapAnchorAlarmConcern(
 				markers?.takeIf { it.size > 3 }?.let { markers ->
 					mapInteraction?.removeMarker(marker)
 					markers.remove(marker)
-					ioScope.launch { withContext(ioDispatcher) { saveAnchorWork(this@MapAnchorAlarmConcern, null, markers) } }
+					ioScope.launch { withContext(ioDispatcher) { SaveAnchorWriter(this@MapAnchorAlarmConcern, markers, null)() } }
 				}
 			} else {
 				mainScope.launch { AnchorAction.resetDialog(interaction, persistenceHelper) }
@@ -308,21 +310,21 @@ class MapAnchorAlarmConcern(
 		location: LatLng,
 		timestamp: Long,
 		speed: Double?,
-		source: DataSource?,
+		source: DataSource,
 	) {
 		// Update location based on the current NMEA data only if this is non-remote anchor
-		withContext(ioDispatcher) { if (fetchAnchor(persistenceHelper.realm)?.isRemote != true) updateBoatMovement(location) }
+		withContext(ioDispatcher) { if (persistenceHelper.realm.fetchAnchor()?.isRemote != true) updateBoatMovement(location) }
 	}
 
-	override suspend fun onSpeedChanged(speed: Double, reference: Reference?, source: DataSource?) = Unit
+	override suspend fun onSpeedChanged(speed: Double, reference: Reference, source: DataSource) = Unit
 
-	override suspend fun onHeadingChanged(heading: Double, type: Heading, reference: Reference?, source: DataSource?) = Unit
+	override suspend fun onHeadingChanged(heading: Double, type: Heading, reference: Reference, source: DataSource) = Unit
 
-	override suspend fun onAltitudeChanged(altitude: Double, source: DataSource?) = Unit
+	override suspend fun onAltitudeChanged(altitude: Double, source: DataSource) = Unit
 
 	fun setEditable(editable: Boolean) {
-		(fragment as? MapFragmentApi)?.setClickFilter(context.getString(R.string.anchor_set).takeIf { editable })
-		(fragment as? MapFragmentApi)?.setLongClickFilter("DISABLED".takeIf { editable })
+		(fragment as? MapFragmentApi)?.clickFilter = context.getString(R.string.anchor_set).takeIf { editable }
+		(fragment as? MapFragmentApi)?.longClickFilter = "DISABLED".takeIf { editable }
 
 		// The menu is only invalidated on a real change, but the click filters above are reapplied
 		// on every call.
@@ -340,7 +342,7 @@ class MapAnchorAlarmConcern(
 		removeAnchor()
 
 		// Fetch the anchor data
-		val anchor = fetchAnchor(persistenceHelper.realm)?.takeIf { it.isSet }
+		val anchor = persistenceHelper.realm.fetchAnchor()?.takeIf { it.isSet() }
 		val mapInteraction = mapInteraction
 		if (anchor != null && mapInteraction != null) {
 			// Update markers (current live position and anchor points)
@@ -361,7 +363,7 @@ class MapAnchorAlarmConcern(
 								position,
 								R.drawable.marker_me,
 								anchor = 0.5f to 0.5f,
-								flat = true
+								isFlat = true
 							)
 							mapInteraction.addMarker(newMarker)
 							newMarker
@@ -377,7 +379,7 @@ class MapAnchorAlarmConcern(
 				m.forEach { this.mapInteraction?.removeMarker(it) }
 			}
 			markers = anchor
-				.allCoordinates
+				.getAllCoordinates()
 				.map { Marker(it, R.drawable.anchor, isDraggable = true) }
 				.onEach { mapInteraction.addMarker(it) }
 				.toMutableList()
@@ -386,7 +388,7 @@ class MapAnchorAlarmConcern(
 			polygon?.let { this.mapInteraction?.removePolygon(it) }
 			// Fewer than three coordinates give no polygon, and the field is set to null in that
 			// case.
-			anchor.allCoordinates.takeIf { it.size >= 3 }
+			anchor.getAllCoordinates().takeIf { it.size >= 3 }
 				?.let {
 					Polygon(
 						points = it.toMutableList(),
@@ -400,7 +402,7 @@ class MapAnchorAlarmConcern(
 
 			// Update anchor radius circle
 			circle?.let { this.mapInteraction?.removeCircle(it) }
-			(anchor.latLng to anchor.radius)
+			(anchor.getLatLng() to anchor.radius)
 				.takeIf { it.first != null && it.second != null }
 				?.let { (position, radius) ->
 					Circle(
@@ -425,11 +427,11 @@ class MapAnchorAlarmConcern(
 	suspend fun updateBoatMovement(position: LatLng?) {
 		// The old track is removed first so that redrawing does not leave a stale polyline behind.
 		withContext(mainDispatcher) { polyline?.let { mapInteraction?.removePolyline(it) } }
-		withContext(ioDispatcher) { updateBoatMovementIo(this@MapAnchorAlarmConcern) }
-		withContext(mainDispatcher) { updateBoatMovementMain(this@MapAnchorAlarmConcern) }
+		withContext(ioDispatcher) { updateBoatMovementPolyline() }
+		withContext(mainDispatcher) { addPolylineToMap() }
 		// A new position is applied only after the redraw. When the position is null, as on
 		// resume, the stored track is simply redrawn.
-		if (position != null) withContext(ioDispatcher) { updateBoatMovementLocation(this@MapAnchorAlarmConcern, position) }
+		if (position != null) withContext(ioDispatcher) { checkBoatPosition(position) }
 	}
 
 	/** Removes anchor objects from the map */

@@ -12,7 +12,7 @@ import com.fenletix.logbook.feature.anchor_alarm.realm.AnchorPoint
  * fetchAnchorPoints returns.
  */
 internal suspend fun MapAnchorAlarmConcern.updateBoatMovementPolyline() {
-    polyline = Polyline(fetchAnchorPoints(persistenceHelper.realm).map(AnchorPoint::getLatLng).reversed()
+    polyline = Polyline(persistenceHelper.realm.fetchAnchorPoints().map(AnchorPoint::getLatLng).reversed()
             .toMutableList(),
             ContextCompat.getColor(activity, R.color.anchorRadiusStroke),
             10.0f,

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DialogFragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.fenletix.android.support.lifecycleProperty
@@ -16,7 +15,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AlarmTypeDialog : DialogFragment() {
+class AlarmTypeDialog : Hilt_AlarmTypeDialog() {
 	@Inject
 	@ApplicationContext
 	protected lateinit var applicationContext: Context

@@ -20,7 +20,7 @@ import com.fenletix.android.sensors.data.SensorPreferences
 import com.fenletix.android.sensors.toLatLng
 import com.fenletix.android.sensors.updateGpsStatusIcon
 import com.fenletix.android.support.lifecycleProperty
-import com.fenletix.android.ui.getLatLng
+import com.fenletix.android.ui.latLng
 import com.fenletix.android.ui.initialize
 import com.fenletix.android.ui.tint
 import com.fenletix.android.units.LengthUnit
@@ -47,7 +47,7 @@ class CoordinatesRadiusDialog : Hilt_CoordinatesRadiusDialog(), LocationListener
 	 * This is null unless both latitude and longitude in the coordinates field give a value.
 	 */
 	private val latLng: LatLng?
-		get() = binding?.coordinates?.getLatLng()?.let { (latitude, longitude) ->
+		get() = binding?.coordinates?.latLng?.let { (latitude, longitude) ->
 			latitude?.let { lat -> longitude?.let { LatLng(lat, it) } }
 		}
 
@@ -81,8 +81,8 @@ class CoordinatesRadiusDialog : Hilt_CoordinatesRadiusDialog(), LocationListener
 		// The listener is attached before setText so onTextChanged fills radius with the default
 		// of 50 metres, converted into the user's small-distance unit.
 		binding.editRadius.setText(
-			UnitPreferences.DistanceSmall
-				.get(applicationContext).convertTo(LengthUnit.METER, 50)
+			LengthUnit.METER
+				.convertTo(UnitPreferences.DistanceSmall.get(applicationContext), 50)
 				.toString()
 		)
 		binding.textRadiusUnits.setText(applicationContext.smallDistanceUnit())
@@ -201,6 +201,8 @@ class CoordinatesRadiusDialog : Hilt_CoordinatesRadiusDialog(), LocationListener
 
 	override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 		// Empty or non-numeric text gives null, which the button checks treat as having no radius.
+		// The radius is typed in the user's small-distance unit and kept in metres.
 		radius = sequence?.toString()?.toDoubleOrNull()
+			?.let { UnitPreferences.DistanceSmall.get(applicationContext).convertTo(LengthUnit.METER, it) }
 	}
 }

@@ -39,6 +39,8 @@ class Anchor(
     override var createdAt: RealmInstant = RealmInstant.now(),
     @Index override var updatedAt: RealmInstant = RealmInstant.now()
 ) : RealmObject, ShareableEntity {
+    constructor() : this(null)
+
     /**
      * Builds the string by hand rather than relying on a data class, so every stored field is
      * listed explicitly, including the token. The coordinates list prints through its own

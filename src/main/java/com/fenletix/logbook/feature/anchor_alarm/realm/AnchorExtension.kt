@@ -94,8 +94,7 @@ fun Anchor.isOutside(location: LatLng): Boolean {
             }
         }
         !isInside
-    } else if (latLng != null && radius != null) distanceFrom(
-        latLng,
+    } else if (latLng != null && radius != null) latLng.distanceFrom(
         location,
         LengthUnit.METER
     ) > radius

@@ -1,6 +1,7 @@
 package com.fenletix.logbook.feature.anchor_alarm.realm
 
 import com.fenletix.android.persistence.ShareableEntity
+import com.fenletix.android.sensors.data.LatLng
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmUUID
 import io.realm.kotlin.types.annotations.Index
@@ -22,6 +23,8 @@ class AnchorPoint : ShareableEntity, io.realm.kotlin.types.RealmObject {
     override var createdAt: RealmInstant = RealmInstant.now()
     @Index
     override var updatedAt: RealmInstant = RealmInstant.now()
+
+    fun getLatLng() = LatLng(latitude, longitude)
 
     /**
      * anchorId is left out of this text, so two points that differ only in anchor print the same.

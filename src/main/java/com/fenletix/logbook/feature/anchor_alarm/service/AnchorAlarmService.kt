@@ -6,12 +6,13 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.Optional
-import com.google.android.gms.stats.zzb
 import com.fenletix.android.network.executeLoggingErrors
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.persistence.time
 import com.fenletix.android.persistence.toDate
+import com.fenletix.android.persistence.toRealmUUID
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.sensors.NmeaService
 import com.fenletix.android.sensors.api.Heading
 import com.fenletix.android.sensors.api.LocationListener
@@ -87,20 +88,21 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
                 ServiceNotificationConcern.NOTIFICATION_ANCHOR_MONITOR_ID,
-                serviceNotificationConcern.build(title = R.string.anchor_monitoring),
+                serviceNotificationConcern.build(messageId = R.string.anchor_monitoring),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
             )
         } else {
             startForeground(
                 ServiceNotificationConcern.NOTIFICATION_ANCHOR_MONITOR_ID,
-                serviceNotificationConcern.build(title = R.string.anchor_monitoring)
+                serviceNotificationConcern.build(messageId = R.string.anchor_monitoring)
             )
         }
         // Registration happens on each start command. onDestroy removes it again.
         nmeaService.registerListener(this)
 
         // Polls the stored anchor every 2 seconds. When no set anchor remains, it resets the
-        // notification to the OK text, removes the foreground state and ends the loop.
+        // notification to the OK text, removes the foreground state, stops the service and ends
+        // the loop.
         ioScope.launch {
             withContext(ioDispatcher) {
                 do {
@@ -110,6 +112,7 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                     if (anchor == null || !anchor!!.isSet()) {
                         serviceNotificationConcern.update(R.string.anchor_monitoring_ok)
                         stopForeground(STOP_FOREGROUND_REMOVE)
+                        stopSelf()
                     }
                     delay(2000L)
                 } while (isActive && anchor?.isSet() == true)
@@ -139,18 +142,19 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                         // The boat's current position and fix time are sent with the anchor so the
                         // remote side sees both.
                         val state = AnchorStateInput(
-                            boatLatitude = latLng.latitude,
-                            boatLongitude = latLng.longitude,
-                            timeUpdated = Date(time),
+                            boatName = Build.MODEL,
+                            latitude = latLng.latitude,
+                            longitude = latLng.longitude,
+                            timestamp = Date(time),
                         )
                         val data = AnchorSync(
-                            id = zzb.toUUID(id),
-                            originId = Optional.presentIfNotNull(zzb.toUUID(anchor.originId)),
-                            anchorLatitude = latitude,
-                            anchorLongitude = longitude,
+                            id = id.toUUID(),
+                            originId = Optional.presentIfNotNull(anchor.originId.toUUID()),
+                            latitude = latitude,
+                            longitude = longitude,
                             radius = Optional.presentIfNotNull(radius),
                             coordinates = anchor.coordinates,
-                            active = anchor.isActive(),
+                            isActive = anchor.isActive,
                             token = token,
                             createdAt = createdAt.toDate(),
                             updatedAt = updatedAt.toDate(),
@@ -160,9 +164,9 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                         persistenceHelper.realm.fetchAnchorPoints(10)
                             .mapNotNull {
                                 AnchorPointSync(
-                                    id = zzb.toUUID(it.id ?: return@mapNotNull null),
-                                    originId = Optional.presentIfNotNull(zzb.toUUID(it.originId)),
-                                    anchorId = zzb.toUUID(id),
+                                    id = (it.id ?: return@mapNotNull null).toUUID(),
+                                    originId = Optional.presentIfNotNull(it.originId.toUUID()),
+                                    anchorId = id.toUUID(),
                                     latitude = it.latitude,
                                     longitude = it.longitude,
                                     createdAt = it.createdAt.toDate(),
@@ -172,11 +176,11 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                             .let { points ->
                                 apolloClient.mutation(SynchronizeAnchorMutation(state, data, points)).executeLoggingErrors()
                             }
+                        ensureActive()
+                        // The timestamp is stored after ensureActive(), so a cancelled scope does
+                        // not record an update.
+                        lastRemoteAnchorUpdate = time
                     }
-                    ensureActive()
-                    // The timestamp is stored after ensureActive(), so a cancelled scope does not
-                    // record an update.
-                    lastRemoteAnchorUpdate = time
                     isRemoteAnchorUpdateRunning.set(false)
                 }
             }
@@ -233,7 +237,7 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                     // The latest point is searched among all points except the one reserved for
                     // the remote boat position, so that entry never affects the 5 second spacing.
                     val lastPoint = persistenceHelper.realm
-                        .query<AnchorPoint>("id != $0", zzb.toRealmUUID(REMOTE_ANCHOR_POINT_BOAT_ID))
+                        .query<AnchorPoint>("id != $0", REMOTE_ANCHOR_POINT_BOAT_ID.toRealmUUID())
                         .sort("createdAt", Sort.DESCENDING)
                         .first()
                         .find()
@@ -245,11 +249,9 @@ class AnchorAlarmService : Hilt_AnchorAlarmService(), LocationListener {
                     if (anchorId != null && (lastPoint == null || lastPointCreatedAt == null || lastPointCreatedAt.time + 5000L < time)) {
                         createOrUpdate(
                             AnchorPoint(
-                                null,
-                                anchorId,
-                                latLng.latitude,
-                                latLng.longitude,
-                                99
+                                anchorId = anchorId,
+                                latitude = latLng.latitude,
+                                longitude = latLng.longitude
                             )
                         )
                     }

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import com.apollographql.apollo3.ApolloClient
-import com.google.android.gms.stats.toRealmUUID
 import com.fenletix.android.network.executeLoggingErrors
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.persistence.toRealmInstant
+import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.sensors.NmeaService
 import com.fenletix.android.sensors.data.LatLng
 import com.fenletix.logbook.feature.anchor_alarm.AnchorPreferences
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class RemoteAnchorAlarmService : AnchorAlarmService() {
+class RemoteAnchorAlarmService : Hilt_RemoteAnchorAlarmService() {
 
     @Inject
     protected lateinit var apolloClient: ApolloClient
@@ -57,15 +57,15 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
             delete(query(Anchor::class, "id != $0", anchorQuery.anchor.id.toRealmUUID()))
         }
         val anchor = persistenceHelper.realm.write {
-            createOrUpdate(this, Anchor(
+            createOrUpdate(Anchor(
                     id = anchorQuery.anchor.id.toRealmUUID(),
-                    originalId = anchorQuery.anchor.originId?.toRealmUUID()
+                    originId = anchorQuery.anchor.originId?.toRealmUUID()
                             ?: anchorQuery.anchor.id.toRealmUUID(),
                     latitude = anchorQuery.anchor.latitude,
                     longitude = anchorQuery.anchor.longitude,
                     radius = anchorQuery.anchor.radius,
                     isActive = anchorQuery.anchor.isActive,
-                    isDropped = true,
+                    isRemote = true,
                     createdAt = anchorQuery.anchor.createdAt.toRealmInstant(),
                     updatedAt = anchorQuery.anchor.updatedAt.toRealmInstant()
             ).apply {
@@ -91,7 +91,7 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
         // The boat position is saved under the fixed REMOTE_ANCHOR_POINT_BOAT_ID. Each update
         // overwrites that one record instead of adding a new point.
         persistenceHelper.realm.write {
-            createOrUpdate(this, AnchorPoint(
+            createOrUpdate(AnchorPoint(
                     id = REMOTE_ANCHOR_POINT_BOAT_ID.toRealmUUID(),
                     anchorId = anchor.id,
                     latitude = location.latitude,
@@ -103,7 +103,7 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
                     .map { point ->
                         AnchorPoint(
                             id = point.id.toRealmUUID(),
-                            originalId = point.originId?.toRealmUUID()
+                            originId = point.originId?.toRealmUUID()
                                     ?: point.id.toRealmUUID(),
                             anchorId = point.anchorId.toRealmUUID(),
                             latitude = point.latitude,
@@ -112,7 +112,7 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
                             updatedAt = point.updatedAt.toRealmInstant()
                     )
             }
-                    .also { createOrUpdate(this, it) }
+                    .also { createOrUpdate(it) }
         }
     }
 
@@ -142,7 +142,7 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
                 // With a blank token nothing is polled, and the code goes straight to the teardown
                 // below.
                 token?.let { rp ->
-                    val anchorQuery = executeLoggingErrors(apolloClient.query(GetRemoteAnchorQuery(rp)))?.data?.result
+                    val anchorQuery = apolloClient.query(GetRemoteAnchorQuery(rp)).executeLoggingErrors()?.data?.result
                     anchorQuery?.let { updateAnchor(it) }
                     while (true) {
                         // Before the first poll, and after a poll that returns no result,
@@ -160,14 +160,16 @@ class RemoteAnchorAlarmService : AnchorAlarmService() {
                         val nextToken = AnchorPreferences.RemoteAnchorToken.get(applicationContext)
                                 .takeIf { it.isNotBlank() } ?: break
                         val anchorQuery2 =
-                                executeLoggingErrors(apolloClient.query(GetRemoteAnchorQuery(nextToken)))?.data?.result
+                                apolloClient.query(GetRemoteAnchorQuery(nextToken)).executeLoggingErrors()?.data?.result
                         anchorQuery2?.let { updateAnchor(it) }
                     }
                 }
                 // This runs once polling ends, either because there was no token or because the
-                // token was cleared. The notification is reset to the OK text and then removed.
+                // token was cleared. The notification is reset to the OK text and then removed, and
+                // the service stops.
                 serviceNotificationConcern.update(R.string.anchor_monitoring_ok)
                 stopForeground(STOP_FOREGROUND_REMOVE)
+                stopSelf()
             }
         }
         // START_STICKY lets the system restart the service after it is killed. The restart arrives
