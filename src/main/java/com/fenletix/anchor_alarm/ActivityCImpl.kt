@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 
+import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import com.fenletix.android.concerns.ConcernRegistry
 import com.fenletix.android.interaction.Interaction
@@ -22,7 +23,9 @@ import com.fenletix.android.sensors.sensors.TemperatureSensor
 import com.fenletix.android.splash_screen.AbstractSplashScreenActivity_MembersInjector
 import com.fenletix.android.splash_screen.MainActivityConcern
 
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -114,8 +117,8 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$ActivityCImpl`(
      * view model request.
      */
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
-        return DefaultViewModelFactories.InternalFactoryFactory(
-                ImmutableSet.of<String>(),
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                getViewModelKeys(),
                 `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$ViewModelCBuilder`()
         )
     }
@@ -143,6 +146,10 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$ActivityCImpl`(
         AbstractSplashScreenActivity_MembersInjector.injectMainHandler(splashScreenActivity,
                 singletonCImpl.provideMainHandlerProvider.get())
     }
+
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> = ImmutableMap.of()
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = ViewModelCBuilder()
 
     override fun interaction(): Interaction = interactionProvider.get()
 

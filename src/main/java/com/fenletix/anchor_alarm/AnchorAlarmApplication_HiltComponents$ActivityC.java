@@ -2,6 +2,7 @@ package com.fenletix.anchor_alarm;
 
 import com.fenletix.android.injection.ActivityInjector;
 
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -20,5 +21,5 @@ public abstract class AnchorAlarmApplication_HiltComponents$ActivityC implements
     com.fenletix.android.sensors.injection.ActivityInjector, DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-    ViewComponentManager$ViewComponentBuilderEntryPoint, GeneratedComponent {
+    ActivityComponent, GeneratedComponent {
 }

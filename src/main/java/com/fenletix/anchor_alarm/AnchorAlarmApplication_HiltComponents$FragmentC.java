@@ -33,6 +33,7 @@ import com.fenletix.logbook.feature.tiles.fragments.MapOverlayPagerFragment_Gene
 import com.fenletix.logbook.feature.tiles.fragments.MapServerDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment_GeneratedInjector;
 
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ViewComponentManager$ViewWithFragmentComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
@@ -61,5 +62,5 @@ public abstract class AnchorAlarmApplication_HiltComponents$FragmentC implements
     MapOverlayDetailFragment_GeneratedInjector, MapOverlayListFragment_GeneratedInjector,
     MapOverlayPagerFragment_GeneratedInjector, MapServerDialog_GeneratedInjector,
     MapServerListFragment_GeneratedInjector, DefaultViewModelFactories.FragmentEntryPoint,
-    ViewComponentManager$ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+    FragmentComponent, GeneratedComponent {
 }

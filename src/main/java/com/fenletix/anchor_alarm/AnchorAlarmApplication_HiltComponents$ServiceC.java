@@ -5,6 +5,7 @@ import com.fenletix.android.splash_screen.ApplicationPrepareService_GeneratedInj
 import com.fenletix.logbook.feature.anchor_alarm.service.AnchorAlarmService_GeneratedInjector;
 import com.fenletix.logbook.feature.anchor_alarm.service.RemoteAnchorAlarmService_GeneratedInjector;
 
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -13,5 +14,5 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public abstract class AnchorAlarmApplication_HiltComponents$ServiceC implements ServiceInjector,
     com.fenletix.android.sensors.injection.ServiceInjector, ApplicationPrepareService_GeneratedInjector,
-    AnchorAlarmService_GeneratedInjector, RemoteAnchorAlarmService_GeneratedInjector, GeneratedComponent {
+    AnchorAlarmService_GeneratedInjector, RemoteAnchorAlarmService_GeneratedInjector, ServiceComponent, GeneratedComponent {
 }

@@ -82,6 +82,7 @@ import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment
 import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment_MembersInjector
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -92,6 +93,28 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.SupervisorJob
 
 class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
+  companion object {
+    @JvmStatic
+    fun builder(): Builder = Builder()
+  }
+
+  /**
+   * Takes the application context module, the singleton component's one required module.
+   */
+  class Builder {
+    private var applicationContextModule: ApplicationContextModule? = null
+
+    fun applicationContextModule(applicationContextModule: ApplicationContextModule): Builder {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule)
+      return this
+    }
+
+    fun build(): `AnchorAlarmApplication_HiltComponents$SingletonC` {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule::class.java)
+      return SingletonCImpl(applicationContextModule!!)
+    }
+  }
+
   /**
    * One instance wraps a single Fragment. Fragment-scoped bindings live as long as this object,
    * while singleton and activity bindings are read from singletonCImpl and activityCImpl.
@@ -101,7 +124,7 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
     activityRetainedCImpl: ActivityRetainedCImpl,
     val activityCImpl: ActivityCImpl,
     val fragment: Fragment
-  ) : AnchorAlarmApplication_HiltComponents.FragmentC() {
+  ) : `AnchorAlarmApplication_HiltComponents$FragmentC`() {
     /**
      * DoubleCheck memoizes, so each binding here is built once per FragmentCImpl, and nothing is
      * built until the first get(). Every inject call and accessor on this component then shares
@@ -534,7 +557,7 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
      * Sets the members shared by every EnhancedFragment subclass. Subclass helpers call this
      * first, so base-class members are in place before their own.
      */
-    private fun injectEnhancedFragment2(instance: EnhancedFragment): EnhancedFragment {
+    private fun injectEnhancedFragment2(instance: EnhancedFragment<*>): EnhancedFragment<*> {
       EnhancedFragment_MembersInjector.injectConcernRegistry(instance, fragmentProvider.get())
       EnhancedFragment_MembersInjector.injectApplicationContext(instance,
           applicationContext())

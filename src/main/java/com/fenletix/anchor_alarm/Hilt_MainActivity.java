@@ -11,8 +11,6 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager$1;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -63,9 +61,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     // factory is missing.
     hiltInternalFactoryFactory.getClass();
     defaultViewModelProviderFactory.getClass();
-    ViewModelComponentBuilder viewModelComponentBuilder = hiltInternalFactoryFactory.viewModelComponentBuilder;
-    Set<String> keySet = hiltInternalFactoryFactory.keySet;
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, viewModelComponentBuilder);
+    return DefaultViewModelFactories.getActivityFactory(this, defaultViewModelProviderFactory);
   }
 
   @Override
@@ -74,17 +70,13 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     // Runs only when the application is Hilt-managed. Otherwise savedStateHandleHolder stays null,
     // and onDestroy allows for that.
     if (getApplication() instanceof GeneratedComponentManager) {
-      ActivityRetainedComponentManager activityRetainedComponentManager = componentManager().activityRetainedComponentManager;
-      ComponentActivity viewModelStoreOwner = activityRetainedComponentManager.viewModelStoreOwner;
       // The holder comes from a view model in the retained store, so the same instance outlives
       // configuration changes.
-      SavedStateHandleHolder savedStateHandleHolder = new ViewModelProvider(viewModelStoreOwner,
-          new ActivityRetainedComponentManager$1(activityRetainedComponentManager.context))
-          .get(ActivityRetainedComponentManager.ActivityRetainedComponentViewModel.class).savedStateHandleHolder;
+      SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       this.savedStateHandleHolder = savedStateHandleHolder;
       // The extras are only set once for the retained holder
-      if (savedStateHandleHolder.extras == null) {
-        savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -96,7 +88,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     if (savedStateHandleHolder != null) {
       // Clearing the extras lets the next activity instance fill them again through the null check
       // in onCreate.
-      savedStateHandleHolder.extras = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

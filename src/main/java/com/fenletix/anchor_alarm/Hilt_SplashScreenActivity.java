@@ -12,8 +12,6 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager$1;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -68,9 +66,7 @@ public abstract class Hilt_SplashScreenActivity extends AbstractSplashScreenActi
     // factory.
     hiltInternalFactoryFactory.getClass();
     defaultViewModelProviderFactory.getClass();
-    ViewModelComponentBuilder viewModelComponentBuilder = hiltInternalFactoryFactory.viewModelComponentBuilder;
-    Set<String> keySet = hiltInternalFactoryFactory.keySet;
-    return new HiltViewModelFactory(keySet, defaultViewModelProviderFactory, viewModelComponentBuilder);
+    return DefaultViewModelFactories.getActivityFactory(this, defaultViewModelProviderFactory);
   }
 
   @Override
@@ -79,16 +75,12 @@ public abstract class Hilt_SplashScreenActivity extends AbstractSplashScreenActi
     // Skipped when the application is not Hilt-managed, which leaves savedStateHandleHolder null
     // for onDestroy.
     if (getApplication() instanceof GeneratedComponentManager) {
-      ActivityRetainedComponentManager activityRetainedComponentManager = componentManager().activityRetainedComponentManager;
-      ComponentActivity viewModelStoreOwner = activityRetainedComponentManager.viewModelStoreOwner;
       // The holder lives in a retained view model, so it survives recreation of this activity.
-      SavedStateHandleHolder savedStateHandleHolder = new ViewModelProvider(viewModelStoreOwner,
-          new ActivityRetainedComponentManager$1(activityRetainedComponentManager.context))
-          .get(ActivityRetainedComponentManager.ActivityRetainedComponentViewModel.class).savedStateHandleHolder;
+      SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       this.savedStateHandleHolder = savedStateHandleHolder;
       // The extras are only set once for the retained holder
-      if (savedStateHandleHolder.extras == null) {
-        savedStateHandleHolder.extras = getDefaultViewModelCreationExtras();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -99,7 +91,7 @@ public abstract class Hilt_SplashScreenActivity extends AbstractSplashScreenActi
     SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
     if (savedStateHandleHolder != null) {
       // Resetting the extras makes the next instance reassign them in onCreate.
-      savedStateHandleHolder.extras = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

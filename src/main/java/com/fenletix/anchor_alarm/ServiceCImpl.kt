@@ -33,7 +33,7 @@ import kotlinx.coroutines.SupervisorJob
 class ServiceCImpl(
     val singletonCImpl: SingletonCImpl,
     val service: Service
-) : AnchorAlarmApplication_HiltComponents.ServiceC() {
+) : `AnchorAlarmApplication_HiltComponents$ServiceC`() {
     /**
      * DoubleCheck memoizes each SwitchingProvider, so every injection into this component's
      * service gets the same scope instance rather than a new one per get().

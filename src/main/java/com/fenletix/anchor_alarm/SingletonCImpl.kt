@@ -13,6 +13,7 @@ import android.view.Display
 
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.work.ListenableWorker
 
 import com.apollographql.apollo3.ApolloClient
@@ -22,6 +23,8 @@ import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.backup.workers.BackupRunner
 import com.fenletix.android.backup.workers.BackupWorker
 import com.fenletix.android.backup.workers.UploadWorker
+import com.fenletix.android.download.DownloadPlugin
+import com.fenletix.android.fs.FsPlugin
 import com.fenletix.android.google_map.GoogleMapPlugin
 import com.fenletix.android.injection.AndroidModule
 import com.fenletix.android.injection.ApplicationModule
@@ -44,9 +47,12 @@ import com.fenletix.logbook.feature.anchor_alarm.AnchorAlarmPlugin
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.feature.help.DownloadHelpZipFileWorker
 import com.fenletix.logbook.feature.help.HelpPlugin
+import com.fenletix.logbook.feature.ratings.RatingPlugin
+import com.fenletix.logbook.feature.synchronization.SynchronizationPlugin
 import com.fenletix.logbook.feature.synchronization.workers.GoogleTokenUpdateWorker
 import com.fenletix.logbook.feature.synchronization.workers.SynchronizationWorker
 import com.fenletix.logbook.feature.synchronization.workers.TokenUpdateWorker
+import com.fenletix.logbook.feature.tiles.TilesPlugin
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.internal.DoubleCheck
@@ -115,6 +121,11 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
     @JvmField val synchronizationWorker_AssistedFactoryProvider: Provider<Any>
     @JvmField val tokenUpdateWorker_AssistedFactoryProvider: Provider<Any>
     @JvmField val uploadWorker_AssistedFactoryProvider: Provider<Any>
+    @JvmField val tilesPluginProvider: Provider<TilesPlugin>
+    @JvmField val synchronizationPluginProvider: Provider<SynchronizationPlugin>
+    @JvmField val ratingPluginProvider: Provider<RatingPlugin>
+    @JvmField val fsPluginProvider: Provider<FsPlugin>
+    @JvmField val downloadPluginProvider: Provider<DownloadPlugin>
 
     /**
      * The second argument of each SwitchingProvider is its binding id and must match a branch of
@@ -179,6 +190,11 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
         synchronizationWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 46))
         tokenUpdateWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 47))
         uploadWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 48))
+        tilesPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 49))
+        synchronizationPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 50))
+        ratingPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 51))
+        fsPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 52))
+        downloadPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 53))
     }
 
     /**
@@ -194,6 +210,11 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
         instance.googleMapPlugin = googleMapPluginProvider!!.get()
         instance.helpPlugin = helpPluginProvider!!.get()
         instance.sensorsPlugin = sensorsPluginProvider!!.get()
+        instance.tilesPlugin = tilesPluginProvider!!.get()
+        instance.synchronizationPlugin = synchronizationPluginProvider!!.get()
+        instance.ratingPlugin = ratingPluginProvider!!.get()
+        instance.fsPlugin = fsPluginProvider!!.get()
+        instance.downloadPlugin = downloadPluginProvider!!.get()
     }
 
     /**
@@ -212,7 +233,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
      */
     @Suppress("UNCHECKED_CAST")
     override fun getWorkerFactory(): HiltWorkerFactory =
-        HiltWorkerFactory(
+        WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
             ImmutableMap.builderWithExpectedSize<String, Provider<Any>>(7)
                 .put("com.fenletix.android.backup.workers.BackupWorker", backupWorker_AssistedFactoryProvider!!)
                 .put("com.fenletix.logbook.feature.help.DownloadHelpZipFileWorker", downloadHelpZipFileWorker_AssistedFactoryProvider!!)
@@ -424,6 +445,26 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
                         singletonCImpl.provideNotificationManagerProvider!!.get())
                 }) as T
             0 -> ApplicationPlugin().apply { register() }
+            49 -> TilesPlugin(
+                context = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
+                ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get(),
+                persistenceHelper = singletonCImpl.persistenceHelperProvider!!.get()).apply { register() }
+            50 -> SynchronizationPlugin(
+                context = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
+                ioScope = singletonCImpl.provideIoCoroutineScopeProvider!!.get(),
+                mainDispatcher = singletonCImpl.provideMainDispatcherProvider!!.get(),
+                ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get(),
+                account = singletonCImpl.provideApplicationAccountProvider!!.get(),
+                apolloClient = singletonCImpl.provideApolloClientProvider!!.get()).apply { register() }
+            51 -> RatingPlugin(
+                context = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
+                persistenceHelper = singletonCImpl.persistenceHelperProvider!!.get()).apply { register() }
+            52 -> FsPlugin(
+                context = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
+                ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get()).apply { register() }
+            53 -> DownloadPlugin(
+                context = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
+                ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get()).apply { register() }
             else -> throw AssertionError(id)
         }) as T
     }

@@ -13,5 +13,5 @@ object SingletonCImplProviders {
      */
     @JvmStatic
     fun createDoubleCheckProvider(c: SingletonCImpl, id: Int): Provider<Any> =
-        DoubleCheck.provider(SingletonCImpl.SwitchingProvider<Any>(c, id))
+        DoubleCheck.provider(`DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`.SwitchingProvider<Any>(c, id))
 }

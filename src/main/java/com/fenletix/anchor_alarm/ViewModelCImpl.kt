@@ -1,10 +1,13 @@
 package com.fenletix.anchor_alarm
 
-class ViewModelCImpl : AnchorAlarmApplication_HiltComponents.ViewModelC() {
+import androidx.lifecycle.ViewModel
+import com.google.common.collect.ImmutableMap
+
+class ViewModelCImpl : `AnchorAlarmApplication_HiltComponents$ViewModelC`() {
     /**
      * Both maps are empty because this component declares no Hilt view models.
      */
-    override fun getHiltViewModelAssistedMap() {}
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = ImmutableMap.of()
 
-    override fun getHiltViewModelMap() {}
+    override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> = ImmutableMap.of()
 }

@@ -1,10 +1,12 @@
 package com.fenletix.anchor_alarm.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.fenletix.anchor_alarm.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -29,5 +31,10 @@ public final class ActivityMainBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ActivityMainBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_main, null, false);
+    return new ActivityMainBinding((CoordinatorLayout) root, root.findViewById(R.id.fab), root.findViewById(R.id.toolbar));
   }
 }

@@ -1,5 +1,6 @@
 package com.fenletix.anchor_alarm.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -7,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.fenletix.anchor_alarm.R;
 import com.google.android.material.textview.MaterialTextView;
 
 public final class ActivitySplashScreenBinding implements ViewBinding {
@@ -36,5 +38,12 @@ public final class ActivitySplashScreenBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ActivitySplashScreenBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_splash_screen, null, false);
+    return new ActivitySplashScreenBinding((ConstraintLayout) root, root.findViewById(R.id.image),
+        root.findViewById(R.id.progress), root.findViewById(R.id.status), root.findViewById(R.id.textName),
+        root.findViewById(R.id.textWeb));
   }
 }

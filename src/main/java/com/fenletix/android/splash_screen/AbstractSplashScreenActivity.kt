@@ -60,7 +60,7 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
         createView()
         updateProgress(0, 0, View.INVISIBLE, "")
 
-        log(this, "app_open", mapOf("start_date" to Date().toIsoLocalDateTimeString()))
+        log("app_open", mapOf("start_date" to Date().toIsoLocalDateTimeString()))
 
         val rootBeer = RootBeer(this)
         // Root detection in the same order as RootBeer.isRooted, skipped once the user acknowledged the warning
@@ -120,7 +120,7 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
         private var applicationPrepareService: ApplicationPrepareService? = null
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            applicationPrepareService = ((service as LocalBinder).service as ApplicationPrepareService).apply {
+            applicationPrepareService = ((service as LocalBinder<*>).service as ApplicationPrepareService).apply {
                 // The listeners post to mainHandler, so mainHandler must be initialized before
                 // prepare is called or the first callback throws.
                 progressListener = { message, progress, max ->
@@ -184,7 +184,6 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
             .setMessage(R.string.rooted_dialog_message)
             .setPositiveButton(R.string.understood) { _, _ ->
                 DoNotShowRootedWarning.set(this, true)
-                startup()
             }
             .setOnDismissListener { startup() }
             .create()

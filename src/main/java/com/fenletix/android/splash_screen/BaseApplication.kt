@@ -89,7 +89,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
                 // from the early test component.
                 @Suppress("ObjectLiteralToLambda")
                 Preconditions.checkState(
-                    ApplicationEarlyEntryPoint::class.java.annotations.find { it.annotationType() == EarlyEntryPoint::class.java } != null,
+                    ApplicationEarlyEntryPoint::class.java.annotations.find { it.annotationClass == EarlyEntryPoint::class } != null,
                     "%s should be called with EntryPoints.get() rather than EarlyEntryPoints.get()",
                     ApplicationEarlyEntryPoint::class.java.canonicalName
                 )
@@ -113,7 +113,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
     /**
      * Implements work manager configuration using provided [workerFactory]
      */
-    final override fun getWorkManagerConfiguration(): Configuration =
+    final override val workManagerConfiguration: Configuration get() =
         Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class MainActivityConcern(private val context: Context,
+class MainActivityConcern(private val context: Context,
                                    private val account: ApplicationAccount,
                                    private val apolloClient: ApolloClient,
                                    private val mainScope: CoroutineScope,
@@ -58,7 +58,7 @@ internal class MainActivityConcern(private val context: Context,
     private val showStartupDialog = AtomicBoolean(true)
 
     private suspend fun updateInfoFromServer(showDialogs: Boolean) {
-        val response = executeLoggingErrors(apolloClient.query(GetInfoQuery())) ?: return
+        val response = apolloClient.query(GetInfoQuery()).executeLoggingErrors() ?: return
         val data = response.data
 
         data?.result
@@ -121,7 +121,7 @@ internal class MainActivityConcern(private val context: Context,
                         try {
                             MaterialAlertDialogBuilder(activity)
                                     .setIcon(ContextCompat.getDrawable(activity, R.drawable.ic_system_update)
-                                            ?.apply { tint(this, activity, R.color.dialogForeground) })
+                                            ?.apply { tint(activity, R.color.dialogForeground) })
                                     .setTitle(R.string.new_version_title)
                                     .setMessage(context.getString(if (showRequired) R.string.new_version_required_content
                                     else R.string.new_version_content, data?.result?.appVersion))

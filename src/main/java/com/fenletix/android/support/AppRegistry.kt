@@ -6,8 +6,8 @@ import com.fenletix.android.support.api.Plugin
 import kotlin.reflect.KClass
 
 object AppRegistry {
-    val initializeRegistry: MutableList<Any> = mutableListOf()
-    val startupRegistry: MutableList<Any> = mutableListOf()
+    val initializeRegistry: MutableList<(Activity) -> Unit> = mutableListOf()
+    val startupRegistry: MutableList<(Activity, () -> Unit) -> Boolean> = mutableListOf()
     internal val pluginRegistry: MutableSet<Any> = mutableSetOf()
     val registry: MutableMap<String, Any> = mutableMapOf()
     /**
