@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
@@ -23,6 +24,7 @@ import com.fenletix.android.concerns.ActivityConcern
 import com.fenletix.android.concerns.Concern
 import com.fenletix.android.concerns.FragmentLifecycleAwareConcern
 import com.fenletix.android.concerns.LifecycleAwareConcern
+import com.fenletix.android.interaction.SnackBarConcern
 import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog
 
 import kotlin.reflect.KClass
@@ -115,7 +117,12 @@ abstract class BillingConcern(val context: Context,
         }
     }
 
-    fun handlePurchases(purchases: List<Purchase>) {
+    /**
+     * Acknowledges or consumes the purchased [purchases] and decides the premium from their
+     * subscriptions; when they are only the new purchases (not [complete]), they can turn it on but
+     * not off.
+     */
+    fun handlePurchases(purchases: List<Purchase>, complete: Boolean = true) {
         Log.i(LOG_TAG, "handlePurchases")
         for (purchase in purchases) {
             // Ignore all purchases which are not completed (pending or unspecified status)
@@ -159,15 +166,15 @@ abstract class BillingConcern(val context: Context,
             .count { it.type == BillingClient.ProductType.SUBS }
         Log.i(LOG_TAG, "onHandlePurchases: subscriptionCount=$subCount isPremium=${PremiumPreferences.Enabled.get(context)}")
         // We enable the premium if some of the products are a subscription, otherwise we turn
-        // it off.
-        val isPremiumFlag = (subCount > 0)
+        // it off (new purchases alone keep it as it is).
+        val isPremiumFlag = (subCount > 0) || (!complete && PremiumPreferences.Enabled.get(context))
         isPremiumCache.postValue(isPremiumFlag)
         if (isPremiumFlag != PremiumPreferences.Enabled.get(context)) {
             PremiumPreferences.Enabled.set(context, isPremiumFlag)
             if (BillingPlugin.isLegacy) activity.recreate()
         }
 
-        multipleSubscriptionsCache.apply {
+        if (complete) multipleSubscriptionsCache.apply {
             if (subCount > 1 && !BillingPreferences.MultipleSubscriptionsWarned.get(context)) {
                 postValue(true)
                 if (BillingPlugin.isLegacy) MultipleSubscriptionsWarningDialog().show(fragmentManager, null)
@@ -247,6 +254,26 @@ abstract class BillingConcern(val context: Context,
                 .build(), PurchasesQueryResponder(this))
     }
 
+    /**
+     * Starts the purchase of [product] (a subscription with its [offerToken]) when billing is
+     * connected and the product's details are known; otherwise tells the user billing is
+     * unavailable.
+     */
+    fun buyProductIfPossible(product: ProductInterface, offerToken: String?) {
+        val details = productDetails[product]
+        val client = billingClient
+        if (!connected || client == null || details == null) {
+            SnackBarConcern(context, activity).show(R.string.billing_unavailable)
+            return
+        }
+        client.launchBillingFlow(activity, BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams.newBuilder()
+                .setProductDetails(details)
+                .apply { offerToken?.let { setOfferToken(it) } }
+                .build()))
+            .build())
+    }
+
     abstract fun <E : Any> getListener(type: KClass<E>): E?
 
     class Activity(context: Context,
@@ -259,7 +286,7 @@ abstract class BillingConcern(val context: Context,
         }
 
         override fun onAttach(lifecycleOwner: LifecycleOwner) {
-            super<LifecycleAwareConcern>.onAttach(lifecycleOwner)
+            super.onAttach(lifecycleOwner)
         }
     }
 
@@ -276,5 +303,9 @@ abstract class BillingConcern(val context: Context,
         override fun onAttach(lifecycleOwner: LifecycleOwner) {
             super<FragmentLifecycleAwareConcern>.onAttach(lifecycleOwner)
         }
+
+        override fun onViewCreated(fragment: androidx.fragment.app.Fragment) = Unit
+
+        override fun onDestroyView(fragment: androidx.fragment.app.Fragment) = Unit
     }
 }

@@ -18,7 +18,7 @@ import kotlin.reflect.KClass
  * Wires premium upstream values into preferences, registers the premium action, and clears
  * purchase history through a rate limit.
  */
-class BillingPlugin(private val context: Context,
+class BillingPlugin(private val applicationContext: Context,
                     private val ioDispatcher: CoroutineDispatcher,
                     private val persistenceHelper: PersistenceHelper) : Plugin, PluginPrepare, RealmPlugin {
     companion object {
@@ -32,11 +32,11 @@ class BillingPlugin(private val context: Context,
     override val schema: Set<KClass<out TypedRealmObject>> = setOf(PurchaseHistory::class)
 
     init {
-        UpstreamServiceInfo.premiumAdditionalInfo.subscribe { value -> PremiumPreferences.AdditionalInfo.set(context, value) }
+        UpstreamServiceInfo.premiumAdditionalInfo.subscribe { value -> PremiumPreferences.AdditionalInfo.set(applicationContext, value) }
 
-        UpstreamServiceInfo.premiumForFree.subscribe { value -> PremiumPreferences.IsForFree.set(context, value) }
+        UpstreamServiceInfo.premiumForFree.subscribe { value -> PremiumPreferences.IsForFree.set(applicationContext, value) }
 
-        Action.register(context, R.id.action_premium_subscription) { interaction, _ ->
+        Action.register(applicationContext, R.id.action_premium_subscription) { interaction, _ ->
             interaction.startWith(PremiumSubscriptionFragment())
         }
     }
@@ -50,7 +50,7 @@ class BillingPlugin(private val context: Context,
      * cleared only when the limit allows, on the IO dispatcher.
      */
     override suspend fun prepare() {
-        rateLimit(context = context, t = this, action = "delete", ioDispatcher = ioDispatcher) {
+        rateLimit(context = applicationContext, dispatcher = ioDispatcher, name = "delete") {
             val realm = persistenceHelper.realm
             realm.write { delete(PurchaseHistory::class) }
         }

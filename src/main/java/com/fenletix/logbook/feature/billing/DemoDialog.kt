@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.fenletix.android.interaction.Interaction
 import com.fenletix.android.support.lifecycleProperty
@@ -17,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * callback.
  */
 @AndroidEntryPoint
-class DemoDialog : DialogFragment() {
+class DemoDialog : Hilt_DemoDialog() {
 
     lateinit var interaction: Interaction
     protected lateinit var applicationContext: Context
@@ -41,7 +40,7 @@ class DemoDialog : DialogFragment() {
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 onFeature?.invoke()
             }
-            .show()
+            .create()
     } else {
         MaterialAlertDialogBuilder(requireContext())
             .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_info)
@@ -54,7 +53,7 @@ class DemoDialog : DialogFragment() {
             .setNegativeButton(android.R.string.ok) { _, _ ->
                 if (openAnyway) onFeature?.invoke()
             }
-            .show()
+            .create()
     }
 
     /**

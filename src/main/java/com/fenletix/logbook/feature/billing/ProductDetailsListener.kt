@@ -10,7 +10,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener
  * other possible delegate listeners (like currently selected activity).
  */
 class ProductDetailsListener(private val concern: BillingConcern) : ProductDetailsResponseListener {
-    override fun onProductDetailsResponse(result: BillingResult, list: ArrayList<ProductDetails>) {
+    override fun onProductDetailsResponse(result: BillingResult, list: List<ProductDetails>) {
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             list.asSequence()
                 .mapNotNull { details -> ProductRegistry.fromId(details.productId)?.let { it to details } }

@@ -16,7 +16,7 @@ class PurchaseHistoryListener(private val concern: BillingConcern) : PurchaseHis
                     .value = records.flatMap { it.products }
                     .mapNotNull { ProductRegistry.fromId(it) }
                     .filter { it.type == BillingClient.ProductType.INAPP }
-                    .mapNotNull { Regex("SUPPORT_(\\d+)_EUR").matchEntire(it.toString())?.groupValues?.getOrNull(1)?.toIntOrNull() }
+                    .mapNotNull { Regex("SUPPORT_(\\d+)_EUR").matchEntire(it.id)?.groupValues?.getOrNull(1)?.toIntOrNull() }
                     .sum()
             }
         }

@@ -14,7 +14,7 @@ class PurchaseUpdateListener(private val concern: BillingConcern) : PurchasesUpd
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
         Log.i(BillingConcern.LOG_TAG, "purchaseUpdateListener: result=${result.responseCode}, message=${result.debugMessage}")
         if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-            concern.handlePurchases(purchases)
+            concern.handlePurchases(purchases, complete = false)
         }
     }
 }

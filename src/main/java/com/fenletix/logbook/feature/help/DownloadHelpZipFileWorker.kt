@@ -100,13 +100,13 @@ class DownloadHelpZipFileWorker @AssistedInject constructor(
             Result.success()
         } catch (e: ConnectException) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            Result.success()
+            Result.retry()
         } catch (e: UnknownHostException) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            Result.success()
+            Result.retry()
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            Result.success()
+            Result.retry()
         } finally {
             // Int.MAX_VALUE marks completion in the progress data, whatever the outcome.
             setProgress(workDataOf("progressPercent" to Int.MAX_VALUE))
@@ -128,7 +128,8 @@ class DownloadHelpZipFileWorker @AssistedInject constructor(
         }
         // Repeat while the transfer made progress but the file is still incomplete
         do {
-            with(url.openConnection().inputStream.buffered()) {
+            // A resumed download asks only for the bytes still missing
+            with(url.openConnection().apply { if (downloadedBytes > 0) setRequestProperty("Range", "bytes=$downloadedBytes-") }.inputStream.buffered()) {
                 use { src ->
                     file.outputStream(downloadedBytes > 0).buffered().use { dst ->
                         src.copyTo(dst, DEFAULT_BUFFER_SIZE) { progress ->
@@ -164,9 +165,9 @@ class DownloadHelpZipFileWorker @AssistedInject constructor(
                             // still short of the size reported by the HEAD request; with an
                             // unknown size it never repeats.
                             measuringDownload = bytes > 0 && downloadedBytes + bytes < (totalBytes ?: 0L)
-                            // The next pass appends when this is positive, so it carries the byte
-                            // count of the pass just finished.
-                            downloadedBytes = bytes
+                            // The next pass appends when this is positive, so it carries the bytes
+                            // the file holds.
+                            downloadedBytes += bytes
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.fenletix.android.ui.fragments.EnhancedFragment;
+import com.fenletix.logbook.feature.help.databinding.FragmentHtmlPageBinding;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -41,14 +42,14 @@ public abstract class Hilt_HtmlPageFragment<B extends ViewBinding> extends Enhan
 
   public Hilt_HtmlPageFragment(int layoutId) {
     // The binding inflater is typed to the concrete binding, hence the unchecked cast to B.
-    super(layoutId, (Function1<? super LayoutInflater, ? extends B>) (Function1) HtmlPageFragment$1.INSTANCE);
+    super(layoutId, (Function1<? super LayoutInflater, ? extends B>) (Function1) (Function1<LayoutInflater, FragmentHtmlPageBinding>) FragmentHtmlPageBinding::inflate);
   }
 
   // Wraps the base context once and remembers whether the getContext() fix is disabled.
   public final void initializeComponentContext() {
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+      componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -100,7 +101,7 @@ public abstract class Hilt_HtmlPageFragment<B extends ViewBinding> extends Enhan
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here see a fragment-aware context for view-level injection.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

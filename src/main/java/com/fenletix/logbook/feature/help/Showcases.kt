@@ -102,11 +102,15 @@ fun Fragment.build(
     return showcases.firstOrNull()
 }
 
-fun registerShowcase(builder: (MaterialShowcaseSequence) -> Unit) {
+/**
+ * Registers a showcase that the screens without their own tour ([HelpConcern.content]) show, built
+ * in the screen's fragment
+ */
+fun registerShowcase(builder: Fragment.() -> MaterialShowcaseView?) {
     // Every builder is kept as one list under the "showcasesMap" key; another value type stored
     // under that key makes the cast fail on the next call.
     @Suppress("UNCHECKED_CAST")
-    (registeredShowcases.getOrPut("showcasesMap") { mutableListOf<(MaterialShowcaseSequence) -> Unit>() } as MutableList<(MaterialShowcaseSequence) -> Unit>).add(builder)
+    (registeredShowcases.getOrPut("showcasesMap") { mutableListOf<Fragment.() -> MaterialShowcaseView?>() } as MutableList<Fragment.() -> MaterialShowcaseView?>).add(builder)
 }
 
 /**
@@ -116,7 +120,7 @@ fun registerShowcase(builder: (MaterialShowcaseSequence) -> Unit) {
  * @param reset whether the stored status of the sequence should be reset first
  * @param body the sequence content
  */
-fun EnhancedFragment.wrapper(
+fun EnhancedFragment<*>.wrapper(
     id: String,
     reset: Boolean,
     body: MaterialShowcaseSequence.() -> Unit

@@ -211,8 +211,8 @@ class TilesPlugin(
 			val toolbar = (activity as? ToolbarActivity)?.toolbar
 			build(
 				target = toolbar,
-				content = R.string.showcase_map_overlay_map_content,
-				tooltipText = R.string.showcase_map_overlay_map_tooltip,
+				contentTextRes = R.string.showcase_map_overlay_map_content,
+				tooltipTextRes = R.string.showcase_map_overlay_map_tooltip,
 			)
 		}
 

@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.fenletix.android.ui.tint
@@ -17,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MultipleSubscriptionsWarningDialog : AppCompatDialogFragment(), DialogInterface.OnClickListener {
+class MultipleSubscriptionsWarningDialog : Hilt_MultipleSubscriptionsWarningDialog(), DialogInterface.OnClickListener {
 
     @Inject
     protected lateinit var applicationContext: Context

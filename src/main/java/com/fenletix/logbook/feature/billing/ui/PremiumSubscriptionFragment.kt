@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.support.AppRegistry
-import com.fenletix.android.support.jsonMapTo
+import com.fenletix.android.jackson.jsonMapTo
 import com.fenletix.android.support.property
 import com.fenletix.android.ui.setTextOrGone
 import com.fenletix.logbook.feature.billing.BillingConcern
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class PremiumSubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(R.string.app_name, FragmentSubscriptionBinding::inflate),
+class PremiumSubscriptionFragment : Hilt_PremiumSubscriptionFragment<FragmentSubscriptionBinding>(R.string.app_name),
     ProductDetailsResponseListener, PurchaseHistoryResponseListener {
 
     @Inject
@@ -79,7 +79,7 @@ class PremiumSubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(R.
         val productId = view.tag as? String?
         val product = productId?.let { ProductRegistry.fromId(it) }
         if (product == null) {
-            getSnackBarConcern().show(R.string.error_unexpected)
+            snackBarConcern.show(R.string.error_unexpected)
             return
         }
         // The offer token is null for one-time products and for subscriptions whose details have
@@ -92,10 +92,10 @@ class PremiumSubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(R.
      * Buttons are matched to products by a view tag equal to the product ID. Details for unknown
      * products, or for products with no tagged button, are skipped.
      */
-    override fun onProductDetailsResponse(billingResult: BillingResult, productDetails: ArrayList<ProductDetails>) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetails: List<ProductDetails>) {
         if (billingResult.responseCode == BillingResponseCode.OK) {
             // The button updates run on the main scope because they touch views.
-            getMainScope().launch {
+            mainScope.launch {
                 productDetails.asSequence()
                     .mapNotNull { detail -> ProductRegistry.fromId(detail.productId)?.let { it to detail } }
                     .mapNotNull { (product, details) ->
@@ -140,17 +140,17 @@ class PremiumSubscriptionFragment : BaseFragment<FragmentSubscriptionBinding>(R.
     ) {
         // A failed response or a null history leaves the total unshown.
         if (billingResult.responseCode == BillingResponseCode.OK && history != null) {
-            getBackgroundScope().launch {
+            backgroundScope.launch {
                 // Sums only the one-time donation purchases from the history, taking the euro
-                // amount from the product's name as "SUPPORT_<n>_EUR". Products whose name doesn't
+                // amount from the product's id as "SUPPORT_<n>_EUR". Products whose id doesn't
                 // match, or whose number doesn't parse, are dropped. For example, history holding
                 // SUPPORT_10_EUR and SUPPORT_1_EUR totals 11.
                 history.flatMap { it.products }
                     .mapNotNull { ProductRegistry.fromId(it) }
                     .filter { it.type == BillingClient.ProductType.INAPP }
                     .mapNotNull { product ->
-                        // Donation products carry their amount in the name
-                        Regex("SUPPORT_(\\d+)_EUR").matchEntire(product.toString())?.groupValues?.getOrNull(1)
+                        // Donation products carry their amount in the id
+                        Regex("SUPPORT_(\\d+)_EUR").matchEntire(product.id)?.groupValues?.getOrNull(1)
                             ?.toIntOrNull()
                     }
                     .sum()
