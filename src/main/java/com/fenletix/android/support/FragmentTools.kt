@@ -40,6 +40,8 @@ fun <T: Any> Bundle.getValue(key: String, type: KClass<T>): T? = when {
 		}
 	} as T?
 
+inline fun <reified T: Any> Bundle.getValue(key: String): T? = getValue(key, T::class)
+
 fun <T: Any> registerBundleType(type: KClass<T>, getter: (Bundle?, String?) -> T?, setter: (Bundle?, String?, T?) -> Unit) {
 	@Suppress("UNCHECKED_CAST")
 	typeGetters[type] = getter as (Bundle?, String?) -> Any?
@@ -47,7 +49,7 @@ fun <T: Any> registerBundleType(type: KClass<T>, getter: (Bundle?, String?) -> T
 	typeSetters[type] = setter as (Bundle?, String?, Any?) -> Unit
 }
 
-fun EnhancedFragment.setArgument(key: String, value: Any?) {
+fun EnhancedFragment<*>.setArgument(key: String, value: Any?) {
 	try {
         val args = this.arguments ?: Bundle()
         args.setValue(key, value)

@@ -133,14 +133,14 @@ class MapTargetPointerConcern(
     ) {
         when (heading) {
             Heading.TRUE -> when (reference) {
-                Reference.COG -> {
+                Reference.POSITIONING -> {
                     currentCog = direction
                     // The COG is stamped with the last location time, not the wall clock, so its
                     // age check depends on positions arriving.
                     currentCogTime = currentLocationTime
                     update()
                 }
-                Reference.HEADING -> {
+                Reference.WATER -> {
                     currentHeading = direction
                     // Heading only drives the update while no recent COG is available
                     if (System.currentTimeMillis() - currentCogTime > 20000) {
@@ -148,6 +148,7 @@ class MapTargetPointerConcern(
                     }
                 }
             }
+            Heading.MAGNETIC -> Unit
         }
     }
 
@@ -187,13 +188,13 @@ class MapTargetPointerConcern(
 
     override suspend fun onSpeedChanged(direction: Double, reference: Reference, source: DataSource) {
         when (reference) {
-            Reference.COG -> {
+            Reference.POSITIONING -> {
                 currentSog = direction
                 // The SOG age is likewise taken from the last location time.
                 currentSogTime = currentLocationTime
                 update()
             }
-            Reference.HEADING -> {
+            Reference.WATER -> {
                 currentSpeed = direction
                 if (System.currentTimeMillis() - currentSogTime > 20000) {
                     update()
@@ -222,7 +223,7 @@ class MapTargetPointerConcern(
                 else currentSpeed)
                 // With no speed value yet, nothing is drawn and the previous polygon and polyline
                 // stay on the map.
-                speed?.let { travel(currentLocation2, targetBearing, it, LengthUnit.NAUTICAL_MILE) }
+                speed?.let { currentLocation2.travel(targetBearing, it, LengthUnit.NAUTICAL_MILE) }
                     ?.let { newTargetLocation -> buildPolygon(currentLocation, newTargetLocation) }
             }
             fallbackLocation != null -> buildPolygon(currentLocation, fallbackLocation)
@@ -241,13 +242,13 @@ class MapTargetPointerConcern(
             val currentLocation = LatLng(location.latitude, location.longitude)
             // The ship's direction line is projected to the same length as the distance to the
             // target, so the triangle compares direction against target bearing at equal scale.
-            val distanceNm = distanceFrom(currentLocation, targetLocation, LengthUnit.NAUTICAL_MILE)
+            val distanceNm = currentLocation.distanceFrom(targetLocation, LengthUnit.NAUTICAL_MILE)
             // COG older than 20 s is replaced by the heading
             val direction = (
                 if (currentCog != null && System.currentTimeMillis() - currentCogTime < 20000) currentCog
                 else currentHeading
                 ) ?: return@withContext
-            travel(currentLocation, direction, distanceNm, LengthUnit.NAUTICAL_MILE)
+            currentLocation.travel(direction, distanceNm, LengthUnit.NAUTICAL_MILE)
                 ?.let { shipLocationDirection ->
                     targetPolygon?.let { mapInteraction?.removePolygon(it) }
                     // Triangle of projected ship position, current position and target; its fill
