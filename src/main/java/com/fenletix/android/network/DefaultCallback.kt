@@ -37,14 +37,13 @@ class DefaultCallback<T : Any> constructor(
         // Only one retry: the token request's own callback is built with retryOnAuthFailure false,
         // so a 401 there ends the chain.
         if (response.code() == 401 && retryOnAuthFailure && unwrapped != null) {
-            val url = call.request().url.url().toString()
+            val url = call.request().url.toUrl().toString()
             unwrapped.log("auth_failed", mapOf("item_id" to url))
             authNetworkService?.getToken()?.enqueue(DefaultCallback(unwrapped, account, authNetworkService, false) { innerResponse ->
                 if (innerResponse != null && innerResponse.isSuccessful) {
-                    (innerResponse.body() as? String)?.let { account.setDeviceToken(it) }
-                    // Retried with this same callback, whose retry flag is still set, so a
-                    // repeated 401 asks for a token again.
-                    call.clone().enqueue(this)
+                    (innerResponse.body() as? String)?.let { account.deviceToken = it }
+                    // Retried with a callback whose retry flag is off, so a repeated 401 ends here.
+                    call.clone().enqueue(DefaultCallback(unwrapped, account, authNetworkService, false, onFinish))
                 } else {
                     // A failed token refresh reports the original 401 response, not the token
                     // response.

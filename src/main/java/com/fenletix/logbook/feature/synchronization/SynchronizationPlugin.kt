@@ -12,6 +12,7 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.SynchronizationPreferences.FirebaseTokenSynchronized
 import com.fenletix.android.preferences.SynchronizationPreferences.FirebaseTokenUnprocessed
 import com.fenletix.android.support.api.Plugin
+import com.fenletix.android.support.sharedPreferences
 import com.fenletix.android.support.api.PluginPrepare
 import com.fenletix.android.support.api.PluginPreparationAware
 import com.fenletix.logbook.feature.synchronization.workers.GoogleTokenUpdateWorker
@@ -41,7 +42,7 @@ class SynchronizationPlugin(private val context: Context,
         // Signing in refreshes the Google token; signing out schedules an unforced token update
         // instead.
         ApplicationAccount.onSignedListeners.add { account ->
-            if (account.isSignedIn) {
+            if (account.isSignedIn()) {
                 GoogleTokenUpdateWorker.schedule(context)
             } else {
                 TokenUpdateWorker.schedule(context, false)
@@ -126,7 +127,7 @@ class SynchronizationPlugin(private val context: Context,
 
         // Periodic sync runs only for a signed-in account; otherwise any scheduled periodic sync
         // is cancelled.
-        if (account.isSignedIn) {
+        if (account.isSignedIn()) {
             SynchronizationWorker.schedulePeriodic(context)
         } else {
             SynchronizationWorker.cancelPeriodic(context)

@@ -16,7 +16,7 @@ data class SynchronizationRegistration(
 		/**
 		 * Getter for creating new instance of the synchronization
 		 */
-		val definitionGetter: (context: Context, progressCallback: (suspend (type: String, current: Int, total: Int) -> Unit)?) -> SynchronizationDefinition<*>,
+		val definitionGetter: (context: Context, progressCallback: suspend (type: String, current: Int, total: Int) -> Unit) -> SynchronizationDefinition<*>,
 		/**
 		 * Other synchronizations this one depends on
 		 */

@@ -13,9 +13,9 @@ import kotlin.reflect.KClass
 object SynchronizationRegistry {
 	internal val synchronizations: MutableList<SynchronizationRegistration> = mutableListOf()
 
-	fun registerSynchronization(getter: (context: Context, progressCallback: (suspend (type: String, current: Int, total: Int) -> Unit)?) -> SynchronizationDefinition<*>,
-	                            dependencies: List<KClass<*>>? = null) {
+	fun registerSynchronization(factory: (context: Context, progressCallback: suspend (type: String, current: Int, total: Int) -> Unit) -> SynchronizationDefinition<*>,
+	                            require: List<KClass<*>>? = null) {
 		// Registrations made here never carry a cleanup step.
-		synchronizations.add(SynchronizationRegistration(definitionGetter = getter, dependencies = dependencies))
+		synchronizations.add(SynchronizationRegistration(definitionGetter = factory, dependencies = require))
 	}
 }

@@ -82,7 +82,7 @@ class SwipePullConcern(val context: Context,
 			try {
 				synchronizationJob = ioScope.launch {
 					// Date(0) asks for everything since the epoch, so this is always a full pull.
-					synchronization?.pull(updatedFrom = Date(0))
+					synchronization?.pull(synchronizedBefore = Date(0))
 				}.apply {
 					join()
 				}

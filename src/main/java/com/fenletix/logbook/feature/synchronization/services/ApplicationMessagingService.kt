@@ -38,8 +38,8 @@ class ApplicationMessagingService : FirebaseMessagingService() {
                         SynchronizationWorker.cancelPeriodic(applicationContext)
                         SynchronizationWorker.oneTimeRequest(
                                 context = applicationContext,
-                                syncType = SyncType.PULL,
-                                overwriteConflicts = true
+                                type = SyncType.PULL,
+                                immediately = true, push = null
                                 )
                     }
                     "RESYNC" -> SynchronizationWorker.scheduleSynchronization(

@@ -17,10 +17,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 
-abstract class AbstractSynchronization<Entity>(
+abstract class AbstractSynchronization<Entity : Any>(
         val context: Context,
         @StringRes val nameId: Int,
-        val progress: suspend (s: String?, current: Int, total: Int) -> Unit
+        val progress: suspend (s: String, current: Int, total: Int) -> Unit
         ) : SynchronizationDefinition<Entity> {
 
 

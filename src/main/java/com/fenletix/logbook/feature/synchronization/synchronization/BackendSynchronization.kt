@@ -9,6 +9,7 @@ import com.fenletix.android.network.executeLoggingErrors
 import com.fenletix.android.persistence.SynchronizableEntity
 import com.fenletix.android.persistence.toDate
 import com.fenletix.android.persistence.toRealmInstant
+import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.persistence.injection.persistenceInjector
 import com.fenletix.android.support.BatchingSequence
 import com.fenletix.logbook.feature.synchronization.R
@@ -21,6 +22,7 @@ import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.Date
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
@@ -36,19 +38,19 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	id: Int,
 	model: KClass<Entity>,
 	private val newQuery: (Date, Int, Int) -> Query<FetchNewData>,
-	private val getQueryResult: (FetchNewData) -> Pair<List<FetchNewNode>, Int>, // pair of objects and their total count
+	private val getQueryResult: (FetchNewData) -> Pair<List<FetchNewNode>, Int>?, // pair of objects and their total count
 	progress: suspend (title: String, progress: Int, total: Int) -> Unit
 ) : AbstractSynchronization<Entity>(context, id, progress) where Entity : SynchronizableEntity, Entity : RealmObject {
 
 	override val model = model
-	private val apolloClient = injector(context).apolloClient()
-	private val persistenceHelper = persistenceInjector(context).persistenceHelper()
+	private val apolloClient = context.injector().apolloClient()
+	private val persistenceHelper = context.persistenceInjector().persistenceHelper()
 	private var synchronizationTimestamp: Date = Date()
 	/**
-	 * Newest RealmInstant across all stored entities of this model, or the epoch when none exist,
+	 * Newest updatedAt across all stored entities of this model, or the epoch when none exist,
 	 * so the first pull fetches everything.
 	 */
-	override val lastSynchronizationTimestamp: Date = (persistenceHelper.getRealm().query(model, "TRUEPREDICATE").max<RealmInstant>().find()
+	override val lastSynchronizationTimestamp: Date = (persistenceHelper.getRealm().query(model).max("updatedAt", RealmInstant::class).find()
 		?.run { toDate() }
 		?: Date(0))
 	private val transmittedCount = AtomicInteger(0)
@@ -70,7 +72,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	 * @param   realm target database
 	 * @return  unmerged list of entities
 	 */
-	protected abstract fun mapToEntities(list: List<FetchNewNode>, realm: Realm): ArrayList<Entity>
+	protected abstract fun List<FetchNewNode>.mapToEntities(realm: Realm): List<Entity>
 
 	/**
 	 * Merges synced data to local database
@@ -80,7 +82,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	 * @return  nodes from pushed data that had changed on server side (because they had been uploaded before and changed
 	 *          on another device)
 	 */
-	protected abstract fun mergeSyncedWithLocalDatabase(realm: Realm, data: MutationData): ArrayList<Entity>
+	protected abstract fun Realm.mergeSyncedWithLocalDatabase(data: MutationData): Collection<Entity>
 
 	/**
 	 * Should return a mutation for push synchronization
@@ -95,7 +97,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	 *
 	 * @return suspending method that takes in entity from device and a callback reporting the progress when resumed
 	 */
-	protected open fun getOnNewerOnDevice(): (suspend (Entity, resume: suspend () -> Unit) -> Unit)? = null
+	protected open val onNewerOnDevice: (suspend (Entity, resume: suspend () -> Unit) -> Unit)? = null
 
 	/**
 	 * Should provide an optional callback to cancel or replace updating to the local database
@@ -118,19 +120,19 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	 *
 	 * @return method that takes in deleted entities
 	 */
-	protected open fun getOnAfterDelete(): ((List<Entity>) -> Unit)? = null
+	protected open val onAfterDelete: ((List<Entity>) -> Unit)? = null
 
-	override suspend fun pull(date: Date) {
+	override suspend fun pull(synchronizedBefore: Date?) {
 		// Pulled entities are stamped with the newest local timestamp, not the current time, which
 		// keeps unpushed local changes eligible for the next push.
 		this.synchronizationTimestamp = lastSynchronizationTimestamp
-		pullInternal(date)
+		pullInternal(synchronizedBefore ?: Date(0))
 	}
 
-	override suspend fun push(list: ArrayList<Entity>) {
+	override suspend fun push(ids: List<UUID>) {
 		withContext(ioDispatcher) {
 			persistenceHelper.getRealm().also { realm ->
-				pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", list.map { it.id }))
+				pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", ids.map { it.toRealmUUID() }))
 			}
 		}
 	}
@@ -190,7 +192,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 								.forEachIndexed { progress, batch ->
 									checkIfCanceled()
 									// temporarily reduce the progress size to make so some complete circles in progress bar while synchronizing
-									val progressBefore = (if (getOnNewerOnDevice() == null) 1 + progress else progress) * 500
+									val progressBefore = (if (onNewerOnDevice == null) 1 + progress else progress) * 500
 									updateProgress(R.string.uploading, progressBefore.coerceAtMost(total), total)
 									// Saved before the mutation is sent, so a crash during the
 									// request repeats this batch on the next run rather than
@@ -205,7 +207,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 										?.also { data ->
 											processPushedDataChangedOnServer(realm, progress, total, batch, data)
 										}
-									getOnNewerOnDevice()?.also {
+									onNewerOnDevice?.also {
 										updateProgress(R.string.uploading, (500 * (progress + 1)).coerceAtMost(total), total)
 									}
 								}
@@ -255,13 +257,13 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 					// than the requested page size of 500.
 					currentIndex += list.size
 				}
-				?: run { currentIndex = total }
+				?: run { transmittedCount.decrementAndGet(); currentIndex = total }
 			updateProgress(R.string.download_title, currentIndex, total)
 		} while (currentIndex < total)
 		updateProgress(R.string.download_title, 0, 0)
 	}
 
-	private suspend fun mergeWithLocalDatabase(realm: Realm, list: List<Entity>, date: Date) {
+	private suspend fun mergeWithLocalDatabase(realm: Realm, list: Collection<Entity>, date: Date) {
 		// Each deleted entity passes through onBeforeDelete; a null result keeps the local object.
 		val elementsToDelete: ArrayList<Entity> = ArrayList<Entity>().also { al -> list.filter { it.deletedAt != null }.forEach { n1 -> onBeforeDelete(n1)?.also { n2 -> al.add(n2) } } }
 		val elementsToUpdate = list
@@ -270,7 +272,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 			.map {
 				// Only entities that are kept are stamped with the synchronization date before
 				// saving.
-				it.setSynchronizedAt(date.toRealmInstant())
+				it.synchronizedAt = date.toRealmInstant()
 				it
 			}
 		// Deletes and updates run in one write transaction, so a page is merged as a whole.
@@ -293,7 +295,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	 */
 	private suspend fun processPulledData(realm: Realm, list: List<FetchNewNode>) {
 		checkIfCanceled()
-		mapToEntities(list, realm).also {
+		list.mapToEntities(realm).also {
 			mergeWithLocalDatabase(realm, it, synchronizationTimestamp)
 		}
 		transmittedCount.decrementAndGet()
@@ -301,7 +303,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 
 	private suspend fun processPushedDataChangedOnServer(realm: Realm, progress: Int, total: Int, list: List<Entity>, data: MutationData) {
 		checkIfCanceled()
-		mergeSyncedWithLocalDatabase(realm, data).also { serverList ->
+		realm.mergeSyncedWithLocalDatabase(data).also { serverList ->
 			val serverListIds = serverList.map { n -> n.id }
 			// Entities that the server did not send back and that are not deleted are treated as
 			// accepted by the server.
@@ -313,19 +315,19 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 				// once the push has been applied.
 				delete(query(model, "id in $0", deletedOnDevice.map { it.id }).find())
 			}
-			getOnAfterDelete()?.also { it.invoke(deletedOnDevice) }
+			onAfterDelete?.also { it.invoke(deletedOnDevice) }
 
-			// Marking for send to the list
+			// Marking the accepted ones as synchronized
 			realm.write {
 				notDeleted.forEach {
 					// findLatest resolves the batch object inside this transaction; a null result
 					// means it no longer exists and is skipped.
-					findLatest(it)?.setSentToServer(false)
+					findLatest(it)?.synchronizedAt = synchronizationTimestamp.toRealmInstant()
 				}
 			}
 			// Asking about what entities which had been pushed and had changes on the Backend side before that should be
 			// synchronized to the device
-			getOnNewerOnDevice()?.also { callback ->
+			onNewerOnDevice?.also { callback ->
 				notDeleted.forEachIndexed { i, e ->
 					checkIfCanceled()
 					// Progress moves by one per resolved entity within the batch, capped at the
@@ -344,9 +346,9 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 		/**
 		 * Associates it with method
 		 */
-		fun <T> List<T>.mapToEntities(on: (T) -> SynchronizableEntity?): ArrayList<Pair<T, SynchronizableEntity?>> {
+		fun <T, E : Any> List<T>.mapToEntities(on: (T) -> E?): ArrayList<Pair<T, E>> {
 			// Elements that map to null are dropped, so the result can be shorter than the input.
-			val list = ArrayList<Pair<T, SynchronizableEntity?>>()
+			val list = ArrayList<Pair<T, E>>()
 			forEach { i ->
 				on.invoke(i)?.also { list.add(i to it) }
 			}

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 interface SynchronizationDefinition<Entity : Any> {
 	suspend fun synchronize(lastSynchronization: Date)
 	suspend fun pull(synchronizedBefore: Date?)
-	suspend fun push(ids: ArrayList<UUID>)
+	suspend fun push(ids: List<UUID>)
 
 	val model: KClass<Entity>
 	val lastSynchronizationTimestamp: Date

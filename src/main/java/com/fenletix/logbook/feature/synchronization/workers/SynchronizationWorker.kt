@@ -38,7 +38,8 @@ import com.fenletix.android.support.toIsoLocalDateTimeString
 import com.fenletix.android.support.toUuidOrNull
 import com.fenletix.android.support.exceptions.UserException
 import com.fenletix.logbook.feature.synchronization.R
-import com.fenletix.logbook.feature.synchronization.SynchronizationPreferences
+import com.fenletix.android.preferences.SynchronizationPreferences
+import com.fenletix.logbook.feature.synchronization.SynchronizationPreferences.Enabled
 import com.fenletix.logbook.feature.synchronization.SynchronizationRegistry
 import com.fenletix.logbook.feature.synchronization.synchronization.SyncType
 import com.fenletix.logbook.feature.synchronization.synchronization.SynchronizationDefinition
@@ -74,7 +75,7 @@ class SynchronizationWorker(context: Context,
 	 * when no account is signed in. Without a sign-in, periodic work is also cancelled. Versions
 	 * below 2 always pass. For example, with 35 installed and 40 required, nothing runs.
 	 */
-	private fun guard(): Boolean = SynchronizationPreferences.Enabled.get(applicationContext)
+	private fun guard(): Boolean = Enabled.get(applicationContext)
 			.let { enabled ->
 				if (!enabled) return@let false
 				val versionRequired = CommonPreferences.VersionRequired.get(applicationContext)
@@ -130,7 +131,7 @@ class SynchronizationWorker(context: Context,
 			notify(title = applicationContext.getString(R.string.synchronize_notification_text))
 			// Checked again before every definition, so turning sync off stops the run between
 			// definitions.
-			if (!SynchronizationPreferences.Enabled.get(applicationContext))
+			if (!Enabled.get(applicationContext))
 				throw InterruptedException("Synchronization disabled")
 
 			synchronizeDefinition(syncDefinition, type)
@@ -395,9 +396,15 @@ class SynchronizationWorker(context: Context,
 					}
 		}
 
-		fun scheduleSynchronization(context: Context, immediately: Boolean, forceSync: Boolean) {
+		fun scheduleSynchronization(context: Context, fullSynchronization: Boolean, allowResync: Boolean) {
 			cancelPeriodic(context)
-			oneTimeRequest(context, if (forceSync) SyncType.RESYNC else SyncType.FULL, immediately, emptyMap())
+			oneTimeRequest(context, if (allowResync) SyncType.RESYNC else SyncType.FULL, fullSynchronization, emptyMap())
+		}
+
+		/** Pushes the rows [changes] names: "changes" and each model's simple name to its ids joined by ";". */
+		fun schedulePush(context: Context, changes: Map<String, Any?>) {
+			cancelPeriodic(context)
+			oneTimeRequest(context, SyncType.PUSH, false, changes)
 		}
 	}
 }

@@ -34,7 +34,7 @@ class TokenUpdateWorker(
 			 */
 			CallbackToFutureAdapter.getFuture { completer -> completer.set(Result.success()) }
 		else CallbackToFutureAdapter.getFuture { completer ->
-			authNetworkService?.token
+			authNetworkService?.getToken()
 				?.enqueue(DefaultCallback(applicationContext, account, authNetworkService, true) { response ->
 					val token = response?.takeIf { it.isSuccessful }?.body()
 					// A failed call or an empty body keeps the old token and retries, with no

@@ -2,16 +2,17 @@ package com.fenletix.logbook.feature.tiles.synchronization
 
 import android.content.Context
 import com.apollographql.apollo3.api.Mutation
-import com.google.android.gms.stats.toRealmUUID
-import com.google.android.gms.stats.toUUID
+import com.apollographql.apollo3.api.Optional
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenletix.android.persistence.toDate
 import com.fenletix.android.persistence.toRealmInstant
+import com.fenletix.android.persistence.toRealmUUID
+import com.fenletix.android.persistence.toUUID
 import com.fenletix.logbook.feature.synchronization.R
 import com.fenletix.logbook.feature.synchronization.synchronization.BackendSynchronization
 import com.fenletix.logbook.feature.tiles.realm.MapServer
-import com.fenletix.logbook.feature.tiles.realm.getMirrors
-import com.fenletix.logbook.feature.tiles.realm.getType
+import com.fenletix.logbook.feature.tiles.realm.mirrors
+import com.fenletix.logbook.feature.tiles.realm.type
 import com.fenletix.logbook.feature.tiles.realm.tilesFile
 import com.fenletix.logbook.graphql.FetchNewMapServersQuery
 import com.fenletix.logbook.graphql.SynchronizeMapServersMutation
@@ -48,7 +49,7 @@ class MapServersSynchronization(
 	override val onAfterDelete: (List<MapServer>) -> Unit = {
 		it.asSequence()
 		  .filter { f -> f.deletedAt != null }
-		  .mapNotNull { f -> context.tilesFile(f) }
+		  .mapNotNull { f -> f.tilesFile(context) }
 		  .filter { f -> f.exists() }
 		  .mapNotNull { f ->
 			  if (f.delete()) null
@@ -73,24 +74,24 @@ class MapServersSynchronization(
 		return batch.mapNotNull { m -> m.id?.let { id -> Pair(id, m) } }
 		            .map { (id, m) ->
 			            MapServerSync(id = id.toUUID(),
-			                          originId = m.originId.toUUID().toOptional(),
+			                          originId = Optional.presentIfNotNull(m.originId.toUUID()),
 			                          name = m.name,
 			                          url = m.url,
 			                          order = m.order,
-			                          type = TileServerType.entries.firstOrNull { t -> t.rawValue == m.getType().name }
+			                          type = TileServerType.entries.firstOrNull { t -> t.rawValue == m.type.name }
 				                          ?: TileServerType.BASE,
-			                          zoomMin = m.zoomMin.toOptional(),
-			                          zoomMax = m.zoomMax.toOptional(),
+			                          zoomMin = Optional.presentIfNotNull(m.zoomMin),
+			                          zoomMax = Optional.presentIfNotNull(m.zoomMax),
 			                          downloadable = m.downloadable,
-			                          downloadUrl = m.downloadUrl.toOptional(),
-			                          mirrors = m.getMirrors()
+			                          downloadUrl = Optional.presentIfNotNull(m.downloadUrl),
+			                          mirrors = m.mirrors
 			                                      .filter { !it.isBlank() }
 			                                      .joinToString(";"),
 			                          retina = m.retina,
 			                          attribution = m.attribution,
 			                          createdAt = m.createdAt.toDate(),
 			                          updatedAt = m.updatedAt.toDate(),
-			                          deletedAt = m.deletedAt?.toDate().toOptional())
+			                          deletedAt = Optional.presentIfNotNull(m.deletedAt?.toDate()))
 		            }
 		            .let { SynchronizeMapServersMutation(it) }
 	}

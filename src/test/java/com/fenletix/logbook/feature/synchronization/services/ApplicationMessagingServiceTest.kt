@@ -1,0 +1,24 @@
+package com.fenletix.logbook.feature.synchronization.services
+
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ApplicationMessagingServiceTest {
+    @Test
+    fun aDataMessageAskingForSynchronizationSchedulesIt() {
+        val context = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(context, Configuration.Builder().build())
+        val service = Robolectric.buildService(ApplicationMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("server").addData("com.fenletix.logbook.message.performSynchronization", "RESYNC").build())
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("SynchronizationWork").get()
+        assertEquals(listOf(true), work.map { "SynchronizationWorker.OneTime" in it.tags })
+    }
+}
