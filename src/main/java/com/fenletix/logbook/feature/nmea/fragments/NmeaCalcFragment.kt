@@ -408,14 +408,14 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 		showPolarGraph(true)
 		val (first: Sensor, second: Sensor) = calc
 		binding?.formula?.apply {
-			line("VAR", "VAR", "?°", 0..360 to { degree: Int ->
+			line("VAR", "VAR", "?°", 0..360 to { degree ->
 				// Seek bar range 0..360 maps to a variation of -180..180
 				setData(Sensor.VAR, degree.toDouble() - 180.0)
 				updateTrue2Magnetic(calc)
 			})
 			// The true heading seek bar sets the first sensor directly in degrees from 0 to 360,
 			// then recomputes.
-			line("TRU", display(first), "?°", 0..360 to { degree: Int ->
+			line("TRU", display(first), "?°", 0..360 to { degree ->
 				setData(first, degree.toDouble())
 				updateTrue2Magnetic(calc)
 			})
