@@ -1,9 +1,9 @@
 package com.fenletix.android.auth
 
 /**
- * Each id names a Drive space; the constructor does not keep it.
+ * Each id names a Drive space.
  */
-enum class GoogleDriveSpace(id: String) {
+enum class GoogleDriveSpace(val id: String) {
 
     DEFAULT("drive"),
     APP_DATA_FOLDER("appDataFolder"),

@@ -5,6 +5,7 @@ import android.os.Environment
 import com.fenletix.android.backup.R
 import com.fenletix.android.backup.model.BackupOption
 import com.fenletix.android.support.formatBytes
+import kotlinx.coroutines.CoroutineDispatcher
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -17,9 +18,9 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.math.floor
 
-class BackupRunner(val applicationContext: Context) {
+class BackupRunner(val applicationContext: Context, val ioDispatcher: CoroutineDispatcher) {
 
-    var updater: ((progress: Int, message: CharSequence) -> Unit)? = null
+    var updater: (suspend (progress: Int, message: CharSequence) -> Unit)? = null
     /**
      * One buffer is shared by every file copied, so a runner handles one backup at a time.
      */
@@ -30,7 +31,7 @@ class BackupRunner(val applicationContext: Context) {
     var processedSize: Long = 0
 
     @Throws(IOException::class)
-    fun backup(selected: ArrayList<BackupOption>, outputStream: FileOutputStream) {
+    suspend fun backup(selected: List<BackupOption>, outputStream: FileOutputStream) {
         val internalDir = applicationContext.filesDir.parentFile
             ?: throw FileNotFoundException("${applicationContext.filesDir} has no parent")
         // A selected option without a path means everything: the whole private app directory plus
@@ -94,7 +95,7 @@ class BackupRunner(val applicationContext: Context) {
     }
 
     fun externalDirectoryRoots(): ArrayList<File> {
-        val fileList: Array<File> = when {
+        val fileList: Array<File?> = when {
             // Without mounted external storage no external roots are returned, so only the private
             // directory can be backed up.
             Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED ->
@@ -109,7 +110,7 @@ class BackupRunner(val applicationContext: Context) {
     }
 
     @Throws(IOException::class)
-    fun zip(stream: ZipOutputStream,
+    suspend fun zip(stream: ZipOutputStream,
             relativePath: String,
             directory: File,
             filter: FileFilter?) {

@@ -61,7 +61,7 @@ class BackupWorker(context: Context,
 			?: return Result.success()
 
 		val backupTimestamp = Date()
-		val tempFile = createTempFile(applicationContext, "backup-")
+		val tempFile = applicationContext.createTempFile("backup-")
 		val tempFileOut = tempFile.outputStream()
 
 		startNotification()
@@ -82,7 +82,7 @@ class BackupWorker(context: Context,
 			val tempFileUri = if (uri == null) tempFile.toUriOrNull()?.toString() else null
 			workDataOf(
 				"uri" to tempFileUri, // Temporary file
-				"name" to "LogbookBackup-${format(backupTimestamp, "yyyy-MM-dd-HH-mm-ss-SSS", TIMEZONE_UTC)}.backup",
+				"name" to "LogbookBackup-${backupTimestamp.format("yyyy-MM-dd-HH-mm-ss-SSS", TIMEZONE_UTC)}.backup",
 				"timestamp" to backupTimestamp.time,
 				"selection" to selectedIds)
 		} catch (e: FileNotFoundException) {
@@ -137,7 +137,7 @@ class BackupWorker(context: Context,
 	private fun log(date: Date, e: Exception?) {
 		e?.let { FirebaseCrashlytics.getInstance().recordException(it) }
 		val nowDate = Date()
-		log(applicationContext, "backup", mapOf(
+		applicationContext.log("backup", mapOf(
 			"start_date" to date.toIsoLocalDateTimeString(),
 			"end_date" to nowDate.toIsoLocalDateTimeString(),
 			"success" to if (e == null) 1L else 0L

@@ -89,7 +89,7 @@ class UploadWorker(context: Context,
 
     private suspend fun updateNotification(current: Long, total: Long) {
         if (isFinished.get()) return
-        val message = applicationContext.getString(R.string.uploading_progress, current.formatKI(), total.formatKI())
+        val message = applicationContext.getString(R.string.uploading_progress, formatKI(current), formatKI(total))
         // total is file.length(); a zero-length file would divide by zero here. Example: 512 of
         // 2048 bytes gives 100 * 512 / 2048 = 25.
         val progress = 100 * current / total

@@ -6,9 +6,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class BarcodePlaceholderFragment : BaseFragment<EmptyBinding>(
-    viewBinding = EmptyBinding::inflate,
-    titleResource = R.string.app_name
+class BarcodePlaceholderFragment : Hilt_BarcodePlaceholderFragment<EmptyBinding>(
+    R.string.app_name
 ) {
 
     @Inject

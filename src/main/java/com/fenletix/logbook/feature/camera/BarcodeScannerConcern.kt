@@ -37,7 +37,7 @@ class BarcodeScannerConcern(
 	 */
 	private var scanWrapper: (() -> Unit) -> Unit by property(fragment) { doScan -> doScan() }
 
-	private var onBarcode: (String, String) -> Unit by property(fragment) { _, _ -> }
+	var onBarcode: (String, String) -> Unit by property(fragment) { _, _ -> }
 
 	private var detector: BarcodeDetector? = null
 
@@ -65,6 +65,10 @@ class BarcodeScannerConcern(
 		}
 		detector = BarcodeDetector.Builder(context).setBarcodeFormats(Barcode.QR_CODE or Barcode.DATA_MATRIX).build()
 	}
+
+	override fun onViewCreated(fragment: Fragment) = Unit
+
+	override fun onDestroyView(fragment: Fragment) = Unit
 
 	/**
 	 * Both launchers are unregistered so a later onCreate can register fresh ones on the same

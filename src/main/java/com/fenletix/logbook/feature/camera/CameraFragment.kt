@@ -78,19 +78,20 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
     private var camera: Camera? = null
     private var previewRunning = false
     private var detector: BarcodeDetector? = null
-    private var isBarcodeScanner: Boolean by lifecycleProperty(false)
+    private val cameraId get() = getCameraId()
+    var isBarcodeScanner: Boolean by lifecycleProperty(false)
     private var withCoordinates: Boolean by lifecycleProperty(false)
     private var withData: Boolean by lifecycleProperty(false)
-    private var withCompass: Boolean by lifecycleProperty(false)
+    var withCompass: Boolean by lifecycleProperty(false)
     private var withVerticalLine: Boolean by lifecycleProperty(false)
-    private var isBearingRequest: Boolean by lifecycleProperty(false)
+    var isBearingRequest: Boolean by lifecycleProperty(false)
     private var takeButtonIconId: Int by lifecycleProperty(R.drawable.ic_camera_alt)
     private val processing = AtomicBoolean(false)
     private val detected = AtomicBoolean(false)
     private var cameraHandlerThread: HandlerThread? = null
     private var cameraHandler: Handler? = null
     private var lastBearing: Double? by lifecycleProperty(null)
-    private var successCallback: ((String) -> Unit)? by lifecycleProperty(null)
+    var successCallback: ((String) -> Unit)? by lifecycleProperty(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -327,7 +328,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
             lastBearing = azimuth
             if (isAdded) {
                 binding?.textBearing?.visibility = View.VISIBLE
-                binding?.textBearing?.text = azimuth.formatDegrees(applicationContext, Decoration.PLAIN)
+                binding?.textBearing?.text = formatDegrees(azimuth, applicationContext, Decoration.PLAIN)
                 if (isBearingRequest)
                     binding?.buttonTake?.isEnabled = true
             }

@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.camera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.fenletix.android.ui.fragments.EnhancedFragment;
+import com.fenletix.android.ui.databinding.EmptyBinding;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
@@ -33,7 +34,7 @@ public abstract class Hilt_BarcodePlaceholderFragment<B extends ViewBinding> ext
     return componentContext;
   }
 
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   public volatile FragmentComponentManager componentManager;
 
@@ -43,14 +44,14 @@ public abstract class Hilt_BarcodePlaceholderFragment<B extends ViewBinding> ext
 
   public Hilt_BarcodePlaceholderFragment(int layoutId) {
     // The binding inflater is typed to the concrete binding, hence the unchecked cast to B.
-    super(layoutId, (Function1<? super LayoutInflater, ? extends B>) (Function1) BarcodePlaceholderFragment$1.INSTANCE);
+    super(layoutId, (Function1<? super LayoutInflater, ? extends B>) (Function1) (Function1<LayoutInflater, EmptyBinding>) EmptyBinding::inflate);
   }
 
   // Wraps the base context once and remembers whether the getContext() fix is disabled.
   public final void initializeComponentContext() {
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -95,7 +96,7 @@ public abstract class Hilt_BarcodePlaceholderFragment<B extends ViewBinding> ext
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper wrappedActivity = componentContext;
+    ContextWrapper wrappedActivity = componentContext;
     Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     if (!injected) {
@@ -108,7 +109,7 @@ public abstract class Hilt_BarcodePlaceholderFragment<B extends ViewBinding> ext
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context wrapper bound to this fragment so view injection can find it.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
