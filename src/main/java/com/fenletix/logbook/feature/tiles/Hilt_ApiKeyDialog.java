@@ -61,7 +61,7 @@ public abstract class Hilt_ApiKeyDialog extends EnhancedDialogFragment implement
   public final void initializeComponentContext() {
     if (componentContext == null) {
       // Built once per instance; later calls keep the first wrapper even after a reattach.
-      componentContext =  ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -110,6 +110,6 @@ public abstract class Hilt_ApiKeyDialog extends EnhancedDialogFragment implement
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned with the component wrapper so views it inflates can reach the
     // fragment's component.
-    return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

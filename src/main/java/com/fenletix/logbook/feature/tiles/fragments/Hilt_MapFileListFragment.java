@@ -68,7 +68,7 @@ public abstract class Hilt_MapFileListFragment<G, E extends Entity & RealmObject
     if (componentContext == null) {
       // Set only once; a second attach reuses this wrapper, which is why onAttach(Activity)
       // compares activities.
-      componentContext =  ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -116,6 +116,6 @@ public abstract class Hilt_MapFileListFragment<G, E extends Entity & RealmObject
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater lets inflated views resolve dependencies from this fragment's
     // component.
-    return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

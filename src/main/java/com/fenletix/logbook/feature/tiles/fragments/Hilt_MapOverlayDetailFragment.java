@@ -69,7 +69,7 @@ public abstract class Hilt_MapOverlayDetailFragment<E extends Entity & RealmObje
   public final void initializeComponentContext() {
     if (componentContext == null) {
       // Wrapper built once per instance and kept across reattaches.
-      componentContext =  ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -115,6 +115,6 @@ public abstract class Hilt_MapOverlayDetailFragment<E extends Entity & RealmObje
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater can reach the fragment component.
-    return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

@@ -66,7 +66,7 @@ public abstract class Hilt_MapOverlayListFragment<G, E extends Entity & RealmObj
   public final void initializeComponentContext() {
     if (componentContext == null) {
       // Created on first use only; later calls keep the existing wrapper.
-      componentContext =  ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -112,6 +112,6 @@ public abstract class Hilt_MapOverlayListFragment<G, E extends Entity & RealmObj
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the component wrapper to inflated views.
-    return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

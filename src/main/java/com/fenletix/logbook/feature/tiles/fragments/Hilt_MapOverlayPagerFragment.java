@@ -62,7 +62,7 @@ public abstract class Hilt_MapOverlayPagerFragment extends PagerFragment impleme
   public final void initializeComponentContext() {
     if (componentContext == null) {
       // One wrapper per instance, kept for its lifetime.
-      componentContext =  ViewComponentManager.createContextWrapper(super.getContext(), this);
+      componentContext =  FragmentComponentManager.createContextWrapper(super.getContext(), this);
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -108,6 +108,6 @@ public abstract class Hilt_MapOverlayPagerFragment extends PagerFragment impleme
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context that leads back to this fragment's component.
-    return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.tiles.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -27,7 +28,7 @@ public abstract class Hilt_MapServerDialog extends EnhancedDialogFragment implem
          * componentManager() sees a fully published instance.
          */
         public volatile FragmentComponentManager componentManager;
-        public ViewComponentManager.FragmentContextWrapper componentContext;
+        public ContextWrapper componentContext;
         /**
          * Read once, when componentContext is first built, and consulted by getContext() when the
          * fragment is detached.
@@ -80,7 +81,7 @@ public abstract class Hilt_MapServerDialog extends EnhancedDialogFragment implem
          */
         public final void initializeComponentContext() {
                 if (componentContext == null) {
-                        componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+                        componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
                         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                                 super.getContext());
                 }
@@ -127,7 +128,7 @@ public abstract class Hilt_MapServerDialog extends EnhancedDialogFragment implem
         @CallSuper
         public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-                return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         }
         
         @NonNull

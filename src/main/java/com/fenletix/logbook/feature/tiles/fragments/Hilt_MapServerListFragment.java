@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.tiles.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -31,7 +32,7 @@ public abstract class Hilt_MapServerListFragment<G, E extends Entity & RealmObje
          * componentManager() sees a fully built instance.
          */
         public volatile FragmentComponentManager componentManager;
-        public ViewComponentManager.FragmentContextWrapper componentContext;
+        public ContextWrapper componentContext;
         /**
          * Captured when componentContext is first built and used by getContext() once the fragment
          * is detached.
@@ -88,7 +89,7 @@ public abstract class Hilt_MapServerListFragment<G, E extends Entity & RealmObje
          */
         public final void initializeComponentContext() {
                 if (componentContext == null) {
-                        componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+                        componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
                         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(
                                 super.getContext());
                 }
@@ -129,7 +130,7 @@ public abstract class Hilt_MapServerListFragment<G, E extends Entity & RealmObje
         @CallSuper
         public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
                 LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-                return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         }
         
         @NonNull
