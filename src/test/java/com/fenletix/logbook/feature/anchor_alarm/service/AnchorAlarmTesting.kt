@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.apollographql.apollo3.ApolloClient
 import com.fenletix.android.network.apolloInstantTypeAdapter
 import com.fenletix.android.network.apolloUuidTypeAdapter
@@ -32,13 +31,16 @@ import com.fenletix.logbook.feature.anchor_alarm.realm.AnchorPoint
 import com.fenletix.logbook.graphql.type.GraphQLID
 import com.fenletix.logbook.graphql.type.Instant
 import com.fenletix.stubs.server.AppServer
+import io.realm.kotlin.types.TypedRealmObject
 import java.io.File
+import kotlin.reflect.KClass
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -46,7 +48,7 @@ import android.media.MediaPlayer
 
 /** The anchor classes in the Realm schema (the plugin that names them joins the build with the map) */
 object AnchorSchema : Plugin, RealmPlugin {
-    override val schema = setOf(Anchor::class, AnchorPoint::class)
+    override val schema = setOf<KClass<out TypedRealmObject>>(Anchor::class, AnchorPoint::class)
     override suspend fun cleanup() {}
 }
 
@@ -55,7 +57,7 @@ object AnchorSchema : Plugin, RealmPlugin {
  * component injects them, the NMEA service on the device's GPS, the app's server at [server].
  */
 class AnchorApp(server: AppServer, dir: String) {
-    val context: Application = ApplicationProvider.getApplicationContext()
+    val context: Application = RuntimeEnvironment.getApplication()
     val persistenceHelper = PersistenceHelper(object : ContextWrapper(context) {
         override fun getFilesDir() = File(context.filesDir, dir).apply { mkdirs() }
     })
@@ -65,11 +67,11 @@ class AnchorApp(server: AppServer, dir: String) {
         .addCustomScalarAdapter(Instant.type, apolloInstantTypeAdapter)
         .build()
     private val handler = Handler(Looper.getMainLooper())
-    private val sensorManager = context.getSystemService(android.hardware.SensorManager::class.java)
+    private val sensorManager = context.getSystemService(android.hardware.SensorManager::class.java)!!
     val nmeaService = NmeaService(context, Dispatchers.IO, LocationSensor(context, handler, Dispatchers.IO),
         PressureSensor(handler, Dispatchers.IO, sensorManager), RelativeHumiditySensor(handler, Dispatchers.IO, sensorManager),
         TemperatureSensor(handler, Dispatchers.IO, sensorManager))
-    val notificationManager: NotificationManager = context.getSystemService(NotificationManager::class.java)
+    val notificationManager: NotificationManager = context.getSystemService(NotificationManager::class.java)!!
 
     /** Media players made for the alarm sound (the bundled ship bells, made playable for Robolectric) */
     val players = CopyOnWriteArrayList<MediaPlayer>()
