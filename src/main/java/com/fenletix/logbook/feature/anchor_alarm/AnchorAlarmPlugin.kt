@@ -10,7 +10,7 @@ import com.fenletix.android.concerns.ConcernRegistry
 import com.fenletix.android.injection.injector
 import com.fenletix.android.interaction.Action
 import com.fenletix.android.interaction.DeepLink
-import com.fenletix.android.jackson.jsonMapTo
+import com.fenletix.android.support.jsonMapTo
 import com.fenletix.android.map.concerns.MapConcern
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.RealmPlugin
