@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.support.AppRegistry
-import com.fenletix.android.jackson.jsonMapTo
+import com.fenletix.android.support.jsonMapTo
 import com.fenletix.android.support.property
 import com.fenletix.android.ui.setTextOrGone
 import com.fenletix.logbook.feature.billing.BillingConcern
