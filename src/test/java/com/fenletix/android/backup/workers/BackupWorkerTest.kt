@@ -1,5 +1,6 @@
 package com.fenletix.android.backup.workers
 
+import androidx.work.impl.WorkManagerImpl
 import android.app.NotificationManager
 import android.content.Context
 import android.net.Uri
@@ -48,7 +49,7 @@ class BackupWorkerTest {
                 BackupWorker(appContext, workerParameters, context.getSystemService(NotificationManager::class.java)!!,
                     Dispatchers.IO, BackupRunner(appContext, Dispatchers.IO))
         }
-        WorkManager.initialize(context, Configuration.Builder().setWorkerFactory(factory).build())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setWorkerFactory(factory).build()))
         val request = OneTimeWorkRequestBuilder<BackupWorker>()
             .setInputData(workDataOf("selectedIds" to arrayOf("overlays", "maps", "unknown"))).build()
         val workManager = WorkManager.getInstance(context)

@@ -1,5 +1,6 @@
 package com.fenletix.android.ui.concerns
 
+import androidx.work.impl.WorkManagerImpl
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -36,7 +37,7 @@ class WorkerProgressConcernTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         val activity = controller.get().apply { setTheme(R.style.Theme_MaterialComponents_Light_DarkActionBar) }
         controller.setup()
-        WorkManager.initialize(activity, Configuration.Builder().build())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(activity, Configuration.Builder().build()))
         val interaction = Interaction(activity.applicationContext, activity, activity.supportFragmentManager)
         val fragment = Fragment()
         WorkerProgressConcern(activity.applicationContext, activity, interaction).onAttach(fragment)
@@ -52,6 +53,6 @@ class WorkerProgressConcernTest {
         assertEquals("Backing up", activity.supportActionBar?.subtitle)
         assertEquals(View.VISIBLE, interaction.progressBar.visibility)
         assertEquals(40, interaction.progressBar.progress)
-        WorkManager.getInstance(activity).cancelAllWork()
+        WorkManager.getInstance(activity).cancelAllWork().result.get()
     }
 }

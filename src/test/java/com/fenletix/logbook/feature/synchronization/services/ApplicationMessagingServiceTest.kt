@@ -1,5 +1,6 @@
 package com.fenletix.logbook.feature.synchronization.services
 
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
@@ -15,7 +16,7 @@ class ApplicationMessagingServiceTest {
     @Test
     fun aDataMessageAskingForSynchronizationSchedulesIt() {
         val context = RuntimeEnvironment.getApplication()
-        WorkManager.initialize(context, Configuration.Builder().build())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
         val service = Robolectric.buildService(ApplicationMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("server").addData("com.fenletix.logbook.message.performSynchronization", "RESYNC").build())
         val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("SynchronizationWork").get()

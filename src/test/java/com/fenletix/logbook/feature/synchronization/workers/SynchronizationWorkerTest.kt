@@ -1,5 +1,6 @@
 package com.fenletix.logbook.feature.synchronization.workers
 
+import androidx.work.impl.WorkManagerImpl
 import android.app.NotificationManager
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -47,7 +48,7 @@ class SynchronizationWorkerTest {
     fun pushesALocalMapServerAndPullsTheServersOne() = runBlocking {
         assumeRealm()
         initFirebase(app)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
         AppRegistry.registry["ic_launcher"] = android.R.drawable.sym_def_app_icon
         AppRegistry.registry["ic_launcher_simple"] = android.R.drawable.sym_def_app_icon
         SynchronizationRegistry.registerSynchronization(factory = ::MapServersSynchronization)
