@@ -7,6 +7,7 @@ import com.fenletix.android.persistence.toDate
 import com.fenletix.android.persistence.toRealmInstant
 import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.persistence.toUUID
+import com.fenletix.logbook.feature.synchronization.R
 import com.fenletix.logbook.feature.synchronization.synchronization.BackendSynchronization
 import com.fenletix.logbook.feature.tiles.realm.ApiKey
 import com.fenletix.logbook.graphql.FetchNewApiKeysQuery
@@ -22,13 +23,9 @@ import kotlin.reflect.KClass
  */
 class ApiKeysSynchronization(
     context: Context,
-    session: Int,
-    kc: KClass<ApiKey>,
-    query: (since: Date, first: Int, skip: Int) -> FetchNewApiKeysQuery,
-    extractor: (FetchNewApiKeysQuery.Data) -> Pair<List<FetchNewApiKeysQuery.Node>, Int>?,
-    merger: Function4<*, *, *, *, *>
+    progress: suspend (title: String, progress: Int, total: Int) -> Unit
 ) : BackendSynchronization<ApiKey, FetchNewApiKeysQuery.Data, FetchNewApiKeysQuery.Node, SynchronizeApiKeysMutation.Data>(
-    context, session, kc, query, extractor, merger
+    context, R.string.api_keys, ApiKey::class, FetchNewApiKeysQueryFactory, FetchNewApiKeysResultExtractor, progress
 ) {
     /**
      * Keys whose id is null are dropped from the batch, so they are never sent; an empty batch
@@ -36,7 +33,7 @@ class ApiKeysSynchronization(
      */
     override fun getMutation(batch: List<ApiKey>): Mutation<SynchronizeApiKeysMutation.Data> =
         SynchronizeApiKeysMutation(
-            changes = batch.mapNotNull { it.id?.let { p -> p to it } }
+            items = batch.mapNotNull { it.id?.let { p -> p to it } }
                 .map { (id, apiKey) ->
                     ApiKeySync(
                         id = id.toUUID(),

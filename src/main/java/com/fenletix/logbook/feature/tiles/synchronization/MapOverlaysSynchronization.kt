@@ -38,11 +38,11 @@ class MapOverlaysSynchronization(context: Context, progress: suspend (title: Str
 				// The image is uploaded only after sync() has run, and only for overlays that are
 				// not deleted; an upload failure is recorded and does not undo the metadata sync.
 				val uuid = entity.id?.toUUID()
-				val file = imageFile(entity, context)
+				val file = entity.imageFile(context)
 				if (uuid != null && file != null) {
 					try {
 						synchronizationNetworkService
-							?.uploadMapOverlayImage(uuid, file.prepareFilePart("image", "image/jpeg"))
+							?.uploadMapOverlayImage(uuid, prepareFilePart("image", "image/jpeg", file))
 							?.execute()
 					} catch (e: Exception) {
 						FirebaseCrashlytics.getInstance().recordException(e)
@@ -56,7 +56,7 @@ class MapOverlaysSynchronization(context: Context, progress: suspend (title: Str
 	override val onAfterDelete: (entities: List<MapOverlay>) -> Unit = { entities ->
 		entities.asSequence()
 			.filter { it.deletedAt != null }
-			.flatMap { listOf(imageFile(it, context), tilesFile(it, context)) }
+			.flatMap { listOf(it.imageFile(context), it.tilesFile(context)) }
 			.filterNotNull()
 			.filter { it.exists() && !it.delete() }
 			.map { RuntimeException("Cannot delete ${it.absolutePath}!") }
@@ -74,7 +74,7 @@ class MapOverlaysSynchronization(context: Context, progress: suspend (title: Str
 		}
 
 		val id = item.id
-		val file = imageFile(item, context)
+		val file = item.imageFile(context)
 		// Without an id there is nothing to request, and without a target file there is nowhere to
 		// store the image, so the item is rejected with null.
 		if (id == null || file == null) {
@@ -138,7 +138,7 @@ class MapOverlaysSynchronization(context: Context, progress: suspend (title: Str
 
 	// When the node carries no originId, the overlay's own id becomes its origin, the same
 	// fallback the merge below applies.
-	override fun List<FetchNewMapOverlaysQuery.Node>.mapToEntities(realm: Realm) = BackendSynchronization.mapToEntities(this)
+	override fun List<FetchNewMapOverlaysQuery.Node>.mapToEntities(realm: Realm): List<MapOverlay> = mapToEntities()
 		{ it.onMapOverlay }
 		.map { (node, entity) ->
 			MapOverlay(
