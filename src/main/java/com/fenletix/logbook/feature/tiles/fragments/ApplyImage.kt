@@ -26,7 +26,7 @@ internal fun MapOverlayDetailFragment.applyImage(file: File) {
 				val bitmap = decode(applicationContext, Uri.fromFile(file), originalSize.toInt(), originalSize.toInt())
 				binding?.image?.setImageBitmap(bitmap, null, -1f, 8f)
 			}
-		helpConcern.condition = ImageCondition
+		helpConcern.condition = { ImageCondition() }
 		helpConcern.startShowcase(false)
 	} catch (ex: IOException) {
 		FirebaseCrashlytics.getInstance().recordException(ex)

@@ -60,8 +60,8 @@ class MapOverlayDetailFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Help stays available while the lifecycle is not STOPPED.
-        helpConcern.condition = { it != Lifecycle.State.STOPPED }
+        // Help stays available while the lifecycle is not stopped (CREATED).
+        helpConcern.condition = { it != Lifecycle.State.CREATED }
         helpConcern.interaction.activity.invalidateOptionsMenu()
         helpConcern.content = this::showcase
     }
