@@ -2,6 +2,7 @@ package com.fenletix.android.google_map;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -14,14 +15,13 @@ import com.fenletix.android.ui.fragments.EnhancedFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 
 import kotlin.jvm.functions.Function1;
 
 public abstract class Hilt_GoogleMapFragment<B extends ViewBinding> extends EnhancedFragment<B> implements GeneratedComponentManagerHolder {
-  public ViewComponentManager.FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
 
   public boolean disableGetContextFix;
 
@@ -61,7 +61,7 @@ public abstract class Hilt_GoogleMapFragment<B extends ViewBinding> extends Enha
   public final void initializeComponentContext() {
     if (componentContext == null) {
       Context parentContext = super.getContext();
-      componentContext  = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
+      componentContext  = FragmentComponentManager.createContextWrapper(parentContext, this);
       // Read from the unwrapped context, since the wrapper is not yet the answer to getContext.
       disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
@@ -87,7 +87,7 @@ public abstract class Hilt_GoogleMapFragment<B extends ViewBinding> extends Enha
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager.FragmentContextWrapper componentContext = this.componentContext;
+    ContextWrapper componentContext = this.componentContext;
     Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
@@ -124,6 +124,6 @@ public abstract class Hilt_GoogleMapFragment<B extends ViewBinding> extends Enha
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the fragment-aware context so they can find the fragment component.
-    return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 }

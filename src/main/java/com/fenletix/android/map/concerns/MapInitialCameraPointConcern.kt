@@ -158,7 +158,7 @@ class MapInitialCameraPointConcern(
         // Dropping the interaction makes later loads and pauses skip all map work; the next map
         // restores the last camera again.
         mapInteraction = null
-        lastCameraPositionSet.set(false)
+
     }
 
     override fun onMapLongClick(latLng: LatLng): Boolean {

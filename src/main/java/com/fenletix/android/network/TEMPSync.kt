@@ -1,0 +1,2 @@
+package com.fenletix.android.network
+interface SynchronizationNetworkService

@@ -1,0 +1,2 @@
+package com.fenletix.logbook.feature.help
+class HelpConcern

@@ -1,0 +1,2 @@
+package com.fenletix.android.sensors.fragments
+class LocationRationaleFragment : androidx.fragment.app.Fragment()
