@@ -1,2 +1,0 @@
-package com.fenletix.android.network
-interface SynchronizationNetworkService

@@ -1,2 +1,0 @@
-package com.fenletix.logbook.feature.help
-class HelpConcern

@@ -1,2 +1,0 @@
-package com.fenletix.android.sensors.fragments
-class LocationRationaleFragment : androidx.fragment.app.Fragment()
