@@ -54,6 +54,7 @@ class MapOverlayDetailFragment :
     internal var bitmapHeight by lifecycleProperty(0)
 
     /** 1 while the first reference point is placed, 2 the second, 3 when both are */
+    @JvmName("applyMode")
     internal fun setMode(mode: Int) {
         this.mode = mode
     }
