@@ -6,7 +6,7 @@ import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$ViewComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**

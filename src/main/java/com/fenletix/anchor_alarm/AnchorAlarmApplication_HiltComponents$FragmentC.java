@@ -15,8 +15,6 @@ import com.fenletix.logbook.feature.anchor_alarm.dialogs.CoordinatesRadiusDialog
 import com.fenletix.logbook.feature.billing.DemoDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment_GeneratedInjector;
-import com.fenletix.logbook.feature.camera.BarcodePlaceholderFragment_GeneratedInjector;
-import com.fenletix.logbook.feature.camera.CameraFragment_GeneratedInjector;
 import com.fenletix.logbook.feature.help.HtmlPageFragment_GeneratedInjector;
 import com.fenletix.logbook.feature.nmea.dialogs.CogDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.nmea.dialogs.CoordinatesDialog_GeneratedInjector;
@@ -35,7 +33,7 @@ import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment_Genera
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ViewComponentManager$ViewWithFragmentComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -54,8 +52,8 @@ public abstract class AnchorAlarmApplication_HiltComponents$FragmentC implements
     LoginDialog_GeneratedInjector, NotificationWithRememberButtonDialog_GeneratedInjector,
     SeekBarDialog_GeneratedInjector, AlarmTypeDialog_GeneratedInjector, CoordinatesRadiusDialog_GeneratedInjector,
     DemoDialog_GeneratedInjector, MultipleSubscriptionsWarningDialog_GeneratedInjector,
-    PremiumSubscriptionFragment_GeneratedInjector, BarcodePlaceholderFragment_GeneratedInjector,
-    CameraFragment_GeneratedInjector, HtmlPageFragment_GeneratedInjector, CogDialog_GeneratedInjector,
+    PremiumSubscriptionFragment_GeneratedInjector,
+    HtmlPageFragment_GeneratedInjector, CogDialog_GeneratedInjector,
     CoordinatesDialog_GeneratedInjector, SettingsDialog_GeneratedInjector, NmeaCalcFragment_GeneratedInjector,
     NmeaDataFragment_GeneratedInjector, NmeaMessagesFragment_GeneratedInjector, NmeaPagerFragment_GeneratedInjector,
     ApiKeyDialog_GeneratedInjector, MapFileListFragment_GeneratedInjector,

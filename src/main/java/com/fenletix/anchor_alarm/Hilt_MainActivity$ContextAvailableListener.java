@@ -10,7 +10,7 @@ public final class Hilt_MainActivity$ContextAvailableListener implements OnConte
   }
 
   @Override
-  public final void onContextAvailable() {
+  public final void onContextAvailable(android.content.Context context) {
     Hilt_MainActivity activity = this.activity;
     // The flag makes injection run once per activity even if the context becomes available again.
     // The cast relies on ActivityC implementing MainActivity_GeneratedInjector.

@@ -55,8 +55,8 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so that Hilt view models are created by the view model component
     ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory hiltInternalFactoryFactory = ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.get(DefaultViewModelFactories.ActivityEntryPoint.class,
-        this)).getHiltInternalFactoryFactory();
+    DefaultViewModelFactories.InternalFactoryFactory hiltInternalFactoryFactory = ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.get(this,
+        DefaultViewModelFactories.ActivityEntryPoint.class)).getHiltInternalFactoryFactory();
     // Calling getClass() here acts as a null check and throws NullPointerException if either
     // factory is missing.
     hiltInternalFactoryFactory.getClass();

@@ -10,7 +10,7 @@ public final class Hilt_SplashScreenActivity$ContextAvailableListener implements
   }
 
   @Override
-  public final void onContextAvailable() {
+  public final void onContextAvailable(android.content.Context context) {
     Hilt_SplashScreenActivity activity = this.activity;
     // Guarded so injection runs only once per instance. The cast requires ActivityC to implement
     // SplashScreenActivity_GeneratedInjector.

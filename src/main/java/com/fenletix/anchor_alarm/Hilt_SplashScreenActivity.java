@@ -60,8 +60,8 @@ public abstract class Hilt_SplashScreenActivity extends AbstractSplashScreenActi
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so that Hilt view models are created by the view model component
     ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory hiltInternalFactoryFactory = ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.get(DefaultViewModelFactories.ActivityEntryPoint.class,
-        this)).getHiltInternalFactoryFactory();
+    DefaultViewModelFactories.InternalFactoryFactory hiltInternalFactoryFactory = ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.get(this,
+        DefaultViewModelFactories.ActivityEntryPoint.class)).getHiltInternalFactoryFactory();
     // getClass() serves as a null check and fails fast with NullPointerException on a missing
     // factory.
     hiltInternalFactoryFactory.getClass();
