@@ -260,7 +260,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
         if (camera != null && detecting && processing.compareAndSet(false, true))
             cameraHandler?.post {
                 try {
-                    data?.let { convertYuvToJpeg(it, camera) }
+                    data?.let { it.convertYuvToJpeg(camera) }
                         ?.let { process(it) { code ->
                             mainHandler.post {
                                 successCallback?.invoke(code)
