@@ -281,6 +281,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 				// Deletion is by id, so an entity unknown locally is ignored.
 				delete(query(model, "id = $0", it.id).find())
 			}
+			onAfterDelete?.invoke(elementsToDelete)
 			elementsToUpdate.forEach {
 				copyToRealm(it, UpdatePolicy.ALL)
 			}
