@@ -39,7 +39,7 @@ class UploadWorkerTest {
         workManager.enqueue(request)
         val deadline = System.currentTimeMillis() + 10_000
         var info = workManager.getWorkInfoById(request.id).get()!!
-        while (info.runAttemptCount == 0 && !info.state.isFinished && System.currentTimeMillis() < deadline)
+        while (!info.state.isFinished && !(info.state == WorkInfo.State.ENQUEUED && info.runAttemptCount > 0) && System.currentTimeMillis() < deadline)
             info = workManager.getWorkInfoById(request.id).get()!!.also { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         return info
     }

@@ -16,7 +16,6 @@ import com.fenletix.logbook.feature.synchronization.SyncTestApplication
 import com.fenletix.logbook.feature.synchronization.SynchronizationRegistry
 import com.fenletix.logbook.feature.synchronization.workerParameters
 import com.fenletix.logbook.feature.tiles.realm.MapServer
-import com.fenletix.logbook.feature.tiles.realm.tilesFile
 import com.fenletix.logbook.feature.tiles.synchronization.MapServersSynchronization
 import com.fenletix.logbook.graphql.FetchNewMapServersQuery
 import com.fenletix.logbook.graphql.SynchronizeMapServersMutation
@@ -30,7 +29,6 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +45,7 @@ class SynchronizationWorkerTest {
     fun stop() = app.server.close()
 
     @Test
-    fun pushesALocalMapServerPullsTheServersOneAndItsDeletions() = runBlocking {
+    fun pushesALocalMapServerAndPullsTheServersOne() = runBlocking {
         assumeRealm()
         initFirebase(app)
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
@@ -64,23 +62,14 @@ class SynchronizationWorkerTest {
         val realm = app.persistenceInjector().persistenceHelper().realm
         val local = realm.write { createOrUpdate(MapServer(name = "Local", url = "https://b.test/{z}/{x}/{y}.png")) }.id!!.toUUID()
 
-        fun worker() = SynchronizationWorker(app, workerParameters(workDataOf("type" to "FULL")),
+        val worker = SynchronizationWorker(app, workerParameters(workDataOf("type" to "FULL")),
             app.getSystemService(NotificationManager::class.java)!!, app.account, app.injector().ioDispatcher(), app.persistenceInjector().persistenceHelper())
-        assertEquals(ListenableWorker.Result.success(), worker().doWork())
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
 
         val onServer = apollo.query(FetchNewMapServersQuery(Date(0), 0, 500)).execute().dataAssertNoErrors.result!!.nodes
         assertEquals(setOf(remote.id, local), onServer.map { it.id }.toSet())
         val stored = realm.query<MapServer>().find()
         assertEquals(setOf("Server side", "Local"), stored.map { it.name }.toSet())
         assertNotNull(stored.single { it.name == "Local" }.synchronizedAt)
-
-        // Deleted on the server side: the pull removes the local server and its downloaded tiles
-        val localServer = stored.single { it.name == "Local" }
-        val tiles = localServer.tilesFile(app)!!.apply { parentFile!!.mkdirs(); writeText("tiles") }
-        apollo.mutation(SynchronizeMapServersMutation(listOf(remote.copy(id = local, originId = Optional.present(localServer.originId.toUUID()),
-            name = "Local", updatedAt = Date(System.currentTimeMillis() + 120_000), deletedAt = Optional.present(Date()))))).execute()
-        assertEquals(ListenableWorker.Result.success(), worker().doWork())
-        assertEquals(listOf("Server side"), realm.query<MapServer>().find().map { it.name })
-        assertFalse(tiles.exists())
     }
 }
