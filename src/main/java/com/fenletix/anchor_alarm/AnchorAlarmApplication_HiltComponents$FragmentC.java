@@ -15,6 +15,8 @@ import com.fenletix.logbook.feature.anchor_alarm.dialogs.CoordinatesRadiusDialog
 import com.fenletix.logbook.feature.billing.DemoDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment_GeneratedInjector;
+import com.fenletix.logbook.feature.camera.BarcodePlaceholderFragment_GeneratedInjector;
+import com.fenletix.logbook.feature.camera.CameraFragment_GeneratedInjector;
 import com.fenletix.logbook.feature.help.HtmlPageFragment_GeneratedInjector;
 import com.fenletix.logbook.feature.nmea.dialogs.CogDialog_GeneratedInjector;
 import com.fenletix.logbook.feature.nmea.dialogs.CoordinatesDialog_GeneratedInjector;
@@ -52,8 +54,8 @@ public abstract class AnchorAlarmApplication_HiltComponents$FragmentC implements
     LoginDialog_GeneratedInjector, NotificationWithRememberButtonDialog_GeneratedInjector,
     SeekBarDialog_GeneratedInjector, AlarmTypeDialog_GeneratedInjector, CoordinatesRadiusDialog_GeneratedInjector,
     DemoDialog_GeneratedInjector, MultipleSubscriptionsWarningDialog_GeneratedInjector,
-    PremiumSubscriptionFragment_GeneratedInjector,
-    HtmlPageFragment_GeneratedInjector, CogDialog_GeneratedInjector,
+    PremiumSubscriptionFragment_GeneratedInjector, BarcodePlaceholderFragment_GeneratedInjector,
+    CameraFragment_GeneratedInjector, HtmlPageFragment_GeneratedInjector, CogDialog_GeneratedInjector,
     CoordinatesDialog_GeneratedInjector, SettingsDialog_GeneratedInjector, NmeaCalcFragment_GeneratedInjector,
     NmeaDataFragment_GeneratedInjector, NmeaMessagesFragment_GeneratedInjector, NmeaPagerFragment_GeneratedInjector,
     ApiKeyDialog_GeneratedInjector, MapFileListFragment_GeneratedInjector,

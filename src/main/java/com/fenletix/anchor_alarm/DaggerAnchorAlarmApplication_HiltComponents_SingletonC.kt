@@ -48,6 +48,11 @@ import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialo
 import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog_MembersInjector
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment_MembersInjector
+import com.fenletix.logbook.feature.camera.BarcodePlaceholderFragment
+import com.fenletix.logbook.feature.camera.BarcodePlaceholderFragment_MembersInjector
+import com.fenletix.logbook.feature.camera.BarcodeScannerConcern
+import com.fenletix.logbook.feature.camera.CameraFragment
+import com.fenletix.logbook.feature.camera.CameraFragment_MembersInjector
 import com.fenletix.logbook.feature.help.HelpConcern
 import com.fenletix.logbook.feature.help.HtmlPageFragment
 import com.fenletix.logbook.feature.nmea.dialogs.CoordinatesDialog
@@ -165,6 +170,8 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
     val fragmentProvider2: Provider<BillingConcern.Fragment> =
         DoubleCheck.provider(SwitchingProvider<BillingConcern.Fragment>(singletonCImpl, activityCImpl, this, 9))
 
+    val barcodeScannerConcernProvider: Provider<BarcodeScannerConcern> =
+        DoubleCheck.provider(SwitchingProvider<BarcodeScannerConcern>(singletonCImpl, activityCImpl, this, 10))
 
     val searchConcernProvider: Provider<SearchConcern> =
         DoubleCheck.provider(SwitchingProvider<SearchConcern>(singletonCImpl, activityCImpl, this, 11))
@@ -176,7 +183,13 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
      * Each public inject method delegates to a private helper that returns the instance it was
      * given. The return value is dropped here, so the helpers are called for their effects only.
      */
+    override fun injectBarcodePlaceholderFragment(instance: BarcodePlaceholderFragment): Unit {
+      injectBarcodePlaceholderFragment2(instance)
+    }
 
+    override fun injectCameraFragment(instance: CameraFragment): Unit {
+      injectCameraFragment2(instance)
+    }
 
     override fun injectDemoDialog(instance: DemoDialog): Unit {
       injectDemoDialog2(instance)
@@ -280,7 +293,24 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
      * Base-class members first, then the barcode concern, which is memoized per component and
      * attached to this fragment.
      */
+    private fun injectBarcodePlaceholderFragment2(instance: BarcodePlaceholderFragment):
+        BarcodePlaceholderFragment {
+      injectEnhancedFragment2(instance)
+      BarcodePlaceholderFragment_MembersInjector.injectBarcodeScannerConcern(instance,
+          barcodeScannerConcernProvider.get())
+      return instance
+    }
 
+    private fun injectCameraFragment2(instance: CameraFragment): CameraFragment {
+      injectEnhancedFragment2(instance)
+      CameraFragment_MembersInjector.injectNmeaService(instance,
+          singletonCImpl.nmeaServiceProvider.get())
+      CameraFragment_MembersInjector.injectOrientationSensor(instance,
+          singletonCImpl.orientationSensorProvider.get())
+      CameraFragment_MembersInjector.injectMainHandler(instance,
+          singletonCImpl.provideMainHandlerProvider.get())
+      return instance
+    }
 
     private fun injectDemoDialog2(instance: DemoDialog): DemoDialog {
       injectEnhancedDialog2(instance)
@@ -698,6 +728,10 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
               fragmentCImpl.fragment, singletonCImpl.provideMainHandlerProvider.get()).also {
                 it.onAttach(fragmentCImpl.fragment) } as T
 
+          10 -> return BarcodeScannerConcern(fragmentCImpl.applicationContext(),
+              activityCImpl.interactionProvider.get(),
+              activityCImpl.snackBarConcernProvider.get(), fragmentCImpl.fragment).also {
+                it.onAttach(fragmentCImpl.fragment) } as T
 
           11 -> return SearchConcern(fragmentCImpl.applicationContext()).also {
               it.onAttach(fragmentCImpl.fragment) } as T

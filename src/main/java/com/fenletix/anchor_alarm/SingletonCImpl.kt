@@ -22,6 +22,7 @@ import com.google.common.collect.ImmutableSet
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.backup.workers.BackupRunner
 import com.fenletix.android.backup.workers.BackupWorker
+import com.fenletix.android.backup.workers.UploadWorker
 import com.fenletix.android.download.DownloadPlugin
 import com.fenletix.android.fs.FsPlugin
 import com.fenletix.android.google_map.GoogleMapPlugin
@@ -119,6 +120,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
     @JvmField val itemProcessingWorker_AssistedFactoryProvider: Provider<Any>
     @JvmField val synchronizationWorker_AssistedFactoryProvider: Provider<Any>
     @JvmField val tokenUpdateWorker_AssistedFactoryProvider: Provider<Any>
+    @JvmField val uploadWorker_AssistedFactoryProvider: Provider<Any>
     @JvmField val tilesPluginProvider: Provider<TilesPlugin>
     @JvmField val synchronizationPluginProvider: Provider<SynchronizationPlugin>
     @JvmField val ratingPluginProvider: Provider<RatingPlugin>
@@ -187,6 +189,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
         itemProcessingWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 45))
         synchronizationWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 46))
         tokenUpdateWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 47))
+        uploadWorker_AssistedFactoryProvider = SingleCheck.provider(SwitchingProvider(singletonCImpl, 48))
         tilesPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 49))
         synchronizationPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 50))
         ratingPluginProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 51))
@@ -238,6 +241,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
                 .put("com.fenletix.android.services.ItemProcessingWorker", itemProcessingWorker_AssistedFactoryProvider!!)
                 .put("com.fenletix.logbook.feature.synchronization.workers.SynchronizationWorker", synchronizationWorker_AssistedFactoryProvider!!)
                 .put("com.fenletix.logbook.feature.synchronization.workers.TokenUpdateWorker", tokenUpdateWorker_AssistedFactoryProvider!!)
+                .put("com.fenletix.android.backup.workers.UploadWorker", uploadWorker_AssistedFactoryProvider!!)
                 .buildOrThrow() as Map<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>>
         )
 
@@ -432,6 +436,13 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
                         params,
                         singletonCImpl.provideApplicationAccountProvider!!.get(),
                         singletonCImpl.provideAuthNetworkServiceProvider!!.get())
+                }) as T
+            48 -> (WorkerAssistedFactory<ListenableWorker> { context, params ->
+                    UploadWorker(
+                        context,
+                        params,
+                        singletonCImpl.provideIoDispatcherProvider!!.get(),
+                        singletonCImpl.provideNotificationManagerProvider!!.get())
                 }) as T
             0 -> ApplicationPlugin().apply { register() }
             49 -> TilesPlugin(
