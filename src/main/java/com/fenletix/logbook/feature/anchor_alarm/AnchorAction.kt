@@ -8,6 +8,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.fenletix.android.interaction.Interaction
+import com.fenletix.logbook.feature.camera.BarcodePlaceholderFragment
 import com.fenletix.android.map.MapValues
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.sensors.data.LatLng
@@ -45,6 +46,11 @@ object AnchorAction {
         else AlarmTypeDialog().apply {
             onRadius = radiusDialog
             this.onPolygon = onPolygon
+            onBarcode = {
+                interaction.goto(BarcodePlaceholderFragment().apply {
+                    onScanned = { link -> link?.let { registerRemoteAnchor(interaction, Uri.parse(it)) } }
+                })
+            }
         }.show(interaction.fragmentManager, AlarmTypeDialog::class.simpleName)
     }
 
