@@ -17,7 +17,7 @@ internal class EnsureIsActive(private val value: Boolean?) : (Any) -> Unit {
 		}
 		// A stored false is not null and is kept; only absent flags take the default.
 		if (current == null) {
-			if (value != null) realmObject.set(value, "isActive")
+			if (value != null) realmObject.set("isActive", value)
 			else realmObject.setNull("isActive")
 		}
 	}

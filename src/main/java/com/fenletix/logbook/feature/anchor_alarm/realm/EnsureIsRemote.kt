@@ -17,7 +17,7 @@ internal class EnsureIsRemote(private val value: Boolean?) : (Any) -> Unit {
 		}
 		// A stored false is kept; reapplying this step changes nothing once a flag is readable.
 		if (current == null) {
-			if (value != null) realmObject.set(value, "isRemote")
+			if (value != null) realmObject.set("isRemote", value)
 			else realmObject.setNull("isRemote")
 		}
 	}

@@ -19,7 +19,7 @@ internal class EnsureLatitude(private val value: Double?) : (Any) -> Unit {
 		}
 		// A stored 0.0 is not null and is kept; only absent values receive the default.
 		if (current == null) {
-			if (value != null) realmObject.set(value, "latitude")
+			if (value != null) realmObject.set("latitude", value)
 			else realmObject.setNull("latitude")
 		}
 	}

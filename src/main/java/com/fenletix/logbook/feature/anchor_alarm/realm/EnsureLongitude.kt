@@ -18,7 +18,7 @@ internal class EnsureLongitude(private val value: Double?) : (Any) -> Unit {
 		// Existing readable values, 0.0 included, are never replaced, so running twice gives the
 		// same result.
 		if (current == null) {
-			if (value != null) realmObject.set(value, "longitude")
+			if (value != null) realmObject.set("longitude", value)
 			else realmObject.setNull("longitude")
 		}
 	}

@@ -6,6 +6,6 @@ import io.realm.DynamicRealmObject
 internal class SetIsActive(private val value: Boolean?) : (Any) -> Unit {
 	override fun invoke(target: Any) {
 		val realmObject = target as DynamicRealmObject
-		if (value != null) realmObject.set(value, "isActive") else realmObject.setNull("isActive")
+		if (value != null) realmObject.set("isActive", value) else realmObject.setNull("isActive")
 	}
 }

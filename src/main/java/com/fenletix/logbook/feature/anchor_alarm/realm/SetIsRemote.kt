@@ -6,6 +6,6 @@ import io.realm.DynamicRealmObject
 internal class SetIsRemote(private val value: Boolean?) : (Any) -> Unit {
 	override fun invoke(target: Any) {
 		val realmObject = target as DynamicRealmObject
-		if (value != null) realmObject.set(value, "isRemote") else realmObject.setNull("isRemote")
+		if (value != null) realmObject.set("isRemote", value) else realmObject.setNull("isRemote")
 	}
 }

@@ -6,6 +6,6 @@ import io.realm.DynamicRealmObject
 internal class SetLatitude(private val value: Double?) : (Any) -> Unit {
 	override fun invoke(target: Any) {
 		val realmObject = target as DynamicRealmObject
-		if (value != null) realmObject.set(value, "latitude") else realmObject.setNull("latitude")
+		if (value != null) realmObject.set("latitude", value) else realmObject.setNull("latitude")
 	}
 }

@@ -6,6 +6,6 @@ import io.realm.DynamicRealmObject
 internal class SetLongitude(private val value: Double?) : (Any) -> Unit {
 	override fun invoke(target: Any) {
 		val realmObject = target as DynamicRealmObject
-		if (value != null) realmObject.set(value, "longitude") else realmObject.setNull("longitude")
+		if (value != null) realmObject.set("longitude", value) else realmObject.setNull("longitude")
 	}
 }

@@ -8,6 +8,6 @@ import io.realm.DynamicRealmObject
 internal object SetOriginId : (Any) -> Unit {
 	override fun invoke(target: Any) {
 		val realmObject = target as DynamicRealmObject
-		realmObject.setUUID(realmObject.getUUID(), "originId")
+		realmObject.setUUID("originId", realmObject.getUUID("id"))
 	}
 }

@@ -10,6 +10,6 @@ class EnsureConsumed(private val defaultValue: Boolean?): RealmMigration {
 	override fun invoke(p1: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
 		(if (p1.hasField("consumed")) try { p1.get<Any?>("consumed") } catch (e: ClassCastException) { null } else null)
-			?: defaultValue?.let { p1.set(it, "consumed") } ?: p1.setNull("consumed")
+			?: defaultValue?.let { p1.set("consumed", it) } ?: p1.setNull("consumed")
 	}
 }

@@ -10,6 +10,6 @@ class EnsureTime(private val defaultValue: Long?): RealmMigration {
 	override fun invoke(p1: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
 		(if (p1.hasField("time")) try { p1.get<Any?>("time") } catch (e: ClassCastException) { null } else null)
-			?: defaultValue?.let { p1.set(it, "time") } ?: p1.setNull("time")
+			?: defaultValue?.let { p1.set("time", it) } ?: p1.setNull("time")
 	}
 }

@@ -7,6 +7,6 @@ import io.realm.DynamicRealmObject
  */
 class SetConsumed(private val defaultValue: Boolean?): RealmMigration {
 	override fun invoke(p1: DynamicRealmObject) {
-		defaultValue?.let { p1.set(it, "consumed") } ?: p1.setNull("consumed")
+		defaultValue?.let { p1.set("consumed", it) } ?: p1.setNull("consumed")
 	}
 }

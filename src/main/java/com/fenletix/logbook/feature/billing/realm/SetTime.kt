@@ -7,6 +7,6 @@ import io.realm.DynamicRealmObject
  */
 class SetTime(private val defaultValue: Long?): RealmMigration {
 	override fun invoke(p1: DynamicRealmObject) {
-		defaultValue?.let { p1.set(it, "time") } ?: p1.setNull("time")
+		defaultValue?.let { p1.set("time", it) } ?: p1.setNull("time")
 	}
 }

@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureField10(
     // An existing "displayed" is preserved; only null is filled, with defaultValue or null.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "displayed")
+            realmObject.set("displayed", defaultValue)
         } else {
             realmObject.setNull("displayed")
         }

@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureField16 : Function1<DynamicRealmObject, Unit> {
     }
     // Fills only a null "name" with an empty string, keeping existing names.
     if (value == null) {
-        realmObject.set("", "name")
+        realmObject.set("name", "")
     }
 }}

@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureField18(
     // Only a null "displayed" is filled, so existing choices are kept.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "displayed")
+            realmObject.set("displayed", defaultValue)
         } else {
             realmObject.setNull("displayed")
         }

@@ -10,7 +10,7 @@ internal class MigrateTilesEnsureField5(
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // For example, defaultValue 3 stores 3 in "order", while null stores null.
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "order")
+        realmObject.set("order", defaultValue)
     } else {
         realmObject.setNull("order")
     }

@@ -19,7 +19,7 @@ internal class MigrateTilesEnsureField6(
     // null.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "order")
+            realmObject.set("order", defaultValue)
         } else {
             realmObject.setNull("order")
         }

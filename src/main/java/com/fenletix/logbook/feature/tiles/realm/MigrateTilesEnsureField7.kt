@@ -7,7 +7,7 @@ import io.realm.DynamicRealmObject
  */
 internal class MigrateTilesEnsureField7 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // Copies the old "type" value into "_type", falling back to BASE
-    realmObject.set(
+    realmObject.set("_type",
         (if (realmObject.hasField("type")) {
             try {
                 realmObject.get<String?>("type")
@@ -17,6 +17,6 @@ internal class MigrateTilesEnsureField7 : Function1<DynamicRealmObject, Unit> { 
         } else {
             // For example, an absent "type" or one holding null makes "_type" become BASE's name.
             null
-        }) ?: TileServerType.BASE.name, "_type"
+        }) ?: TileServerType.BASE.name
     )
 }}

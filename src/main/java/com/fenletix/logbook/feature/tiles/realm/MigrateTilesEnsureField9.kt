@@ -9,7 +9,7 @@ internal class MigrateTilesEnsureField9(
     private val defaultValue: Boolean?
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "displayed")
+        realmObject.set("displayed", defaultValue)
     } else {
         realmObject.setNull("displayed")
     }

@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureFieldDefault12(
     // Only a null "displayed" is filled with defaultValue, or left null when that is null too.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "displayed")
+            realmObject.set("displayed", defaultValue)
         } else {
             realmObject.setNull("displayed")
         }

@@ -6,5 +6,5 @@ import io.realm.DynamicRealmObject
  * Always overwrites "name" with an empty string.
  */
 internal class MigrateTilesEnsureFieldDefault13 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
-    realmObject.set("", "name")
+    realmObject.set("name", "")
 }}

@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault14 : Function1<DynamicRealmObject, 
     }
     // Only a null "name" becomes empty, so existing names are kept.
     if (value == null) {
-        realmObject.set("", "name")
+        realmObject.set("name", "")
     }
 }}

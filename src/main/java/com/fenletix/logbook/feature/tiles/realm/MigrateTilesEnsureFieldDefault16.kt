@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault16 : Function1<DynamicRealmObject, 
     }
     // Only a null "url" becomes empty, so existing URLs are kept.
     if (value == null) {
-        realmObject.set("", "url")
+        realmObject.set("url", "")
     }
 }}

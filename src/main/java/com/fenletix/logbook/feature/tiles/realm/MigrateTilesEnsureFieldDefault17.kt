@@ -10,7 +10,7 @@ internal class MigrateTilesEnsureFieldDefault17(
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // For example, defaultValue 0 stores 0, while null stores null.
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "zoomMin")
+        realmObject.set("zoomMin", defaultValue)
     } else {
         realmObject.setNull("zoomMin")
     }

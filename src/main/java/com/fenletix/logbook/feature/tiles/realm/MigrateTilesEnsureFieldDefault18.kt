@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureFieldDefault18(
     // Only a null "zoomMin" is filled, so existing limits survive.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "zoomMin")
+            realmObject.set("zoomMin", defaultValue)
         } else {
             realmObject.setNull("zoomMin")
         }

@@ -10,7 +10,7 @@ internal class MigrateTilesEnsureFieldDefault19(
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // For example, defaultValue 18 stores 18, while null stores null.
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "zoomMax")
+        realmObject.set("zoomMax", defaultValue)
     } else {
         realmObject.setNull("zoomMax")
     }

@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault2 : Function1<DynamicRealmObject, U
     }
     // Only a null "name" becomes empty, so existing names are kept.
     if (value == null) {
-        realmObject.set("", "name")
+        realmObject.set("name", "")
     }
 }}

@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureFieldDefault20(
     // Only a null "zoomMax" is filled, so existing limits survive.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "zoomMax")
+            realmObject.set("zoomMax", defaultValue)
         } else {
             realmObject.setNull("zoomMax")
         }

@@ -10,7 +10,7 @@ internal class MigrateTilesEnsureFieldDefault21(
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // For example, defaultValue true stores true, while null stores null.
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "system")
+        realmObject.set("system", defaultValue)
     } else {
         realmObject.setNull("system")
     }

@@ -18,7 +18,7 @@ internal class MigrateTilesEnsureFieldDefault22(
     // Only a null "system" is filled, so existing flags are kept.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "system")
+            realmObject.set("system", defaultValue)
         } else {
             realmObject.setNull("system")
         }

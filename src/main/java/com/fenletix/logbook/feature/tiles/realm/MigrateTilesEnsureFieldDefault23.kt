@@ -10,7 +10,7 @@ internal class MigrateTilesEnsureFieldDefault23(
 ) : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // For example, defaultValue false stores false, while null stores null.
     if (defaultValue != null) {
-        realmObject.set(defaultValue, "downloadable")
+        realmObject.set("downloadable", defaultValue)
     } else {
         realmObject.setNull("downloadable")
     }

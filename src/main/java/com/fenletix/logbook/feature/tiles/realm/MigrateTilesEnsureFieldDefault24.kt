@@ -19,7 +19,7 @@ internal class MigrateTilesEnsureFieldDefault24(
     // defaultValue it stays null.
     if (value == null) {
         if (defaultValue != null) {
-            realmObject.set(defaultValue, "downloadable")
+            realmObject.set("downloadable", defaultValue)
         } else {
             realmObject.setNull("downloadable")
         }

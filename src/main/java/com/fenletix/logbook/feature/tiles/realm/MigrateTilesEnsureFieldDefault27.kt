@@ -7,7 +7,7 @@ import io.realm.DynamicRealmObject
  */
 internal class MigrateTilesEnsureFieldDefault27 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
     // Copies the old "mirrors" value into "_mirrors", falling back to an empty string
-    realmObject.set(
+    realmObject.set("_mirrors",
         (if (realmObject.hasField("mirrors")) {
             try {
                 realmObject.get<String?>("mirrors")
@@ -17,6 +17,6 @@ internal class MigrateTilesEnsureFieldDefault27 : Function1<DynamicRealmObject, 
         } else {
             // For example, an absent or null "mirrors" leaves "_mirrors" as an empty string.
             null
-        }) ?: "", "_mirrors"
+        }) ?: ""
     )
 }}

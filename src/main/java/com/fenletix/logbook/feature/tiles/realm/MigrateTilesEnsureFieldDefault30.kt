@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault30 : Function1<DynamicRealmObject, 
     }
     // Only a null "retina" becomes empty, so existing values are kept.
     if (value == null) {
-        realmObject.set("", "retina")
+        realmObject.set("retina", "")
     }
 }}

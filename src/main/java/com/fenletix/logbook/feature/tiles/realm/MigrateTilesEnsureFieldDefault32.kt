@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault32 : Function1<DynamicRealmObject, 
     }
     // Only a null "attribution" becomes empty, so existing text is kept on repeated runs.
     if (value == null) {
-        realmObject.set("", "attribution")
+        realmObject.set("attribution", "")
     }
 }}

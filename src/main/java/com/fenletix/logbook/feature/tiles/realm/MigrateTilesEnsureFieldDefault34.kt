@@ -15,6 +15,6 @@ internal class MigrateTilesEnsureFieldDefault34 : Function1<DynamicRealmObject, 
     }
     // Only a null "file" becomes empty, so existing values are kept.
     if (value == null) {
-        realmObject.set("", "file")
+        realmObject.set("file", "")
     }
 }}

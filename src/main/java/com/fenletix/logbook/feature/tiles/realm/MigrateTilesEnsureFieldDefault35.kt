@@ -6,5 +6,5 @@ import io.realm.DynamicRealmObject
  * Always overwrites "attribution" with an empty string.
  */
 internal class MigrateTilesEnsureFieldDefault35 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
-    realmObject.set("", "attribution")
+    realmObject.set("attribution", "")
 }}

@@ -6,5 +6,5 @@ import io.realm.DynamicRealmObject
  * Copies the object's own UUID into "originId", overwriting any existing value.
  */
 internal object SetOriginId6 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
-    realmObject.setUUID(realmObject.getUUID(), "originId")
+    realmObject.setUUID("originId", realmObject.getUUID("id"))
 }}
