@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import android.media.AudioManager
 import android.media.MediaPlayer
 
 /** The anchor classes in the Realm schema (the plugin that names them joins the build with the map) */
@@ -82,6 +83,8 @@ class AnchorApp(server: AppServer, dir: String) {
         AppRegistry.registry["ic_launcher_simple"] = R.drawable.anchor
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // the phone's ring volume: Robolectric's device starts muted, and a muted ringtone does not play
+        context.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
             Uri.parse("android.resource://${context.packageName}/${R.raw.ship_bells}")), ShadowMediaPlayer.MediaInfo(1000, 0))
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
