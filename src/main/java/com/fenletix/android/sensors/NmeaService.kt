@@ -43,6 +43,8 @@ import com.fenletix.android.units.PressureUnit
 import com.fenletix.android.units.SpeedUnit
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.io.IOException
+import java.util.GregorianCalendar
+import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineDispatcher
@@ -55,6 +57,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import net.sf.marineapi.nmea.parser.SentenceFactory
 import net.sf.marineapi.nmea.sentence.DepthSentence
+import net.sf.marineapi.nmea.sentence.DateSentence
 import net.sf.marineapi.nmea.sentence.GGASentence
 import net.sf.marineapi.nmea.sentence.GLLSentence
 import net.sf.marineapi.nmea.sentence.HDGSentence
@@ -67,6 +70,7 @@ import net.sf.marineapi.nmea.sentence.PositionSentence
 import net.sf.marineapi.nmea.sentence.RMCSentence
 import net.sf.marineapi.nmea.sentence.RPMSentence
 import net.sf.marineapi.nmea.sentence.Sentence
+import net.sf.marineapi.nmea.sentence.TimeSentence
 import net.sf.marineapi.nmea.sentence.VHWSentence
 import net.sf.marineapi.nmea.sentence.VLWSentence
 import net.sf.marineapi.nmea.sentence.VTGSentence
@@ -209,8 +213,8 @@ class NmeaService(
 		}
 		sensorPlugins.forEach { it.onNmeaMessage() }
 		sentences[sentence.getKey()] = sentence
-		events.trySend(HashMap(sentences))
 		read(sentence).forEach { (sensor, values) -> contribute(sensor, values, source) }
+		events.trySend(HashMap(sentences))
 	}
 
 	private suspend fun contribute(sensor: Sensor, values: DoubleArray, source: DataSource) =
@@ -226,7 +230,7 @@ class NmeaService(
 			runCatching(value).onSuccess { this += sensor to doubleArrayOf(it) }
 		}
 		fun position(positionSentence: PositionSentence) = runCatching { positionSentence.position }.onSuccess {
-			this += Sensor.LOC to doubleArrayOf(it.latitude, it.longitude, Double.NaN, Double.fromBits(System.currentTimeMillis()))
+			this += Sensor.LOC to doubleArrayOf(it.latitude, it.longitude, Double.NaN, Double.fromBits(fixTime(sentence)))
 		}
 		fun knots(speed: Double, unit: Units) = when (unit) {
 			Units.KILOMETERS -> SpeedUnit.KMH.convertTo(SpeedUnit.KNOTS, speed)
@@ -290,6 +294,16 @@ class NmeaService(
 			}
 			is RPMSentence -> runCatching { doubleArrayOf(sentence.id.toDouble(), sentence.rpm) }.onSuccess { this += Sensor.RPM to it }
 		}
+	}
+
+	/** The fix time a sentence carries (UTC; a time without a date on the day that puts it nearest to now), else now */
+	private fun fixTime(sentence: Sentence): Long {
+		val now = System.currentTimeMillis()
+		val time = runCatching { (sentence as TimeSentence).time.milliseconds }.getOrElse { return now }
+		val day = runCatching { (sentence as DateSentence).date }
+			.map { GregorianCalendar(TimeZone.getTimeZone("UTC")).apply { clear(); set(it.year, it.month - 1, it.day) }.timeInMillis }
+			.getOrElse { Math.floorDiv(now - time + DAY / 2, DAY) * DAY }
+		return day + time
 	}
 
 	/** Hands an event to every registered listener that takes it; a failing listener does not stop the others */
@@ -362,6 +376,7 @@ class NmeaService(
 	}
 
 	companion object {
+		private const val DAY = 86_400_000L
 		private val PRIORITY = listOf(DataSource.SENSOR, DataSource.NMEA, DataSource.PLUGIN, DataSource.CALCULATED)
 	}
 }
