@@ -55,6 +55,7 @@ import com.fenletix.logbook.feature.camera.CameraFragment
 import com.fenletix.logbook.feature.camera.CameraFragment_MembersInjector
 import com.fenletix.logbook.feature.help.HelpConcern
 import com.fenletix.logbook.feature.help.HtmlPageFragment
+import com.fenletix.logbook.feature.help.HtmlPageFragment_MembersInjector
 import com.fenletix.logbook.feature.nmea.dialogs.CoordinatesDialog
 import com.fenletix.logbook.feature.nmea.dialogs.CoordinatesDialog_MembersInjector
 import com.fenletix.logbook.feature.nmea.dialogs.SettingsDialog
@@ -342,6 +343,10 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
 
     private fun injectHtmlPageFragment2(instance: HtmlPageFragment): HtmlPageFragment {
       injectEnhancedFragment2(instance)
+      HtmlPageFragment_MembersInjector.injectBackgroundHandler(instance,
+          singletonCImpl.provideBackgroundHandlerProvider.get())
+      HtmlPageFragment_MembersInjector.injectMainHandler(instance,
+          singletonCImpl.provideMainHandlerProvider.get())
       return instance
     }
 

@@ -100,6 +100,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
     @JvmField val provideSensorManagerProvider: Provider<SensorManager>
     @JvmField val provideMainHandlerProvider: Provider<Handler>
     @JvmField val provideSensorHandlerProvider: Provider<Handler>
+    @JvmField val provideBackgroundHandlerProvider: Provider<Handler>
     @JvmField val provideOkHttpClientProvider: Provider<OkHttpClient>
     @JvmField val provideApolloClientProvider: Provider<ApolloClient>
     @JvmField val provideRetrofitProvider: Provider<Retrofit>
@@ -166,6 +167,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
         DoubleCheck.provider(SwitchingProvider<Any>(singletonCImpl, 24))
         provideMainHandlerProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 25))
         provideSensorHandlerProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 26))
+        provideBackgroundHandlerProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 54))
         provideOkHttpClientProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 27))
         provideApolloClientProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 28))
         provideRetrofitProvider = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 29))
@@ -302,7 +304,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
                 ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get(),
                 persistenceHelper = singletonCImpl.persistenceHelperProvider!!.get()).apply { register() }
             7 -> GoogleMapPlugin(Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext)).apply { register() }
-            8 -> HelpPlugin().apply { register() }
+            8 -> HelpPlugin(Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext)).apply { register() }
             9 -> SensorsPlugin(
                 applicationContext = Preconditions.checkNotNullFromProvides<Context>(singletonCImpl.applicationContextModule.applicationContext),
                 ioDispatcher = singletonCImpl.provideIoDispatcherProvider!!.get()).apply { register() } as T
@@ -329,6 +331,7 @@ class `DaggerAnchorAlarmApplication_HiltComponents_SingletonC$SingletonCImpl`(
             24 -> ApplicationModule.provideApplicationLifecycleOwner()
             25 -> HandlerModule.provideMainHandler()
             26 -> HandlerModule.provideSensorHandler()
+            54 -> HandlerModule.provideBackgroundHandler()
             // The HTTP client is built with the application account from id 10. Ids 28 and 29
             // reuse this one client, so Apollo and Retrofit share its configuration.
             27 -> NetworkModule.provideOkHttpClient(

@@ -62,6 +62,7 @@ class GoogleMapFragment : Hilt_GoogleMapFragment<FragmentMapBinding>(GoogleMapPl
         mapConcerns.forEach { it.setPartMapDataBinding(views.data) }
         views.map.onCreate(savedInstanceState)
         googleMapConcerns = GoogleMapConcerns(view.context, mapConcerns, this).also { views.map.getMapAsync(it) }
+        helpConcern.startShowcase(false)
     }
 
     override fun setControlsLayout(layout: MapFragmentApi.ControlsLayout?) {

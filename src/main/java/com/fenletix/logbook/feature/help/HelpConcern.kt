@@ -14,8 +14,8 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 
 /**
  * Help of a screen: its showcase tour ([content], the registered showcases unless the screen has
- * its own), started by [startShowcase] and by a help item in the menu that is shown while
- * [condition] holds for the state of the fragment.
+ * its own), started by [startShowcase], and a help item in the menu, shown while [condition] holds
+ * for the state of the fragment, that opens the help pages ([HtmlPageFragment]).
  */
 class HelpConcern(val interaction: Interaction, val fragment: Fragment, val mainHandler: Handler) :
     FragmentLifecycleAwareConcern, MenuProvider {
@@ -48,5 +48,5 @@ class HelpConcern(val interaction: Interaction, val fragment: Fragment, val main
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
-        (menuItem.itemId == R.id.action_help).also { if (it) startShowcase(true) }
+        (menuItem.itemId == R.id.action_help).also { if (it) interaction.goto(HtmlPageFragment()) }
 }

@@ -33,7 +33,7 @@ class HelpConcernTest {
     }
 
     @Test
-    fun aTourShowsItsFirstStepOnceAndAgainFromTheHelpItem() {
+    fun aTourShowsItsFirstStepOnceAndAgainWhenReset() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         val activity = controller.get().apply { setTheme(R.style.Theme_MaterialComponents_Light_DarkActionBar) }
         controller.setup()
