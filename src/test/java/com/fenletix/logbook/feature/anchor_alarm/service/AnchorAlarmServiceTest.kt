@@ -50,8 +50,9 @@ class AnchorAlarmServiceTest {
         app.anchorAlarmService().onStartCommand(null, 0, 1)
         val out = app.context.getString(R.string.anchor_monitoring_out)
         // about 111 m north, given until the service watches the anchor
-        app.awaitUntil({ "${app.notificationText}" }) { app.fix(54.001, 10.0); app.notificationText == out && app.isRinging }
-        app.fix(54.0002, 10.0)
+        val start = System.currentTimeMillis()
+        app.awaitUntil({ "${app.notificationText}" }) { app.fix(54.001, 10.0, start); app.notificationText == out && app.isRinging }
+        app.fix(54.0002, 10.0, start + 1000)
         app.awaitUntil({ "${app.notificationText}" }) { app.notificationText == app.context.getString(R.string.anchor_monitoring_ok) }
         assertTrue(!app.isRinging)
         // fixes less than 5 s apart leave one track point, where the boat was

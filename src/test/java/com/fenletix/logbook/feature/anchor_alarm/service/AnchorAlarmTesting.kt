@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import com.apollographql.apollo3.ApolloClient
 import com.fenletix.android.network.apolloInstantTypeAdapter
 import com.fenletix.android.network.apolloUuidTypeAdapter
@@ -33,6 +34,7 @@ import com.fenletix.logbook.graphql.type.Instant
 import com.fenletix.stubs.server.AppServer
 import io.realm.kotlin.types.TypedRealmObject
 import java.io.File
+import java.time.Duration
 import kotlin.reflect.KClass
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +88,7 @@ class AnchorApp(server: AppServer, dir: String) {
         // the phone's ring volume: Robolectric's device starts muted, and a muted ringtone does not play
         context.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_RING, 5, 0)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context,
-            Uri.parse("android.resource://${context.packageName}/${R.raw.ship_bells}")), ShadowMediaPlayer.MediaInfo(1000, 0))
+            Uri.parse("android.resource://${context.packageName}/${R.raw.ship_bells}")), ShadowMediaPlayer.MediaInfo(60_000, 0)) // a minute: fixes move the clock on
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
     }
 
@@ -109,14 +111,17 @@ class AnchorApp(server: AppServer, dir: String) {
             { ServiceNotificationConcern(service, notificationManager) }).injectMembers(service)
     }
 
-    /** A fix of the device's GPS */
-    fun fix(latitude: Double, longitude: Double) = shadowOf(context.getSystemService(LocationManager::class.java))
-        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+    /** A fix of the device's GPS at [time], a second after the one before on the device's clock (the platform passes fixes at least 1 s apart) */
+    fun fix(latitude: Double, longitude: Double, time: Long = System.currentTimeMillis()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude
             this.longitude = longitude
             accuracy = 5f
-            time = System.currentTimeMillis()
+            this.time = time
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
+    }
 
     /** The text the anchor monitor's notification shows */
     val notificationText: String?

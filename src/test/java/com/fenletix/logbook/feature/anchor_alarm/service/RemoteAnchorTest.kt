@@ -87,6 +87,14 @@ class RemoteAnchorTest {
         assertEquals(54.0001 to 10.0, shared.latitude to shared.longitude)
         boatService.onDestroy()
 
+        // the boat goes on telling the server where it is, as its service does (the watcher alerts when that stops for 30 s)
+        val anchor = boat.persistenceHelper.realm.fetchAnchor()!!
+        fun boatSends(latitude: Double) = runBlocking {
+            boat.apolloClient.mutation(SynchronizeAnchorMutation(AnchorStateInput("boat", latitude, 10.0, Date()),
+                AnchorSync(anchor.id!!.toUUID(), Optional.Absent, 54.0, 10.0, Optional.present(50.0), emptyList(), true, token, Date(), Date()),
+                emptyList())).execute()
+        }
+
         // the link (a deep link or the scanned code) watches the remote anchor
         AnchorAction.registerRemoteAnchor(interaction, Uri.parse(link))
         assertEquals(token, AnchorPreferences.RemoteAnchorToken.get(watcher.context))
@@ -94,18 +102,12 @@ class RemoteAnchorTest {
         watcher.remoteAnchorAlarmService().onStartCommand(null, 0, 1)
         val boatPosition = { watcher.persistenceHelper.realm.query<AnchorPoint>("id == $0", REMOTE_ANCHOR_POINT_BOAT_ID.toRealmUUID()).first().find()?.getLatLng() }
         val ok = watcher.context.getString(R.string.anchor_monitoring_ok)
-        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) { boatPosition() == LatLng(54.0001, 10.0) && watcher.notificationText == ok }
+        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) { boatSends(54.0001); boatPosition() == LatLng(54.0001, 10.0) && watcher.notificationText == ok }
         assertTrue(watcher.persistenceHelper.realm.fetchAnchor(true)!!.radius == 50.0)
 
-        // the boat drifts out, as its next update tells the server
-        val anchor = boat.persistenceHelper.realm.fetchAnchor()!!
-        runBlocking {
-            boat.apolloClient.mutation(SynchronizeAnchorMutation(AnchorStateInput("boat", 54.001, 10.0, Date()),
-                AnchorSync(anchor.id!!.toUUID(), Optional.Absent, 54.0, 10.0, Optional.present(50.0), emptyList(), true, token, Date(), Date()),
-                emptyList())).execute()
-        }
+        // the boat drifts out, as its next updates tell the server
         val out = watcher.context.getString(R.string.anchor_monitoring_out)
-        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) { watcher.notificationText == out && watcher.isRinging }
+        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) { boatSends(54.001); watcher.notificationText == out && watcher.isRinging }
         assertEquals(LatLng(54.001, 10.0), boatPosition())
     }
 }
