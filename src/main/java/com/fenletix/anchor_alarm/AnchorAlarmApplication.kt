@@ -1,6 +1,5 @@
 package com.fenletix.anchor_alarm
 
-import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.firebase.FirebaseApp
 import com.fenletix.android.concerns.ActivityConcern
@@ -39,13 +38,9 @@ class AnchorAlarmApplication : Hilt_AnchorAlarmApplication() {
     lateinit var fsPlugin: FsPlugin
     lateinit var downloadPlugin: DownloadPlugin
 
-    /** Firebase starts before the component builds the plugins (Gradle's merged manifest would start it by its provider). */
-    override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(base)
-        FirebaseApp.initializeApp(this)
-    }
-
+    /** Firebase starts first: its components need the application context, which attachBaseContext does not have yet. */
     override fun onConfigure() {
+        FirebaseApp.initializeApp(this)
         AppRegistry.registry["ic_launcher"] = R.drawable.ic_launcher
         AppRegistry.registry["ic_launcher_simple"] = R.drawable.ic_launcher_simple
         AppRegistry.splashScreenActivity = SplashScreenActivity::class
