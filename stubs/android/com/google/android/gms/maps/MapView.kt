@@ -12,14 +12,15 @@ fun interface OnMapReadyCallback {
     fun onMapReady(googleMap: GoogleMap)
 }
 
-/** Nothing is drawn, so the lifecycle calls have nothing to start or stop. */
+/** Nothing is drawn, so the lifecycle calls have nothing to start or stop; a destroyed map calls back no more. */
 class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
     private val map by lazy { GoogleMap(this) }
+    private var destroyed = false
 
     /** Like the SDK, the callback comes later on the main thread. */
     fun getMapAsync(callback: OnMapReadyCallback) {
-        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
+        Handler(Looper.getMainLooper()).post { if (!destroyed) callback.onMapReady(map) }
     }
 
     fun onCreate(savedInstanceState: Bundle?) {}
@@ -27,7 +28,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun onResume() {}
     fun onPause() {}
     fun onStop() {}
-    fun onDestroy() {}
+    fun onDestroy() { destroyed = true }
     fun onLowMemory() {}
     fun onSaveInstanceState(outState: Bundle) {}
 }
