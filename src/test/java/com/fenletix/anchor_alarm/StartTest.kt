@@ -19,10 +19,12 @@ import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionFragment
 import com.fenletix.logbook.feature.nmea.dialogs.SettingsDialog
 import com.fenletix.logbook.feature.nmea.fragments.NmeaPagerFragment
 import com.fenletix.logbook.feature.tiles.fragments.MapOverlayPagerFragment
+import com.fenletix.testing.endProcess
 import com.fenletix.testing.assumeRealm
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -90,6 +92,9 @@ class StartTest {
         this is TextView && text.isNotBlank() -> listOf(text.toString())
         else -> emptyList()
     }
+
+    @After
+    fun end() = (app as AnchorAlarmApplication).endProcess()
 
     @Test
     fun launcherPreparesThePluginsAndOpensTheMap() {

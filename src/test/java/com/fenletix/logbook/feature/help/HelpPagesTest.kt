@@ -12,11 +12,13 @@ import com.fenletix.anchor_alarm.AnchorAlarmApplication
 import com.fenletix.anchor_alarm.MainActivity
 import com.fenletix.anchor_alarm.R
 import com.fenletix.stubs.HelpZipServer
+import com.fenletix.testing.endProcess
 import com.fenletix.testing.initFirebase
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,9 @@ class HelpPagesTest {
         }
         return result
     }
+
+    @After
+    fun end() = app.endProcess()
 
     @Test
     fun preparationDownloadsTheZipAndTheHelpItemOpensItsIndexPage() = HelpZipServer(mapOf("index.html" to "<h1>Anchor alarm</h1>")).use { server ->
