@@ -53,8 +53,8 @@ class AnchorAlarmServiceTest {
         val start = System.currentTimeMillis()
         app.awaitUntil({ "${app.notificationText}" }) { app.fix(54.001, 10.0, start); app.notificationText == out && app.isRinging }
         app.fix(54.0002, 10.0, start + 1000)
-        app.awaitUntil({ "${app.notificationText}" }) { app.notificationText == app.context.getString(R.string.anchor_monitoring_ok) }
-        assertTrue(!app.isRinging)
+        // the text changes first, then the sound stops
+        app.awaitUntil({ "${app.notificationText}" }) { app.notificationText == app.context.getString(R.string.anchor_monitoring_ok) && !app.isRinging }
         // fixes less than 5 s apart leave one track point, where the boat was
         assertEquals(listOf(LatLng(54.001, 10.0)), app.persistenceHelper.realm.fetchAnchorPoints().map { it.getLatLng() })
     }

@@ -40,6 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -93,12 +96,14 @@ class AnchorApp(server: AppServer, dir: String) {
     }
 
     private val services = CopyOnWriteArrayList<EnhancedService>()
+    private val scopes = CopyOnWriteArrayList<CoroutineScope>()
 
     private fun <S : EnhancedService> scoped(type: Class<S>): S = Robolectric.buildService(type).get().also {
         services += it
+        val (background, io) = listOf(Dispatchers.Default, Dispatchers.IO).map { CoroutineScope(SupervisorJob() + it) }.also { scopes += it }
         EnhancedService_MembersInjector.injectMainScope(it, CoroutineScope(SupervisorJob() + Dispatchers.Main))
-        EnhancedService_MembersInjector.injectBackgroundScope(it, CoroutineScope(SupervisorJob() + Dispatchers.Default))
-        EnhancedService_MembersInjector.injectIoScope(it, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        EnhancedService_MembersInjector.injectBackgroundScope(it, background)
+        EnhancedService_MembersInjector.injectIoScope(it, io)
     }
 
     fun anchorAlarmService(): AnchorAlarmService = scoped(AnchorAlarmService::class.java).also { service ->
@@ -139,8 +144,10 @@ class AnchorApp(server: AppServer, dir: String) {
         }
     }
 
+    /** Destroys the services and lets their background coroutines end before the Realm closes, as the process would */
     fun close() {
         services.forEach { it.onDestroy() }
+        runBlocking { withTimeoutOrNull(60_000) { scopes.forEach { it.coroutineContext.job.join() } } }
         apolloClient.close()
         persistenceHelper.realm.close()
     }
