@@ -36,8 +36,8 @@ class ItemProcessingWorker @AssistedInject constructor(
     private val powerManager: PowerManager
 ) : CoroutineWorker(context, params) {
 
-    /** Items queued or being processed, in order. */
-    object Running : CollectionPreferences<WorkItem>(WorkItem::class, "downloadRunning")
+    /** Items queued or being processed, in order, one JSON a line (their data may hold the default ";"). */
+    object Running : CollectionPreferences<WorkItem>(WorkItem::class, "downloadRunning", "\n")
 
     /** Ids of items whose processing failed; cleared at each start by the download plugin. */
     object Incomplete : CollectionPreferences<UUID>(UUID::class, "downloadIncomplete")
@@ -88,7 +88,8 @@ class ItemProcessingWorker @AssistedInject constructor(
                 } catch (e: Exception) {
                     Incomplete.add(applicationContext, item.uuid)
                 }
-                Running.removeIf(applicationContext) { it.uuid == item.uuid }
+                // only the item that ran: an overlay's generate and upload items share its uuid
+                Running.removeIf(applicationContext) { it == item }
             }
             Result.success()
         } finally {

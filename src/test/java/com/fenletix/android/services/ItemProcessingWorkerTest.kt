@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Counts to [count]; a negative count fails. */
-data class CountItem(override val uuid: UUID = UUID.randomUUID(), val count: Long = 0) : WorkItem
+data class CountItem(override val uuid: UUID = UUID.randomUUID(), val count: Long = 0, val note: String = "") : WorkItem
 
 @RunWith(RobolectricTestRunner::class)
 class ItemProcessingWorkerTest {
@@ -39,9 +39,11 @@ class ItemProcessingWorkerTest {
                 }
             })
         }
-        val done = CountItem(count = 2)
+        val done = CountItem(count = 2, note = "49.0;13.0") // the queue's items come back whole
+        val again = done.copy(count = 1) // another item of the same uuid is left queued while the first runs
         val failing = CountItem(count = -1)
         ItemProcessingWorker.Running.add(context, done)
+        ItemProcessingWorker.Running.add(context, again)
         ItemProcessingWorker.Running.add(context, failing)
         val progress = mutableListOf<Data>()
         // work-testing 2.9 does not match work-runtime 2.10: the worker gets its parameters here.
@@ -54,7 +56,7 @@ class ItemProcessingWorkerTest {
             context.getSystemService(NotificationManager::class.java)!!, context.getSystemService(PowerManager::class.java)!!)
 
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
-        assertEquals(listOf(50, 100), progress.map { it.getInt("progressPercent", 0) })
+        assertEquals(listOf(50, 100, 100), progress.map { it.getInt("progressPercent", 0) })
         assertEquals(emptyList<WorkItem>(), ItemProcessingWorker.Running.getAll(context))
         assertEquals(listOf(failing.uuid), ItemProcessingWorker.Incomplete.getAll(context))
     }

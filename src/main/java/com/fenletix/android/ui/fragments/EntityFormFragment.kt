@@ -1,11 +1,17 @@
 package com.fenletix.android.ui.fragments
 
+import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.viewbinding.ViewBinding
 import com.fenletix.android.persistence.Entity
+import com.fenletix.android.persistence.IdEntity
 import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.SynchronizableEntity
+import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.ui.R
+import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.withContext
 
@@ -19,9 +25,21 @@ abstract class EntityFormFragment<E, B : ViewBinding> @JvmOverloads constructor(
 ) : FormFragment<B>(titleRes, viewBinding) where E : Entity, E : RealmObject {
     lateinit var persistenceHelper: PersistenceHelper
 
-    /** Deletes the entity from the database */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // An entity without an id is not stored yet: only a stored one offers its deletion
+        isNew = (entity as? IdEntity)?.id == null
+    }
+
+    /**
+     * Deletes the entity from the database; a synchronized one (as the lists hand it over: an
+     * unmanaged copy) is marked deleted and stored, so synchronization pushes the deletion.
+     */
     override suspend fun onDelete(): Int = withContext(ioDispatcher) {
-        persistenceHelper.realm.write { findLatest(entity)?.let { delete(it) } }
+        persistenceHelper.realm.write {
+            (entity as? SynchronizableEntity)?.apply { deletedAt = RealmInstant.now(); updatedAt = deletedAt!! }?.let { createOrUpdate(entity) }
+                ?: findLatest(entity)?.let { delete(it) }
+        }
         R.string.deleted
     }
 }

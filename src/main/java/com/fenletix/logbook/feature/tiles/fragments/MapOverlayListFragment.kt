@@ -1,16 +1,22 @@
 package com.fenletix.logbook.feature.tiles.fragments
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.concerns.SearchConcern
+import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.services.ItemProcessingWorker
 import com.fenletix.android.ui.adapters.GroupedListAdapter
 import com.fenletix.android.ui.adapters.RealmPagedListAdapter
 import com.fenletix.android.ui.databinding.ItemBinding
+import com.fenletix.android.ui.model.ItemViewHolder
 import com.fenletix.logbook.feature.synchronization.concerns.SwipePullConcern
 import com.fenletix.logbook.feature.tiles.R
 import com.fenletix.logbook.feature.tiles.model.GenerateTilesWorkItem
@@ -40,12 +46,20 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 	@Inject
 	lateinit var swipePullConcern: SwipePullConcern
 
+	/** Percent done of the overlays the item processing worker works on, by the uuid it publishes */
+	private var progress = emptyMap<String?, Int>()
+
+	/** A row's data: its overlay's progress, null while no work runs for it (the row then offers its buttons) */
+	private fun rowData(overlay: MapOverlay) = bundleOf(ItemViewHolder.PROGRESS to progress[overlay.id?.toUUID()?.toString()])
+
 	override val adapterGetter: GroupedListAdapter<Any, MapOverlay>
 		get() = object : RealmPagedListAdapter<Any, MapOverlay>(ioScope, mainDispatcher, ioDispatcher, Any::class, MapOverlay::class,
 				persistenceHelper.realm.query<MapOverlay>("deletedAt == nil").sort("name"), this@MapOverlayListFragment,
 				{ query, text -> query.query("name CONTAINS[c] $0", text) }) {
 			override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
 				MapOverlayViewHolder(ItemBinding.inflate(layoutInflater, parent as RecyclerView))
+
+			override fun getData(item: MapOverlay) = rowData(item)
 
 			override fun onItemClick(view: View, position: Int, item: MapOverlay) {
 				ioScope.launch { persistenceHelper.realm.write { findLatest(item)?.apply { displayed = !displayed } } }
@@ -69,6 +83,15 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 		searchConcern.setup { text, _ -> (adapter as? RealmPagedListAdapter<*, *>)?.query(text) }
 	}
 
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		WorkManager.getInstance(applicationContext).getWorkInfosByTagLiveData("ProgressWorker").observe(viewLifecycleOwner) { infos ->
+			progress = infos.filter { it.state == WorkInfo.State.RUNNING }
+				.associate { it.progress.getString("uuid") to it.progress.getInt("progressPercent", -1) }
+			adapter?.items?.forEach { adapter?.update(it, rowData(it)) }
+		}
+	}
+
 	override suspend fun canBeDeleted(item: MapOverlay): Boolean = true
 
 	override suspend fun onAdd() = interaction.goto(MapOverlayDetailFragment())
@@ -78,7 +101,8 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 
 	override suspend fun performDelete(items: Iterable<MapOverlay>) {
 		items.flatMap { listOf(it.imageFile(applicationContext), it.tilesFile(applicationContext)) }.forEach { it?.delete() }
-		persistenceHelper.realm.write { items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now() } }
+		// marked deleted and stored again, so synchronization pushes the deletion
+		persistenceHelper.realm.write { items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now(); it.updatedAt = it.deletedAt!!; createOrUpdate(it) } }
 	}
 
 	override suspend fun onRefresh(clearCache: Boolean) {

@@ -94,8 +94,9 @@ class MapServerListFragment : Hilt_MapServerListFragment<Any, MapServer>(R.drawa
 
 	override suspend fun performDelete(items: Iterable<MapServer>) {
 		items.forEach { it.tilesFile(applicationContext)?.delete() }
+		// marked deleted and stored again, so synchronization pushes the deletion
 		persistenceHelper.realm.write {
-			items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now() }
+			items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now(); it.updatedAt = it.deletedAt!!; createOrUpdate(it) }
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.tiles.services
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Environment
 import com.fenletix.android.download.DownloadWorkItem
 import com.fenletix.android.map.MapRegistry
 import com.fenletix.android.mbtiles.MBTiles
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,7 @@ class MapServerDownloadTest {
 	@Test
 	fun areaDownloadFillsTheServersFileFromItsUrlWithItsApiKey() = runBlocking {
 		assumeRealm()
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the files' folder is on external storage
 		// on Wi-Fi, so the download does not wait for it
 		val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
 		shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

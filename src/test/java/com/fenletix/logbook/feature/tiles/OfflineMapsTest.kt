@@ -1,0 +1,212 @@
+package com.fenletix.logbook.feature.tiles
+
+import android.accounts.AccountManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.fenletix.anchor_alarm.AnchorAlarmApplication
+import com.fenletix.anchor_alarm.MainActivity
+import com.fenletix.anchor_alarm.R
+import com.fenletix.android.auth.ApplicationAccount
+import com.fenletix.android.download.DownloadWorkItem
+import com.fenletix.android.injection.injector
+import com.fenletix.android.map.MapRegistry
+import com.fenletix.android.mbtiles.MBTiles
+import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.injection.persistenceInjector
+import com.fenletix.android.persistence.toUUID
+import com.fenletix.android.services.ItemProcessingWorker
+import com.fenletix.android.ui.model.ItemViewHolder
+import com.fenletix.logbook.feature.synchronization.workers.SynchronizationWorker
+import com.fenletix.logbook.feature.tiles.fragments.MapOverlayDetailFragment
+import com.fenletix.logbook.feature.tiles.fragments.MapOverlayListFragment
+import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment
+import com.fenletix.logbook.feature.tiles.model.GenerateTilesWorkItem
+import com.fenletix.logbook.feature.tiles.model.UploadTilesWorkItem
+import com.fenletix.logbook.feature.tiles.realm.MapOverlay
+import com.fenletix.logbook.feature.tiles.realm.MapServer
+import com.fenletix.logbook.feature.tiles.realm.imageFile
+import com.fenletix.logbook.feature.tiles.realm.tilesFile
+import com.fenletix.logbook.graphql.FetchNewMapOverlaysQuery
+import com.fenletix.logbook.graphql.FetchNewMapServersQuery
+import com.fenletix.stubs.TileServer
+import com.fenletix.stubs.server.AppServer
+import com.fenletix.testing.assumeRealm
+import com.fenletix.testing.initFirebase
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.types.RealmUUID
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.net.URI
+import java.util.Date
+import java.time.Duration
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.mapsforge.core.util.MercatorProjection
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Offline maps through the app's component: work queued as the screens queue it runs in the app's
+ * WorkManager, and the lists and the overlay screen run in MainActivity. The phone is on Wi-Fi with
+ * a full battery and mounted storage; the app's server runs where the app calls it by default.
+ */
+@RunWith(RobolectricTestRunner::class)
+// BitmapRegionDecoder works in Robolectric's native graphics only
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AnchorAlarmApplication::class)
+class OfflineMapsTest {
+	private val app = RuntimeEnvironment.getApplication() as AnchorAlarmApplication
+	private val realm by lazy { app.persistenceInjector().persistenceHelper().realm }
+	private val connectivity by lazy { app.getSystemService(ConnectivityManager::class.java)!! }
+	private val wifi = ShadowNetworkCapabilities.newInstance().also {
+		listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+			NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { capability -> shadowOf(it).addCapability(capability) }
+		shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+	}
+	private lateinit var server: AppServer
+
+	@Before
+	fun start() {
+		assumeRealm()
+		initFirebase(app)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+		app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
+		WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+		server = AppServer(URI(app.getString(R.string.server_url)).port)
+	}
+
+	@After
+	fun stop() {
+		if (::server.isInitialized) server.close()
+	}
+
+	/** Waits for [done] while the host runs: the main thread and its clock go on, the Wi-Fi network answers WorkManager. */
+	private fun awaitUntil(what: String, done: () -> Boolean) {
+		val end = System.currentTimeMillis() + 600_000
+		while (!done()) {
+			assertTrue("timed out: $what", System.currentTimeMillis() < end)
+			shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, wifi) }
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+			Thread.sleep(100)
+		}
+	}
+
+	private fun queueDone() = ItemProcessingWorker.Running.getAll(app).isEmpty() &&
+			WorkManager.getInstance(app).getWorkInfosForUniqueWork("ItemProcessingWorker").get().all { it.state.isFinished }
+
+	/** MainActivity showing [screen], with its list's rows laid out once there are [rows] */
+	private fun show(screen: Fragment, rows: Int = 0): Pair<MainActivity, RecyclerView?> {
+		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		main.interaction.goto(screen)
+		var list: RecyclerView? = null
+		awaitUntil("$screen with $rows rows") {
+			list = main.findViewById<RecyclerView>(R.id.list)?.apply { measure(0, 0); layout(0, 0, 480, 800) }
+			screen.isResumed && (list?.childCount ?: 0) >= rows
+		}
+		return main to list
+	}
+
+	private fun answerYes() {
+		val before = ShadowDialog.getLatestDialog()
+		awaitUntil("the question") { ShadowDialog.getLatestDialog().let { it != null && it != before } }
+		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+	}
+
+	private fun signIn() {
+		ApplicationAccount(app, AccountManager.get(app)).googleIdToken = "google id"
+	}
+
+	private fun <T> query(block: suspend () -> T?): T? = runCatching { runBlocking { block() } }.getOrNull()
+
+	@Test
+	fun areaChosenOnTheMapIsDownloadedIntoTheServersTiles() = TileServer().use { tiles ->
+		val mapServer = realm.writeBlocking { createOrUpdate(MapServer(name = "Local", url = tiles.url, _type = "BASE", zoomMin = 2, zoomMax = 5)) }
+		// as the map's download button queues the visible area (MapDownloadConcern)
+		ItemProcessingWorker.enqueue(app, DownloadWorkItem(TilesPlugin.DOWNLOAD_TYPE_TILES, mapServer.id!!.toUUID(), "49.0;13.0;51.0;16.0"))
+		awaitUntil("the download") { queueDone() }
+
+		val expected = (MapRegistry.zoomRange.first..5).sumOf { zoom ->
+			val z = zoom.toByte()
+			(MercatorProjection.longitudeToTileX(16.0, z) - MercatorProjection.longitudeToTileX(13.0, z) + 1) *
+					(MercatorProjection.latitudeToTileY(49.0, z) - MercatorProjection.latitudeToTileY(51.0, z) + 1).toLong()
+		}
+		assertEquals(expected, MBTiles(mapServer.tilesFile(app)!!).use { it.tileCount })
+	}
+
+	@Test
+	fun placedOverlayGetsItsTilesGeneratedAndUploadedAndItsRowOffersItsButtons() {
+		val overlay = realm.writeBlocking { createOrUpdate(MapOverlay(id = RealmUUID.random(), name = "Harbour", south = 50.0, west = 14.0, north = 50.02, east = 14.03)) }
+		ImageIO.write(BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).apply {
+			createGraphics().apply { color = Color.ORANGE; fillRect(0, 0, 600, 400); dispose() }
+		}, "png", overlay.imageFile(app)!!)
+		// as the overlay's screen queues them once its second reference point is placed (SetBounds)
+		val uuid = overlay.id!!.toUUID()
+		ItemProcessingWorker.enqueue(app, GenerateTilesWorkItem(uuid))
+		ItemProcessingWorker.enqueue(app, UploadTilesWorkItem(uuid))
+		awaitUntil("the tiles reach the app's server") { queueDone() && server.files["tiles/$uuid"] != null }
+		assertArrayEquals(overlay.tilesFile(app)!!.readBytes(), server.files["tiles/$uuid"])
+
+		// with no work running for it, its row offers to generate the tiles again and to delete them
+		val row = show(MapOverlayListFragment(), 1).second!!.let { it.getChildViewHolder(it.getChildAt(0)) as ItemViewHolder }
+		assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(row.binding.button1.visibility, row.binding.button3.visibility))
+	}
+
+	@Test
+	fun serverDeletedFromItsListIsPushedAndNotPulledBack() {
+		signIn()
+		val id = realm.writeBlocking { createOrUpdate(MapServer(name = "Mine", url = "https://a.test/{z}/{x}/{y}.png", _type = "BASE")) }.id!!
+		awaitUntil("the server synchronized") { realm.query<MapServer>("id == $0", id).first().find()?.synchronizedAt != null }
+		val (main, list) = show(MapServerListFragment(), 1)
+
+		list!!.getChildAt(0).performLongClick()
+		main.findViewById<View>(R.id.action_delete)!!.performClick()
+		answerYes()
+		val remote = { query { app.injector().apolloClient().query(FetchNewMapServersQuery(Date(0), 0, 500)).execute().data } }
+		awaitUntil("the deletion on the server") { remote()?.result?.nodes?.find { it.id == id.toUUID() }?.onMapServer?.deletedAt != null }
+		// the next pull from the start, as a resynchronization asks for
+		SynchronizationWorker.scheduleSynchronization(app, fullSynchronization = false, allowResync = true)
+		awaitUntil("the pull") { WorkManager.getInstance(app).getWorkInfosByTag("SynchronizationWorker.OneTime").get().all { it.state.isFinished } }
+		assertEquals(emptyList<MapServer>(), realm.query<MapServer>("deletedAt == nil").find().toList())
+	}
+
+	@Test
+	fun overlayDeletedOnItsScreenIsPushed() {
+		signIn()
+		val overlay = realm.writeBlocking { createOrUpdate(MapOverlay(id = RealmUUID.random(), name = "Harbour", south = 50.0, west = 14.0, north = 50.02, east = 14.03)) }
+		awaitUntil("the overlay synchronized") { realm.query<MapOverlay>("id == $0", overlay.id).first().find()?.synchronizedAt != null }
+		// as its list opens it for editing
+		val (main, _) = show(MapOverlayDetailFragment().apply { entity = realm.copyFromRealm(overlay) })
+		awaitUntil("its delete action") { main.toolbar!!.menu.findItem(R.id.action_delete)?.isVisible == true }
+
+		main.toolbar!!.menu.performIdentifierAction(R.id.action_delete, 0)
+		answerYes()
+		val remote = { query { app.injector().apolloClient().query(FetchNewMapOverlaysQuery(Date(0), 0, 500)).execute().data } }
+		awaitUntil("the deletion on the server") { remote()?.result?.nodes?.find { it.id == overlay.id!!.toUUID() }?.onMapOverlay?.deletedAt != null }
+	}
+}
