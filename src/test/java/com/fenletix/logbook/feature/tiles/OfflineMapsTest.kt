@@ -47,7 +47,9 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmUUID
 import java.awt.Color
 import java.awt.image.BufferedImage
+import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
 import java.util.Date
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -99,6 +101,13 @@ class OfflineMapsTest {
 		app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
 		WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
 		server = AppServer(URI(app.getString(R.string.server_url)).port)
+		// its first answer (graphql-java loading) can outlast the app's read timeout under emulation
+		(URL(server.url + "graphql").openConnection() as HttpURLConnection).run {
+			doOutput = true
+			setRequestProperty("Content-Type", "application/json")
+			outputStream.use { it.write("""{"query":"mutation { synchronizeMapServers(items: []) { id } }"}""".toByteArray()) }
+			inputStream.use { it.readBytes() }
+		}
 	}
 
 	@After
@@ -106,16 +115,23 @@ class OfflineMapsTest {
 		if (::server.isInitialized) server.close()
 	}
 
-	/** Waits for [done] while the host runs: the main thread and its clock go on, the Wi-Fi network answers WorkManager. */
-	private fun awaitUntil(what: String, done: () -> Boolean) {
+	/**
+	 * Waits for [done] while the host runs: the Wi-Fi network answers WorkManager, the main thread
+	 * runs and its clock goes on a second a turn (a retried work's backoff passes); [what] tells what
+	 * was seen when it times out.
+	 */
+	private fun awaitUntil(what: () -> String, done: () -> Boolean) {
 		val end = System.currentTimeMillis() + 600_000
 		while (!done()) {
-			assertTrue("timed out: $what", System.currentTimeMillis() < end)
+			assertTrue("timed out: ${what()}", System.currentTimeMillis() < end)
 			shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, wifi) }
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 			Thread.sleep(100)
 		}
 	}
+
+	private fun synchronizations() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("SynchronizationWork").get()
+		.map { "${it.tags.filter { tag -> tag.contains('.') }} ${it.state} ${it.runAttemptCount}" }
 
 	private fun queueDone() = ItemProcessingWorker.Running.getAll(app).isEmpty() &&
 			WorkManager.getInstance(app).getWorkInfosForUniqueWork("ItemProcessingWorker").get().all { it.state.isFinished }
@@ -125,7 +141,7 @@ class OfflineMapsTest {
 		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		main.interaction.goto(screen)
 		var list: RecyclerView? = null
-		awaitUntil("$screen with $rows rows") {
+		awaitUntil({ "$screen with $rows rows: ${list?.childCount}" }) {
 			list = main.findViewById<RecyclerView>(R.id.list)?.apply { measure(0, 0); layout(0, 0, 480, 800) }
 			screen.isResumed && (list?.childCount ?: 0) >= rows
 		}
@@ -134,7 +150,7 @@ class OfflineMapsTest {
 
 	private fun answerYes() {
 		val before = ShadowDialog.getLatestDialog()
-		awaitUntil("the question") { ShadowDialog.getLatestDialog().let { it != null && it != before } }
+		awaitUntil({ "the question" }) { ShadowDialog.getLatestDialog().let { it != null && it != before } }
 		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 	}
 
@@ -149,7 +165,7 @@ class OfflineMapsTest {
 		val mapServer = realm.writeBlocking { createOrUpdate(MapServer(name = "Local", url = tiles.url, _type = "BASE", zoomMin = 2, zoomMax = 5)) }
 		// as the map's download button queues the visible area (MapDownloadConcern)
 		ItemProcessingWorker.enqueue(app, DownloadWorkItem(TilesPlugin.DOWNLOAD_TYPE_TILES, mapServer.id!!.toUUID(), "49.0;13.0;51.0;16.0"))
-		awaitUntil("the download") { queueDone() }
+		awaitUntil({ "the download: ${ItemProcessingWorker.Running.getAll(app)}" }) { queueDone() }
 
 		val expected = (MapRegistry.zoomRange.first..5).sumOf { zoom ->
 			val z = zoom.toByte()
@@ -169,7 +185,7 @@ class OfflineMapsTest {
 		val uuid = overlay.id!!.toUUID()
 		ItemProcessingWorker.enqueue(app, GenerateTilesWorkItem(uuid))
 		ItemProcessingWorker.enqueue(app, UploadTilesWorkItem(uuid))
-		awaitUntil("the tiles reach the app's server") { queueDone() && server.files["tiles/$uuid"] != null }
+		awaitUntil({ "the tiles on the app's server: ${ItemProcessingWorker.Running.getAll(app)}" }) { queueDone() && server.files["tiles/$uuid"] != null }
 		assertArrayEquals(overlay.tilesFile(app)!!.readBytes(), server.files["tiles/$uuid"])
 
 		// with no work running for it, its row offers to generate the tiles again and to delete them
@@ -181,17 +197,20 @@ class OfflineMapsTest {
 	fun serverDeletedFromItsListIsPushedAndNotPulledBack() {
 		signIn()
 		val id = realm.writeBlocking { createOrUpdate(MapServer(name = "Mine", url = "https://a.test/{z}/{x}/{y}.png", _type = "BASE")) }.id!!
-		awaitUntil("the server synchronized") { realm.query<MapServer>("id == $0", id).first().find()?.synchronizedAt != null }
+		val local = { realm.query<MapServer>("id == $0", id).first().find() }
+		awaitUntil({ "the server synchronized: ${synchronizations()}" }) { local()?.synchronizedAt != null }
 		val (main, list) = show(MapServerListFragment(), 1)
 
 		list!!.getChildAt(0).performLongClick()
 		main.findViewById<View>(R.id.action_delete)!!.performClick()
 		answerYes()
+		// the server took the deletion: the row leaves the device
+		awaitUntil({ "the deletion pushed: ${local()?.deletedAt} ${synchronizations()}" }) { local() == null }
 		val remote = { query { app.injector().apolloClient().query(FetchNewMapServersQuery(Date(0), 0, 500)).execute().data } }
-		awaitUntil("the deletion on the server") { remote()?.result?.nodes?.find { it.id == id.toUUID() }?.onMapServer?.deletedAt != null }
+		awaitUntil({ "the deletion on the server" }) { remote()?.result?.nodes?.find { it.id == id.toUUID() }?.onMapServer?.deletedAt != null }
 		// the next pull from the start, as a resynchronization asks for
 		SynchronizationWorker.scheduleSynchronization(app, fullSynchronization = false, allowResync = true)
-		awaitUntil("the pull") { WorkManager.getInstance(app).getWorkInfosByTag("SynchronizationWorker.OneTime").get().all { it.state.isFinished } }
+		awaitUntil({ "the pull: ${synchronizations()}" }) { WorkManager.getInstance(app).getWorkInfosByTag("SynchronizationWorker.OneTime").get().all { it.state.isFinished } }
 		assertEquals(emptyList<MapServer>(), realm.query<MapServer>("deletedAt == nil").find().toList())
 	}
 
@@ -199,14 +218,18 @@ class OfflineMapsTest {
 	fun overlayDeletedOnItsScreenIsPushed() {
 		signIn()
 		val overlay = realm.writeBlocking { createOrUpdate(MapOverlay(id = RealmUUID.random(), name = "Harbour", south = 50.0, west = 14.0, north = 50.02, east = 14.03)) }
-		awaitUntil("the overlay synchronized") { realm.query<MapOverlay>("id == $0", overlay.id).first().find()?.synchronizedAt != null }
+		val local = { realm.query<MapOverlay>("id == $0", overlay.id).first().find() }
+		awaitUntil({ "the overlay synchronized: ${synchronizations()}" }) { local()?.synchronizedAt != null }
 		// as its list opens it for editing
 		val (main, _) = show(MapOverlayDetailFragment().apply { entity = realm.copyFromRealm(overlay) })
-		awaitUntil("its delete action") { main.toolbar!!.menu.findItem(R.id.action_delete)?.isVisible == true }
+		val menu = main.toolbar!!.menu
+		awaitUntil({ "its delete action: ${(0 until menu.size()).map { menu.getItem(it).run { "$title $isVisible" } }} " +
+				"${main.supportFragmentManager.findFragmentById(R.id.main_container)}" }) { menu.findItem(R.id.action_delete)?.isVisible == true }
 
 		main.toolbar!!.menu.performIdentifierAction(R.id.action_delete, 0)
 		answerYes()
+		awaitUntil({ "the deletion pushed: ${local()?.deletedAt} ${synchronizations()}" }) { local() == null }
 		val remote = { query { app.injector().apolloClient().query(FetchNewMapOverlaysQuery(Date(0), 0, 500)).execute().data } }
-		awaitUntil("the deletion on the server") { remote()?.result?.nodes?.find { it.id == overlay.id!!.toUUID() }?.onMapOverlay?.deletedAt != null }
+		awaitUntil({ "the deletion on the server" }) { remote()?.result?.nodes?.find { it.id == overlay.id!!.toUUID() }?.onMapOverlay?.deletedAt != null }
 	}
 }

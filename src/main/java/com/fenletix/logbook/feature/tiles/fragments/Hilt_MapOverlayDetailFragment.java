@@ -22,6 +22,8 @@ import dagger.hilt.internal.Preconditions;
 
 import io.realm.kotlin.types.RealmObject;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Injection base for the overlay detail form; the entity is always passed up as a MapOverlay.
  */
@@ -44,6 +46,11 @@ public abstract class Hilt_MapOverlayDetailFragment<E extends Entity & RealmObje
   @SuppressWarnings("unchecked")
   public Hilt_MapOverlayDetailFragment(int layoutId, MapOverlay entity) {
     super(layoutId, (E) entity);
+  }
+
+  @SuppressWarnings("unchecked")
+  public Hilt_MapOverlayDetailFragment(int layoutId, MapOverlay entity, Function1<LayoutInflater, B> viewBinding) {
+    super(layoutId, (E) entity, viewBinding);
   }
 
   @Override

@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
 class MapOverlayDetailFragment :
-    Hilt_MapOverlayDetailFragment<MapOverlay, FragmentMapOverlayDetailBinding>(R.string.map_new, MapOverlay()) {
+    Hilt_MapOverlayDetailFragment<MapOverlay, FragmentMapOverlayDetailBinding>(R.string.map_new, MapOverlay(), MapOverlayDetailBindingInflater) {
 
     companion object {
         internal val LOG_TAG = MapOverlayDetailFragment::class.simpleName
