@@ -42,6 +42,7 @@ import com.fenletix.logbook.graphql.FetchNewMapServersQuery
 import com.fenletix.stubs.TileServer
 import com.fenletix.stubs.server.AppServer
 import com.fenletix.testing.assumeRealm
+import com.fenletix.testing.endProcess
 import com.fenletix.testing.initFirebase
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmUUID
@@ -113,6 +114,7 @@ class OfflineMapsTest {
 	@After
 	fun stop() {
 		if (::server.isInitialized) server.close()
+		app.endProcess()
 	}
 
 	/**
