@@ -154,8 +154,9 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
     holders[viewHolder.itemId] = viewHolder
     val item = getItem(position)
     if (item != null) {
-      val group = if (groupType.isInstance(item)) groupType.cast(item) else null
       val child = if (childType.isInstance(item)) childType.cast(item) else null
+      // A child is no group, also where the group type takes any item (the flat lists' Any)
+      val group = if (child == null && groupType.isInstance(item)) groupType.cast(item) else null
       if (child == null) {
         viewHolder.bindTo(group, null, isExpanded(group))
       } else {
