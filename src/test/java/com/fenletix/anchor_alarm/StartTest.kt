@@ -54,7 +54,9 @@ class StartTest {
             ComponentName(app, ApplicationPrepareService::class.java), service.get().onBind(Intent()))
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 1)
+        // Firebase's session service may be started (bound) first
+        service.withIntent(generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == ApplicationPrepareService::class.java.name }).startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 600_000 // emulated x86_64 is slow
         while (!splash.isFinishing && System.currentTimeMillis() < deadline) {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { // the user answers a dialog

@@ -98,7 +98,8 @@ class RemoteAnchorTest {
         // the link (a deep link or the scanned code) watches the remote anchor
         AnchorAction.registerRemoteAnchor(interaction, Uri.parse(link))
         assertEquals(token, AnchorPreferences.RemoteAnchorToken.get(watcher.context))
-        assertEquals(RemoteAnchorAlarmService::class.java.name, shadowOf(watcher.context).nextStartedService.component!!.className)
+        // started among others (Firebase's session service is bound too)
+        assertTrue(generateSequence { shadowOf(watcher.context).nextStartedService }.any { it.component?.className == RemoteAnchorAlarmService::class.java.name })
         watcher.remoteAnchorAlarmService().onStartCommand(null, 0, 1)
         val boatPosition = { watcher.persistenceHelper.realm.query<AnchorPoint>("id == $0", REMOTE_ANCHOR_POINT_BOAT_ID.toRealmUUID()).first().find()?.getLatLng() }
         val ok = watcher.context.getString(R.string.anchor_monitoring_ok)
