@@ -54,11 +54,11 @@ class StartTest {
             ComponentName(app, ApplicationPrepareService::class.java), service.get().onBind(Intent()))
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        // Firebase's session service may be started (bound) first
-        service.withIntent(generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == ApplicationPrepareService::class.java.name }).startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 600_000 // emulated x86_64 is slow
         while (!splash.isFinishing && System.currentTimeMillis() < deadline) {
+            // the splash starts the service once its startup hooks let it (among others: Firebase's session service)
+            generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == ApplicationPrepareService::class.java.name }
+                .forEach { service.withIntent(it).startCommand(0, 1) }
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let { // the user answers a dialog
                 println("Dialog: ${it.window!!.decorView.texts().joinToString(" | ")}")
                 it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
