@@ -108,7 +108,9 @@ class RemoteAnchorTest {
 
         // the boat drifts out, as its next updates tell the server
         val out = watcher.context.getString(R.string.anchor_monitoring_out)
-        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) { boatSends(54.001); watcher.notificationText == out && watcher.isRinging }
-        assertEquals(LatLng(54.001, 10.0), boatPosition())
+        // (the service tells it before it stores the boat's position)
+        watcher.awaitUntil({ "${boatPosition()} ${watcher.notificationText}" }) {
+            boatSends(54.001); watcher.notificationText == out && watcher.isRinging && boatPosition() == LatLng(54.001, 10.0)
+        }
     }
 }
