@@ -23,6 +23,13 @@ fun <T : RealmObject> MutableRealm.createOrUpdate(entity: T): T {
 
 fun <T : RealmObject> MutableRealm.createOrUpdate(entities: Collection<T>): List<T> = entities.map { createOrUpdate(it) }
 
+/** Marks [entity] deleted now and stores it, so synchronization pushes the deletion. */
+fun <T> MutableRealm.markDeleted(entity: T): T where T : RealmObject, T : SynchronizableEntity {
+    entity.deletedAt = RealmInstant.now()
+    entity.updatedAt = entity.deletedAt!!
+    return createOrUpdate(entity)
+}
+
 fun RealmUUID.toUUID(): UUID = UUID.fromString(toString())
 
 fun UUID.toRealmUUID(): RealmUUID = RealmUUID.from(toString())

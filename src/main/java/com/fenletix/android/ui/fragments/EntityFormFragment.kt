@@ -9,9 +9,8 @@ import com.fenletix.android.persistence.Entity
 import com.fenletix.android.persistence.IdEntity
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.SynchronizableEntity
-import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.markDeleted
 import com.fenletix.android.ui.R
-import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.withContext
 
@@ -36,9 +35,9 @@ abstract class EntityFormFragment<E, B : ViewBinding> @JvmOverloads constructor(
      * unmanaged copy) is marked deleted and stored, so synchronization pushes the deletion.
      */
     override suspend fun onDelete(): Int = withContext(ioDispatcher) {
+        val entity = entity
         persistenceHelper.realm.write {
-            (entity as? SynchronizableEntity)?.apply { deletedAt = RealmInstant.now(); updatedAt = deletedAt!! }?.let { createOrUpdate(entity) }
-                ?: findLatest(entity)?.let { delete(it) }
+            if (entity is SynchronizableEntity) markDeleted(entity) else findLatest(entity)?.let { delete(it) }
         }
         R.string.deleted
     }

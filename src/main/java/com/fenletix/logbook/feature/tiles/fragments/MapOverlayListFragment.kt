@@ -10,7 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.concerns.SearchConcern
-import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.markDeleted
 import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.services.ItemProcessingWorker
 import com.fenletix.android.ui.adapters.GroupedListAdapter
@@ -27,7 +27,6 @@ import com.fenletix.logbook.feature.tiles.realm.tilesFile
 import com.fenletix.logbook.feature.tiles.synchronization.MapOverlaysSynchronization
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.types.RealmInstant
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -101,8 +100,7 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 
 	override suspend fun performDelete(items: Iterable<MapOverlay>) {
 		items.flatMap { listOf(it.imageFile(applicationContext), it.tilesFile(applicationContext)) }.forEach { it?.delete() }
-		// marked deleted and stored again, so synchronization pushes the deletion
-		persistenceHelper.realm.write { items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now(); it.updatedAt = it.deletedAt!!; createOrUpdate(it) } }
+		persistenceHelper.realm.write { items.mapNotNull { findLatest(it) }.forEach { markDeleted(it) } }
 	}
 
 	override suspend fun onRefresh(clearCache: Boolean) {

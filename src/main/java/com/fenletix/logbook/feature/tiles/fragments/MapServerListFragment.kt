@@ -13,6 +13,7 @@ import com.fenletix.android.concerns.SearchConcern
 import com.fenletix.android.download.DownloadWorkItem
 import com.fenletix.android.interaction.Action
 import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.persistence.markDeleted
 import com.fenletix.android.persistence.toRealmInstant
 import com.fenletix.android.persistence.toRealmUUID
 import com.fenletix.android.persistence.toUUID
@@ -37,7 +38,6 @@ import com.fenletix.logbook.feature.tiles.synchronization.MapServersSynchronizat
 import com.fenletix.logbook.graphql.GetPublicMapServersQuery
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.types.RealmInstant
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,9 +94,8 @@ class MapServerListFragment : Hilt_MapServerListFragment<Any, MapServer>(R.drawa
 
 	override suspend fun performDelete(items: Iterable<MapServer>) {
 		items.forEach { it.tilesFile(applicationContext)?.delete() }
-		// marked deleted and stored again, so synchronization pushes the deletion
 		persistenceHelper.realm.write {
-			items.mapNotNull { findLatest(it) }.forEach { it.deletedAt = RealmInstant.now(); it.updatedAt = it.deletedAt!!; createOrUpdate(it) }
+			items.mapNotNull { findLatest(it) }.forEach { markDeleted(it) }
 		}
 	}
 
