@@ -13,7 +13,6 @@ import com.fenletix.anchor_alarm.MainActivity
 import com.fenletix.anchor_alarm.R
 import com.fenletix.stubs.HelpZipServer
 import com.fenletix.testing.endProcess
-import com.fenletix.testing.initFirebase
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -50,7 +49,6 @@ class HelpPagesTest {
 
     @Test
     fun preparationDownloadsTheZipAndTheHelpItemOpensItsIndexPage() = HelpZipServer(mapOf("index.html" to "<h1>Anchor alarm</h1>")).use { server ->
-        initFirebase(app)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         HelpZipUrl.set(app, server.url)
         // The WorkManager a fresh start makes from the app's configuration (other tests leave theirs behind)

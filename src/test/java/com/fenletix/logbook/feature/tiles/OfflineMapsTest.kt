@@ -43,7 +43,6 @@ import com.fenletix.stubs.TileServer
 import com.fenletix.stubs.server.AppServer
 import com.fenletix.testing.assumeRealm
 import com.fenletix.testing.endProcess
-import com.fenletix.testing.initFirebase
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmUUID
 import java.awt.Color
@@ -96,7 +95,6 @@ class OfflineMapsTest {
 	@Before
 	fun start() {
 		assumeRealm()
-		initFirebase(app)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
 		app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100))
