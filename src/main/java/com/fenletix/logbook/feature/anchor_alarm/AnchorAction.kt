@@ -94,9 +94,10 @@ object AnchorAction {
         }
     }
 
-    /** Watches the anchor shared under the token the link [uri] ends with */
+    /** Watches the anchor shared under the token that follows the anchor link's path prefix in [uri] */
     fun registerRemoteAnchor(interaction: Interaction, uri: Uri) {
-        val token = uri.lastPathSegment?.takeIf { it.isNotBlank() } ?: return
+        val prefix = Uri.parse(interaction.context.getString(R.string.anchor_qrcode_url)).path ?: return
+        val token = uri.path?.takeIf { it.startsWith(prefix) }?.substring(prefix.length)?.takeIf { it.isNotBlank() } ?: return
         AnchorPreferences.RemoteAnchorToken.set(interaction.context, token)
         ContextCompat.startForegroundService(interaction.context, Intent(interaction.context, RemoteAnchorAlarmService::class.java))
     }
