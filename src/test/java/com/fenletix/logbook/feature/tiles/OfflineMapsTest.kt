@@ -9,6 +9,7 @@ import android.os.BatteryManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -191,6 +192,25 @@ class OfflineMapsTest {
 		// with no work running for it, its row offers to generate the tiles again and to delete them
 		val row = show(MapOverlayListFragment(), 1).second!!.let { it.getChildViewHolder(it.getChildAt(0)) as ItemViewHolder }
 		assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(row.binding.button1.visibility, row.binding.button3.visibility))
+	}
+
+	@Test
+	fun serverAddedInItsDialogIsStoredOnceItHasAName() {
+		val (main, _) = show(MapServerListFragment())
+		fun add(name: String) {
+			val before = ShadowDialog.getLatestDialog()
+			main.findViewById<View>(R.id.action_add)!!.performClick()
+			awaitUntil({ "the dialog" }) { ShadowDialog.getLatestDialog().let { it != null && it != before } }
+			val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+			listOf(R.id.edit_name to name, R.id.edit_url to "https://a.test/{z}/{x}/{y}.png", R.id.edit_zoom_min to "2", R.id.edit_zoom_max to "5")
+				.forEach { (field, text) -> dialog.findViewById<EditText>(field)!!.setText(text) }
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+			shadowOf(Looper.getMainLooper()).idle()
+		}
+		add("")
+		add("Bar tiles")
+		awaitUntil({ "the server stored: ${realm.query<MapServer>().find().map { it.name }}" }) { realm.query<MapServer>().count().find() > 0 }
+		assertEquals(listOf("Bar tiles" to (2 to 5)), realm.query<MapServer>().find().map { it.name to (it.zoomMin to it.zoomMax) })
 	}
 
 	@Test

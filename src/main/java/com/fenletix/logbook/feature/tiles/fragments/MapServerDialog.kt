@@ -78,6 +78,7 @@ class MapServerDialog : Hilt_MapServerDialog(), DialogInterface.OnClickListener 
 			snackBarConcern.show(R.string.map_server_invalid)
 			return
 		}
-		ioScope.launch { persistenceHelper.realm.write { createOrUpdate(server) } }
+		// the activity's scope: the dialog's own is cancelled as it closes, right after this click
+		activityIoScope.launch { persistenceHelper.realm.write { createOrUpdate(server) } }
 	}
 }
