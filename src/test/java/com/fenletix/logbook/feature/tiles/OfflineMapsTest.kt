@@ -149,11 +149,15 @@ class OfflineMapsTest {
 		return main to list
 	}
 
-	private fun answerYes() {
+	/** The dialog that [open] shows, once it shows */
+	private fun dialogOpenedBy(open: () -> Unit): AlertDialog {
 		val before = ShadowDialog.getLatestDialog()
-		awaitUntil({ "the question" }) { ShadowDialog.getLatestDialog().let { it != null && it != before } }
-		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+		open()
+		awaitUntil({ "the dialog" }) { ShadowDialog.getLatestDialog().let { it != null && it != before } }
+		return ShadowDialog.getLatestDialog() as AlertDialog
 	}
+
+	private fun answerYes(ask: () -> Unit) = dialogOpenedBy(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
 	private fun signIn() {
 		ApplicationAccount(app, AccountManager.get(app)).googleIdToken = "google id"
@@ -198,10 +202,7 @@ class OfflineMapsTest {
 	fun serverAddedInItsDialogIsStoredOnceItHasAName() {
 		val (main, _) = show(MapServerListFragment())
 		fun add(name: String) {
-			val before = ShadowDialog.getLatestDialog()
-			main.findViewById<View>(R.id.action_add)!!.performClick()
-			awaitUntil({ "the dialog" }) { ShadowDialog.getLatestDialog().let { it != null && it != before } }
-			val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+			val dialog = dialogOpenedBy { main.findViewById<View>(R.id.action_add)!!.performClick() }
 			listOf(R.id.edit_name to name, R.id.edit_url to "https://a.test/{z}/{x}/{y}.png", R.id.edit_zoom_min to "2", R.id.edit_zoom_max to "5")
 				.forEach { (field, text) -> dialog.findViewById<EditText>(field)!!.setText(text) }
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -222,8 +223,7 @@ class OfflineMapsTest {
 		val (main, list) = show(MapServerListFragment(), 1)
 
 		list!!.getChildAt(0).performLongClick()
-		main.findViewById<View>(R.id.action_delete)!!.performClick()
-		answerYes()
+		answerYes { main.findViewById<View>(R.id.action_delete)!!.performClick() }
 		// the server took the deletion: the row leaves the device
 		awaitUntil({ "the deletion pushed: ${local()?.deletedAt} ${synchronizations()}" }) { local() == null }
 		val remote = { query { app.injector().apolloClient().query(FetchNewMapServersQuery(Date(0), 0, 500)).execute().data } }
@@ -246,8 +246,7 @@ class OfflineMapsTest {
 		awaitUntil({ "its delete action: ${(0 until menu.size()).map { menu.getItem(it).run { "$title $isVisible" } }} " +
 				"${main.supportFragmentManager.findFragmentById(R.id.main_container)}" }) { menu.findItem(R.id.action_delete)?.isVisible == true }
 
-		main.toolbar!!.menu.performIdentifierAction(R.id.action_delete, 0)
-		answerYes()
+		answerYes { main.toolbar!!.menu.performIdentifierAction(R.id.action_delete, 0) }
 		awaitUntil({ "the deletion pushed: ${local()?.deletedAt} ${synchronizations()}" }) { local() == null }
 		val remote = { query { app.injector().apolloClient().query(FetchNewMapOverlaysQuery(Date(0), 0, 500)).execute().data } }
 		awaitUntil({ "the deletion on the server" }) { remote()?.result?.nodes?.find { it.id == overlay.id!!.toUUID() }?.onMapOverlay?.deletedAt != null }
