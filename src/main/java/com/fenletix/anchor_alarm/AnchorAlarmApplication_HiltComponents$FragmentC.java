@@ -62,5 +62,5 @@ public abstract class AnchorAlarmApplication_HiltComponents$FragmentC implements
     MapOverlayDetailFragment_GeneratedInjector, MapOverlayListFragment_GeneratedInjector,
     MapOverlayPagerFragment_GeneratedInjector, MapServerDialog_GeneratedInjector,
     MapServerListFragment_GeneratedInjector, DefaultViewModelFactories.FragmentEntryPoint,
-    FragmentComponent, GeneratedComponent {
+    ViewWithFragmentComponentBuilderEntryPoint, FragmentComponent, GeneratedComponent {
 }

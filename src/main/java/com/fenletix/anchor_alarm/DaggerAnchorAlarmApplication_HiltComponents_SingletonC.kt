@@ -2,6 +2,7 @@ package com.fenletix.anchor_alarm
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -82,6 +83,8 @@ import com.fenletix.logbook.feature.tiles.fragments.MapServerDialog_MembersInjec
 import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment
 import com.fenletix.logbook.feature.tiles.fragments.MapServerListFragment_MembersInjector
 
+import dagger.hilt.android.components.ViewWithFragmentComponent
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.internal.DoubleCheck
@@ -664,6 +667,17 @@ class DaggerAnchorAlarmApplication_HiltComponents_SingletonC {
      */
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         activityCImpl.getHiltInternalFactoryFactory()
+
+    /**
+     * No view in the app is injected, so a view inside these fragments gets a component that holds
+     * no bindings.
+     */
+    override fun viewWithFragmentComponentBuilder(): ViewWithFragmentComponentBuilder =
+        object : ViewWithFragmentComponentBuilder {
+          override fun view(view: View): ViewWithFragmentComponentBuilder = this
+
+          override fun build(): ViewWithFragmentComponent = object : ViewWithFragmentComponent {}
+        }
 
     /**
      * Builds every fragment-scoped binding from a single integer id. This keeps the fields above
