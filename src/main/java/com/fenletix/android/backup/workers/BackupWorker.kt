@@ -73,8 +73,11 @@ class BackupWorker(context: Context,
 				?.toUriOrNull()
 			uri
 				?.let { applicationContext.contentResolver.openFileDescriptor(it, "rwt") }
-				?.fileDescriptor
-				?.let { tempFile.inputStream().buffered().copyTo(FileOutputStream(it)) }
+				?.use { pfd ->
+					FileOutputStream(pfd.fileDescriptor).use { out ->
+						tempFile.inputStream().buffered().use { it.copyTo(out) }
+					}
+				}
 			log(backupTimestamp, null)
 
 			// A temp file URI is handed back only when no target URI was given; otherwise the data
