@@ -116,6 +116,8 @@ class UploadWorker(context: Context,
                 setContentTitle(applicationContext.getString(error))
                 setContentText("")
                 setProgress(0, 0, false)
+                setOngoing(false)
+                setAutoCancel(true)
                 setContentIntent(Action.pendingIntent(applicationContext, R.id.action_show_application))
                 notificationManager.notify(NOTIFICATION_ID, build())
             }
