@@ -7,6 +7,7 @@ import com.fenletix.android.network.headRequest
 import com.fenletix.android.support.copyTo
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.util.UUID
@@ -74,7 +75,7 @@ internal class DownloadFileCallable(context: Context, uuid: UUID, private val ur
 	}
 
 	/**
-	 * @return a triple of (bytes read in this attempt, length mismatch, any data read)
+	 * @return a triple of (growth of the file in this attempt, length mismatch, any data read)
 	 * @throws IOException
 	 */
 	private suspend fun tryDownload(length: Long?, readBytes: Long): Triple<Long, Boolean, Boolean> {
@@ -87,22 +88,26 @@ internal class DownloadFileCallable(context: Context, uuid: UUID, private val ur
 		}
 
 		val input = connection.getInputStream().buffered()
+		// A server that ignores the Range header sends the whole body, so the file starts over.
+		val resumed = readBytes > 0 &&
+				(connection !is HttpURLConnection || connection.responseCode == HttpURLConnection.HTTP_PARTIAL)
+		val offset = if (resumed) readBytes else 0L
 
 		var iterator = 0
 		val totalRead = input.use { inp ->
-			file.outputStream(readBytes > 0).buffered().use { out ->
+			file.outputStream(resumed).buffered().use { out ->
 				inp.copyTo(out, 8 * 1024) { bytesRead ->
 					currentCoroutineContext().ensureActive()
 					// Report progress every 64 chunks, roughly every 512 KiB with 8 KiB buffers,
 					// instead of on every read.
 					if (++iterator % 64 == 0) {
-						onProgress(readBytes + bytesRead, length ?: -1, null, null)
+						onProgress(offset + bytesRead, length ?: -1, null, null)
 					}
 				}
 			}
 		}
 
 		// if the length did not match and at least some data was read - try again
-		return Triple(totalRead, (length != null && readBytes + totalRead != length), (totalRead > 0))
+		return Triple(offset + totalRead - readBytes, (length != null && offset + totalRead != length), (totalRead > 0))
 	}
 }

@@ -3,6 +3,7 @@ package com.fenletix.logbook.feature.tiles.services
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Environment
+import com.fenletix.android.download.DownloadFileCallable
 import com.fenletix.android.download.DownloadWorkItem
 import com.fenletix.android.map.MapRegistry
 import com.fenletix.android.mbtiles.MBTiles
@@ -17,7 +18,11 @@ import com.fenletix.logbook.feature.tiles.realm.tilesFile
 import com.fenletix.stubs.TileServer
 import com.fenletix.testing.assumeRealm
 import io.realm.kotlin.types.RealmUUID
+import java.io.File
+import java.net.URL
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,16 +40,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class MapServerDownloadTest {
 	private val context = RuntimeEnvironment.getApplication()
 
-	@Test
-	fun areaDownloadFillsTheServersFileFromItsUrlWithItsApiKey() = runBlocking {
-		assumeRealm()
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the files' folder is on external storage
-		// on Wi-Fi, so the download does not wait for it
+	/** On Wi-Fi, so a download does not wait for it */
+	private fun onWifi() {
 		val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
 		shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
 			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 			shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
 		})
+	}
+
+	@Test
+	fun areaDownloadFillsTheServersFileFromItsUrlWithItsApiKey() = runBlocking {
+		assumeRealm()
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the files' folder is on external storage
+		onWifi()
 		TileServer(key = "secret").use { tileServer ->
 			val server = MapServer(id = RealmUUID.random(), name = "Local", url = "${tileServer.url}?key={apiKey:local}", zoomMin = 2, zoomMax = 5)
 			context.persistenceInjector().persistenceHelper().realm.write {
@@ -68,6 +77,19 @@ class MapServerDownloadTest {
 			assertEquals(expected, MBTiles(server.tilesFile(context)!!).use { it.tileCount })
 			assertEquals(expected to expected, progress.last())
 			assertTrue(closed)
+		}
+	}
+
+	@Test
+	fun aStoppedFileDownloadStartsOverWhenTheServerSendsTheWholeFile() = runBlocking {
+		onWifi()
+		// the tile server answers a range request with the whole file
+		TileServer().use { tileServer ->
+			val url = URL(tileServer.url.replace("{z}/{x}/{y}", "3/4/2"))
+			val whole = url.readBytes()
+			val file = File(context.cacheDir, "server.mbtiles").apply { writeBytes(whole.copyOf(100)) }
+			DownloadFileCallable(context, UUID.randomUUID(), url, file, { _, _, _, _, _, _, _ -> }, { _, _, _ -> }).run()
+			assertArrayEquals(whole, file.readBytes())
 		}
 	}
 }
