@@ -143,7 +143,7 @@ private suspend fun File.copyRecursively(destination: File,
                 try {
                     // Deletion runs only after every file has been handled, so a directory is
                     // never removed while files in it are still to be moved.
-                    if (dir.deleteRecursively()) null else dir
+                    if (dir.delete()) null else dir
                 } catch (e: FileSystemException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     dir
