@@ -390,6 +390,7 @@ class GoogleMapInteraction(
 		} catch (exception: Throwable) {
 			// Camera failures are recorded to Crashlytics and not rethrown, so callers never see
 			// an exception from a camera move.
+			if (duration != null) mapLock.isPaused = false
 			FirebaseCrashlytics.getInstance().recordException(exception)
 		}
 	}
