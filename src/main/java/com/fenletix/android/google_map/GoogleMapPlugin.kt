@@ -34,8 +34,8 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
     internal var mapControlsLayout = MapFragmentApi.ControlsLayout.ZOOM_AT_BOTTOM
 
     /**
-     * Actions and concerns are registered once when the plugin is constructed, so later calls to
-     * showCompassMarker do not reach the concerns already registered here.
+     * Actions and concerns are registered once when the plugin is constructed; the position marker
+     * concern reads showCompassMarker each time it is created.
      */
     init {
         // Showing the map starts a new flow with the fragment, while showing on the map navigates
@@ -89,7 +89,7 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
         ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapPositionMarkerConcern(mainDispatcher = it.injector().mainDispatcher(),
                 nmeaService = it.sensorInjector().nmeaService())
-                .apply { this.showCompass = showCompassMarker }
+                .apply { this.showCompass = this@GoogleMapPlugin.showCompassMarker }
         }
         ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapTargetPointerConcern(context = it.injector().applicationContext(),
