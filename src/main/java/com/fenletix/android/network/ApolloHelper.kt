@@ -51,7 +51,7 @@ val apolloInstantTypeAdapter = object : Adapter<Date?> {
 val apolloLocalDateTypeAdapter = object : Adapter<Date?> {
     // Dates are read and written at UTC midnight, so the calendar day does not shift with the
     // device time zone.
-    private val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TIMEZONE_UTC }
+    private val formatter get() = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TIMEZONE_UTC }
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Date? = reader
             .nextString()
             ?.let(formatter::parse)
