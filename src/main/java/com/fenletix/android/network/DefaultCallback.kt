@@ -36,7 +36,7 @@ class DefaultCallback<T : Any> constructor(
         val unwrapped = context.get()
         // Only one retry: the token request's own callback is built with retryOnAuthFailure false,
         // so a 401 there ends the chain.
-        if (response.code() == 401 && retryOnAuthFailure && unwrapped != null) {
+        if (response.code() == 401 && retryOnAuthFailure && unwrapped != null && authNetworkService != null) {
             val url = call.request().url.toUrl().toString()
             unwrapped.log("auth_failed", mapOf("item_id" to url))
             authNetworkService?.getToken()?.enqueue(DefaultCallback(unwrapped, account, authNetworkService, false) { innerResponse ->
