@@ -53,22 +53,24 @@ class OrientationSensorEventListener(
     override fun onSensorChanged(event: SensorEvent) {
         // State arrays are mutated inside launched coroutines, so concurrent access depends on the
         // dispatcher used.
+        val type = event.sensor.type
+        val values = event.values.clone()
         CoroutineScope(backgroundDispatcher).launch {
-            when (event.sensor.type) {
+            when (type) {
                 Sensor.TYPE_ACCELEROMETER -> {
-                    System.arraycopy(event.values, 0, lastAccelerometer, 0, event.values.size)
+                    System.arraycopy(values, 0, lastAccelerometer, 0, values.size)
                     lastAccelerometerSet = true
                     applyChange(this@OrientationSensorEventListener)
                 }
                 Sensor.TYPE_MAGNETIC_FIELD -> {
-                    System.arraycopy(event.values, 0, lastMagnetometer, 0, event.values.size)
+                    System.arraycopy(values, 0, lastMagnetometer, 0, values.size)
                     lastMagnetometerSet = true
                     applyChange(this@OrientationSensorEventListener)
                 }
                 Sensor.TYPE_ORIENTATION -> {
                     // The orientation sensor already reports degrees, so its values skip the
                     // rotation matrix and display correction.
-                    fireChange(event.values[0], event.values[1], event.values[2])
+                    fireChange(values[0], values[1], values[2])
                 }
             }
         }
