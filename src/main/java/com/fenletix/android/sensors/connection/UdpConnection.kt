@@ -21,7 +21,7 @@ class UdpConnection(
 	private val buffer = ByteArray(1024)
 
 	override suspend fun connect(host: String, port: Int, listener: suspend (String, DataSource) -> Unit) {
-		DatagramSocket(port).also { socket ->
+		DatagramSocket(port).use { socket ->
 			this.socket = socket
 			markAsConnected("udp", true)
 			isConnected.set(true)
