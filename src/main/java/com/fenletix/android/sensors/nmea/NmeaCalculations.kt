@@ -25,6 +25,7 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
     private var lastAWS = 0L
     private var lastTWDT = 0L
     private var lastCOGT = 0L
+    private var lastCOGD = 0L
     private var lastSOGT = 0L
     private var lastVAR = 0L
     private var lastALT = 0L
@@ -134,12 +135,16 @@ internal class NmeaCalculations(val inputSubject: BehaviorSubject<SensorData>) {
                         // Derived COG only replaces cog when no direct COG_TRUE arrived in the
                         // last 20000 ms.
                         contributeTrueNorth(it, Sensor.COG_TRUE)?.let { cp ->
-                            if (timestamp - lastCOGT > 20000L) cog = cp
+                            if (timestamp - lastCOGD > 20000L) {
+                                cog = cp
+                                lastCOGT = timestamp
+                            }
                         }
                     }
 
                     Sensor.COG_TRUE -> value.firstOrNull()?.takeIf { !it.isInfinite() && !it.isNaN() }?.let {
                         lastCOGT = timestamp
+                        lastCOGD = timestamp
                         cog = it
                         contributeMagneticNorth(it, Sensor.COG_MAGNETIC)
                     }

@@ -29,4 +29,12 @@ class NmeaCalculationsTest {
 		calculations.contribute(Sensor.ETA, doubleArrayOf(System.currentTimeMillis() / 1000.0 + 3600), DataSource.NMEA)
 		assertEquals(3600.0, calculated[Sensor.ETE]!!, 2.0)
 	}
+
+	@Test
+	fun aMagneticCourseAloneTurnsTheApparentWindAngleIntoADirection() {
+		// no position: variation 0, so the true course is the magnetic one
+		calculations.contribute(Sensor.COG_MAGNETIC, doubleArrayOf(90.0), DataSource.NMEA)
+		calculations.contribute(Sensor.AWA, doubleArrayOf(30.0), DataSource.NMEA)
+		assertEquals(120.0, calculated[Sensor.AWD_TRUE]!!, 1e-9)
+	}
 }
