@@ -64,6 +64,7 @@ class PressureSensor(
         }
         // The map entry is what unregister looks up later. It is stored even under testing, so
         // tests can see registrations.
+        unregister(listener)
         listenerMap[listener] = sensorEventListener
         if (!RuntimeConfig.testing) {
             sensorManager.registerListener(
