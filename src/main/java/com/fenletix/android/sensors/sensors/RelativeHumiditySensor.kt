@@ -56,6 +56,7 @@ class RelativeHumiditySensor(
             }
         }
         // The map entry is stored even under testing, and unregister depends on it.
+        unregister(listener)
         listenerMap[listener] = sensorEventListener
         if (!RuntimeConfig.testing) {
             sensorManager.registerListener(
