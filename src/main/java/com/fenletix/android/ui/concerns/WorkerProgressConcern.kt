@@ -25,9 +25,12 @@ class WorkerProgressConcern(val context: Context, val activity: ComponentActivit
 	private var isSubTitleUsed by property(activity, false)
 
 	override fun onResume(owner: LifecycleOwner) {
-		// A non-blank subtitle at resume means it is used elsewhere, and it is left untouched.
-		isSubTitleUsed = actionBar?.subtitle?.isNotBlank() == true
-		previousSubTitle = actionBar?.subtitle
+		// A non-blank subtitle at resume, other than the progress message shown here, means it is used elsewhere, and it is left untouched.
+		val isOwnSubTitle = !isSubTitleUsed && currentState.second != null && actionBar?.subtitle?.toString() == currentState.first
+		if (!isOwnSubTitle) {
+			isSubTitleUsed = actionBar?.subtitle?.isNotBlank() == true
+			previousSubTitle = actionBar?.subtitle
+		}
 
 		update(currentState.first, currentState.second)
 

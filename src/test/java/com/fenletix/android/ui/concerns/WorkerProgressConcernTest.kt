@@ -43,16 +43,24 @@ class WorkerProgressConcernTest {
         WorkerProgressConcern(activity.applicationContext, activity, interaction).onAttach(fragment)
         activity.supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
 
-        WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<Backup>().build())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (activity.supportActionBar?.subtitle == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+        fun awaitSubtitle(shown: Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((activity.supportActionBar?.subtitle != null) != shown && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         }
+
+        WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<Backup>().build())
+        awaitSubtitle(shown = true)
 
         assertEquals("Backing up", activity.supportActionBar?.subtitle)
         assertEquals(View.VISIBLE, interaction.progressBar.visibility)
         assertEquals(40, interaction.progressBar.progress)
+        // paused and resumed while it shows, the subtitle is still the concern's own, and it goes with the work
+        controller.pause().resume()
         WorkManager.getInstance(activity).cancelAllWork().result.get()
+        awaitSubtitle(shown = false)
+        assertEquals(null, activity.supportActionBar?.subtitle)
     }
 }
