@@ -205,14 +205,14 @@ class MapAnchorAlarmConcern(
 
 		// Click sets the anchor
 		val mapInteraction = mapInteraction ?: return false
-		ioScope.launch {
+		mainScope.launch {
 			// Initialize the markers if missing
 			val markers = markers ?: ArrayList<Marker>().also { markers = it }
 
 			// Add new marker
 			val marker = Marker(latLng, R.drawable.anchor)
-			// Map objects are added on the main dispatcher, while the list bookkeeping around them
-			// runs in ioScope.
+			// Map objects are added on the main dispatcher, and the list bookkeeping around them
+			// runs in mainScope.
 			withContext(mainDispatcher) { mapInteraction.addMarker(marker) }
 
 			// Determine where in the marker array it should go
