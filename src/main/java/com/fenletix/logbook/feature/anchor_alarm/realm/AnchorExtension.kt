@@ -102,8 +102,8 @@ fun Anchor.isOutside(location: LatLng): Boolean {
 }
 
 /**
- * Set when the anchor has a position plus either a radius or a non-empty, even-length coordinate
- * list.
+ * Set when the anchor has a position plus either a radius or an even-length coordinate list of at
+ * least two pairs.
  */
 fun Anchor.isSet() = !(latitude == null || longitude == null || radius == null)
-        || !(latitude == null || longitude == null || coordinates.size < 2 || coordinates.size % 2 != 0)
+        || !(latitude == null || longitude == null || coordinates.size < 4 || coordinates.size % 2 != 0)

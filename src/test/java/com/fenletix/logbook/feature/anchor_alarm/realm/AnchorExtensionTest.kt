@@ -31,5 +31,7 @@ class AnchorExtensionTest {
     fun anchorWithoutRadiusOrPointsIsNotSet() {
         assertFalse(Anchor(latitude = 54.0, longitude = 10.0).isSet())
         assertFalse(Anchor(latitude = 54.0, longitude = 10.0, coordinates = realmListOf(54.0)).isSet())
+        // one point and the position span no area, and such an anchor would never ring
+        assertFalse(Anchor(latitude = 54.0, longitude = 10.0, coordinates = realmListOf(54.0, 10.01)).isSet())
     }
 }
