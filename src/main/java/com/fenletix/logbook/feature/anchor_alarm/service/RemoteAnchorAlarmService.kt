@@ -22,6 +22,7 @@ import com.fenletix.logbook.graphql.GetRemoteAnchorQuery
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +48,8 @@ class RemoteAnchorAlarmService : Hilt_RemoteAnchorAlarmService() {
     private var lastUpdate = 0L
 
     private var isUpdateAlerting = false
+
+    private var pollingJob: Job? = null
 
     private suspend fun updateAnchor(anchorQuery: GetRemoteAnchorQuery.Result) {
         val location = LatLng(anchorQuery.latitude, anchorQuery.longitude)
@@ -135,7 +138,7 @@ class RemoteAnchorAlarmService : Hilt_RemoteAnchorAlarmService() {
             startForeground(ServiceNotificationConcern.NOTIFICATION_ANCHOR_MONITOR_ID,
                     serviceNotificationConcern.build(R.string.anchor_monitoring_remote))
         }
-        ioScope.launch {
+        if (pollingJob?.isActive != true) pollingJob = ioScope.launch {
             withContext(ioDispatcher) {
                 val token = AnchorPreferences.RemoteAnchorToken.get(applicationContext)
                         .takeIf { it.isNotBlank() }
