@@ -218,6 +218,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
         camera?.setPreviewCallback(null)
         camera?.stopPreview()
         camera?.release()
+        camera = null
     }
 
     /**
@@ -269,6 +270,8 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
                         } }
                 } catch (e: RuntimeException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
+                } finally {
+                    processing.set(false)
                 }
             }
     }
@@ -284,7 +287,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
                 .setBitmap(bitmap)
                 .build() }
             ?.let { frame ->
-                // Without a detector the processing flag is left set
+                // Without a detector the processing flag is left for the caller to clear
                 val barcodes = detector?.detect(frame) ?: return
                 barcodes.takeIf { it.size() != 0 }?.let { barcodes ->
                     for (i in 0 until barcodes.size()) {
