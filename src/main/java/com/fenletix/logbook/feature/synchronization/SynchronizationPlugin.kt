@@ -111,6 +111,7 @@ class SynchronizationPlugin(private val context: Context,
         if (key == FirebaseTokenUnprocessed.getKey(context)) {
             ioScope.launch {
                 val token = FirebaseTokenUnprocessed.get(context)
+                if (token.isNullOrEmpty()) return@launch
                 // The stored token is cleared before sending, so a failed mutation does not retry
                 // it from here.
                 FirebaseTokenUnprocessed.reset(context)
