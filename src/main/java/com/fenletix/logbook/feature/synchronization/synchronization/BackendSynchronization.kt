@@ -55,6 +55,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 		?: Date(0))
 	private val transmittedCount = AtomicInteger(0)
 	private val processingStarted = AtomicBoolean(false)
+	private var resumeFromStoredProgress = true
 
 	/**
 	 * Method to get query of entities to be synchronized
@@ -132,7 +133,12 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	override suspend fun push(ids: List<UUID>) {
 		withContext(ioDispatcher) {
 			persistenceHelper.getRealm().also { realm ->
-				pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", ids.map { it.toRealmUUID() }))
+				resumeFromStoredProgress = false
+				try {
+					pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", ids.map { it.toRealmUUID() }))
+				} finally {
+					resumeFromStoredProgress = true
+				}
 			}
 		}
 	}
@@ -186,7 +192,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 					// The stored value is the index of the last batch started for this model, so
 					// an interrupted upload resumes at that batch instead of from the start.
 					context.getSharedPreferences("backend_synchronization_progress", MODE_PRIVATE)
-						.getInt(model.simpleName, 0).let { skip ->
+						.getInt(model.simpleName, 0).let { if (resumeFromStoredProgress) it else 0 }.let { skip ->
 							BatchingSequence(sequence)
 								.drop(skip)
 								.forEachIndexed { progress, batch ->
@@ -255,7 +261,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 					processPulledData(realm, list)
 					// The next offset advances by the nodes actually returned, which can be fewer
 					// than the requested page size of 500.
-					currentIndex += list.size
+					currentIndex = if (list.isEmpty()) total else currentIndex + list.size
 				}
 				?: run { transmittedCount.decrementAndGet(); currentIndex = total }
 			updateProgress(R.string.download_title, currentIndex, total)
