@@ -335,8 +335,8 @@ class SynchronizationWorker(context: Context,
 						   immediately: Boolean,
 						   push: Map<String, Any?>?
 		) {
-			// KEEP drops this request while work under "SynchronizationWork" is still pending or
-			// running.
+			// KEEP drops this request while work under "SynchronizationWork.OneTime" is still
+			// pending or running.
 			OneTimeWorkRequestBuilder<SynchronizationWorker>()
 					.addTag("SynchronizationWorker")
 					.addTag("SynchronizationWorker.OneTime")
@@ -365,7 +365,7 @@ class SynchronizationWorker(context: Context,
 					.build()
 					.also { workRequest ->
 						WorkManager.getInstance(context.applicationContext)
-								.enqueueUniqueWork("SynchronizationWork", ExistingWorkPolicy.KEEP, workRequest)
+								.enqueueUniqueWork("SynchronizationWork.OneTime", ExistingWorkPolicy.KEEP, workRequest)
 					}
 		}
 
