@@ -23,6 +23,7 @@ import java.net.URI
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,10 +36,11 @@ internal class MapServerViewHolder(binding: ItemBinding,
                                    private val mainDispatcher: CoroutineDispatcher) : ItemViewHolder(binding) {
 
     /**
-     * Holds the remote file size in bytes, with -1 meaning unknown; it is atomic because the IO
-     * coroutine writes it while the main thread reads it.
+     * Holds the remote file size in bytes, with -1 meaning unknown; it is atomic so that it can be
+     * shared safely between threads.
      */
     private val atomicSize = AtomicLong(-1)
+    private var sizeJob: Job? = null
     private val size: Long?
         get() = atomicSize.get().takeIf { it >= 0 }
     private var progress: Int? = null
@@ -49,6 +51,9 @@ internal class MapServerViewHolder(binding: ItemBinding,
                         data: Bundle,
                         action: (Any?, Int) -> Unit) {
         super.bindTo(item, isSelected, isExpanded, data, action)
+        sizeJob?.cancel()
+        sizeJob = null
+        atomicSize.set(-1)
         (item as? MapServer)?.let { server ->
             server.id?.let { binding.setTag(it) }
             binding.setFailed(ItemProcessingWorker.Incomplete.any(context) { it == server.id?.toUUID() })
@@ -66,13 +71,14 @@ internal class MapServerViewHolder(binding: ItemBinding,
                 server.downloadUrl?.takeIf { it.isNotBlank() }
                     ?.let { URI(it).toURL() }
                     ?.let { url ->
-                        ioScope.launch {
+                        sizeJob = ioScope.launch {
                             // A HEAD request whose size comes back null stores -1 again, so a
                             // failed lookup reads as an unknown size rather than zero.
-                            url.headRequest().first.let { atomicSize.set(it ?: -1) }
+                            val fetched = url.headRequest().first
                             // View updates go back to the main dispatcher, because the binding may
                             // only be touched from the UI thread.
                             withContext(mainDispatcher) {
+                                atomicSize.set(fetched ?: -1)
                                 updateSelectable()
                                 updateInfo()
                                 updateButtons()
