@@ -110,7 +110,6 @@ open class MapOverlay: RealmObject, SynchronizableEntity, ShareableEntity {
             sharedRaw = value
         }
 
-    @Ignore
     open var sharedRaw: Boolean = false
 
     final override var synchronizedAt: RealmInstant? = null
