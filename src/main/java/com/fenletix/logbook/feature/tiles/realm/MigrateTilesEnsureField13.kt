@@ -3,8 +3,8 @@ package com.fenletix.logbook.feature.tiles.realm
 import io.realm.DynamicRealmObject
 
 /**
- * Unconditionally clears "deletedAt", discarding any stored value.
+ * Clears "deletedAt" only when it holds no stored value, keeping any existing value.
  */
 internal class MigrateTilesEnsureField13 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
-    realmObject.setNull("deletedAt")
+    if (realmObject.isNull("deletedAt")) realmObject.setNull("deletedAt")
 }}
