@@ -3,8 +3,8 @@ package com.fenletix.logbook.feature.tiles.realm
 import io.realm.DynamicRealmObject
 
 /**
- * Always overwrites "name" with an empty string, even when a name exists.
+ * Sets "name" to an empty string only when it is null, keeping any existing name.
  */
 internal class MigrateTilesEnsureField15 : Function1<DynamicRealmObject, Unit> { override fun invoke(realmObject: DynamicRealmObject) {
-    realmObject.set("name", "")
+    if (realmObject.isNull("name")) realmObject.set("name", "")
 }}
