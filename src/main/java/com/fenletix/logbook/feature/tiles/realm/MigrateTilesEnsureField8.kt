@@ -16,7 +16,7 @@ internal class MigrateTilesEnsureField8 : Function1<DynamicRealmObject, Unit> { 
     // Only a null "_type" is filled, from "type" or else BASE, so values already migrated are
     // kept.
     if (value == null) {
-        realmObject.set((if (realmObject.hasField("type")) {
+        realmObject.set("_type", (if (realmObject.hasField("type")) {
             try {
                 realmObject.get<String?>("type")
             } catch (e: ClassCastException) {
@@ -24,6 +24,6 @@ internal class MigrateTilesEnsureField8 : Function1<DynamicRealmObject, Unit> { 
             }
         } else {
             null
-        }) ?: TileServerType.BASE.name, "_type")
+        }) ?: TileServerType.BASE.name)
     }
 }}
