@@ -16,7 +16,7 @@ internal class MigrateTilesEnsureFieldDefault28 : Function1<DynamicRealmObject, 
     // Only a null "_mirrors" is filled, from "mirrors" or else an empty string, so migrated values
     // are kept.
     if (value == null) {
-        realmObject.set((if (realmObject.hasField("mirrors")) {
+        realmObject.set("_mirrors", (if (realmObject.hasField("mirrors")) {
             try {
                 realmObject.get<String?>("mirrors")
             } catch (e: ClassCastException) {
@@ -24,6 +24,6 @@ internal class MigrateTilesEnsureFieldDefault28 : Function1<DynamicRealmObject, 
             }
         } else {
             null
-        }) ?: "", "_mirrors")
+        }) ?: "")
     }
 }}
