@@ -8,6 +8,7 @@ import com.fenletix.android.network.prepareFilePart
 import com.fenletix.android.services.WorkItemCallable
 import com.fenletix.logbook.feature.tiles.R
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -60,7 +61,10 @@ class UploadTilesCallable(
             // The part name "tiles" is the multipart field the upload endpoint receives the file
             // under.
             val part = prepareFilePart("tiles", "application/octet-stream", file)
-            synchronizationNetworkService?.uploadMapOverlayTiles(uuid, part)?.execute()
+            val response = synchronizationNetworkService?.uploadMapOverlayTiles(uuid, part)?.execute()
+            if (response != null && !response.isSuccessful) {
+                throw IOException("Tiles upload failed with status ${response.code()}")
+            }
         }
     }
 }
