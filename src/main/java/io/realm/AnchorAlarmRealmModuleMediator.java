@@ -355,7 +355,7 @@ class AnchorAlarmRealmModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public final long insert(Realm realm, Entity object, HashMap cache) {
+    public final long insert(Realm realm, RealmModel object, HashMap cache) {
         // The class is taken as in copyOrUpdate: a proxy's superclass, or the object's own class
         // otherwise.
         @SuppressWarnings("unchecked") Class<? extends RealmModel> aClass = (Class<? extends RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
