@@ -237,7 +237,7 @@ class CoreRealmModuleMediator extends RealmProxyMediator {
      * Plain insert: an existing row with the same "name" key throws instead of being overwritten.
      */
     @Override
-    public final long insert(Realm realm, Entity object, HashMap cache) {
+    public final long insert(Realm realm, RealmModel object, HashMap cache) {
         Class<?> clazz = (object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(ConfigItem.class)) {
