@@ -29,6 +29,7 @@ class LightSensor(
 				listener.onLightChanged()
 			}
 		}
+		unregister(listener)
 		listenerMap[listener] = sensorEventListener
 		sensorManager.registerListener(sensorEventListener, sensor, samplingPeriodUs, maxReportLatencyUs, handler)
 	}

@@ -53,8 +53,8 @@ class TemperatureSensor(private val handler: Handler,
 				}
 			}
 		}
-		// Registering the same listener again replaces its map entry, so the earlier
-		// SensorEventListener can no longer be unregistered here.
+		// Registering the same listener again first unregisters the earlier SensorEventListener.
+		unregister(listener)
 		listenerMap[listener] = sensorEventListener
 		// In tests only the map is updated and the platform is never touched.
 		if (!RuntimeConfig.testing)
