@@ -47,14 +47,15 @@ class PressureSensor(
                 if (event.sensor.type == Sensor.TYPE_PRESSURE) {
                     // Each callback starts a new coroutine, so the listener never runs on the
                     // sensor handler's thread. Two rapid events may therefore be delivered out of
-                    // order.
+                    // order. The value is read here, as the platform reuses the event object.
+                    val value = event.values[0].toDouble()
                     CoroutineScope(backgroundDispatcher).launch {
                         // Android reports pressure in hPa (millibar), and listeners receive
                         // standard atmospheres: 1013.25 hPa becomes 1.0.
                         listener.onPressureChanged(
                             pressure = PressureUnit.MILLIBAR.convertTo(
                                 toUnit = PressureUnit.STANDARD_ATMOSPHERE,
-                                value = event.values[0].toDouble()
+                                value = value
                             ),
                             source = DataSource.SENSOR
                         )

@@ -45,10 +45,12 @@ class RelativeHumiditySensor(
                 if (event.sensor.type == Sensor.TYPE_RELATIVE_HUMIDITY) {
                     // Delivery happens on the background dispatcher, one new coroutine per event,
                     // so ordering between events is not guaranteed. The value is passed on
-                    // unconverted, as percent relative humidity.
+                    // unconverted, as percent relative humidity. The value is read here, as the
+                    // platform reuses the event object.
+                    val value = event.values[0].toDouble()
                     CoroutineScope(backgroundDispatcher).launch {
                         listener.onRelativeHumidityChange(
-                            event.values[0].toDouble(),
+                            value,
                             DataSource.SENSOR
                         )
                     }

@@ -45,10 +45,11 @@ class TemperatureSensor(private val handler: Handler,
 			override fun onSensorChanged(event: SensorEvent) {
 				@Suppress("DEPRECATION")
 				if (event.sensor.type == Sensor.TYPE_TEMPERATURE || event.sensor.type == Sensor.TYPE_AMBIENT_TEMPERATURE) {
+					// values[0] is the temperature in degrees Celsius, always reported as an air
+					// reading from the sensor. It is read here, as the platform reuses the event object.
+					val value = event.values[0].toDouble()
 					CoroutineScope(backgroundDispatcher).launch {
-						// values[0] is the temperature in degrees Celsius, always reported as an
-						// air reading from the sensor.
-						listener.onTemperatureChanged(event.values[0].toDouble(), TemperatureReference.AIR, DataSource.SENSOR)
+						listener.onTemperatureChanged(value, TemperatureReference.AIR, DataSource.SENSOR)
 					}
 				}
 			}
