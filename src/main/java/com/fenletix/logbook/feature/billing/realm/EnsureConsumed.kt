@@ -7,9 +7,9 @@ import io.realm.DynamicRealmObject
  * null when defaultValue is null.
  */
 class EnsureConsumed(private val defaultValue: Boolean?): RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("consumed")) try { p1.get<Any?>("consumed") } catch (e: ClassCastException) { null } else null)
-			?: defaultValue?.let { p1.set("consumed", it) } ?: p1.setNull("consumed")
+		(if (realmObject.hasField("consumed")) try { realmObject.get<Any?>("consumed") } catch (e: ClassCastException) { null } else null)
+			?: defaultValue?.let { realmObject.set("consumed", it) } ?: realmObject.setNull("consumed")
 	}
 }

@@ -6,9 +6,9 @@ import io.realm.DynamicRealmObject
  * Keeps any readable non-null deletedAt; a ClassCastException on read counts as missing.
  */
 class EnsureDeletedAt: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("deletedAt")) try { p1.get<Any?>("deletedAt") } catch (e: ClassCastException) { null } else null)
-			?: p1.setNull("deletedAt")
+		(if (realmObject.hasField("deletedAt")) try { realmObject.get<Any?>("deletedAt") } catch (e: ClassCastException) { null } else null)
+			?: realmObject.setNull("deletedAt")
 	}
 }

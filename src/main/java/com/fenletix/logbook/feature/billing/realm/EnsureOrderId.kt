@@ -6,9 +6,9 @@ import io.realm.DynamicRealmObject
  * Keeps any readable non-null orderId; a ClassCastException on read counts as missing.
  */
 class EnsureOrderId: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("orderId")) try { p1.get<Any?>("orderId") } catch (e: ClassCastException) { null } else null)
-			?: p1.setNull("orderId")
+		(if (realmObject.hasField("orderId")) try { realmObject.get<Any?>("orderId") } catch (e: ClassCastException) { null } else null)
+			?: realmObject.setNull("orderId")
 	}
 }

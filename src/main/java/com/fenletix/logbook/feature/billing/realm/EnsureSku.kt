@@ -6,9 +6,9 @@ import io.realm.DynamicRealmObject
  * Keeps any readable non-null sku; missing or unreadable values become null.
  */
 class EnsureSku: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("sku")) try { p1.get<Any?>("sku") } catch (e: ClassCastException) { null } else null)
-			?: p1.setNull("sku")
+		(if (realmObject.hasField("sku")) try { realmObject.get<Any?>("sku") } catch (e: ClassCastException) { null } else null)
+			?: realmObject.setNull("sku")
 	}
 }

@@ -7,9 +7,9 @@ import io.realm.DynamicRealmObject
  * fields.
  */
 class EnsureSynchronizedAt: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("synchronizedAt")) try { p1.get<Any?>("synchronizedAt") } catch (e: ClassCastException) { null } else null)
-			?: p1.setNull("synchronizedAt")
+		(if (realmObject.hasField("synchronizedAt")) try { realmObject.get<Any?>("synchronizedAt") } catch (e: ClassCastException) { null } else null)
+			?: realmObject.setNull("synchronizedAt")
 	}
 }

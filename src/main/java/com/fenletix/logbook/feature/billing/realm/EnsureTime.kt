@@ -7,9 +7,9 @@ import io.realm.DynamicRealmObject
  * is null.
  */
 class EnsureTime(private val defaultValue: Long?): RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
+	override fun invoke(realmObject: DynamicRealmObject) {
 		// Only touches the field when it is missing, unreadable or null
-		(if (p1.hasField("time")) try { p1.get<Any?>("time") } catch (e: ClassCastException) { null } else null)
-			?: defaultValue?.let { p1.set("time", it) } ?: p1.setNull("time")
+		(if (realmObject.hasField("time")) try { realmObject.get<Any?>("time") } catch (e: ClassCastException) { null } else null)
+			?: defaultValue?.let { realmObject.set("time", it) } ?: realmObject.setNull("time")
 	}
 }

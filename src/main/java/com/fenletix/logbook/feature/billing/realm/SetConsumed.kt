@@ -6,7 +6,7 @@ import io.realm.DynamicRealmObject
  * Always overwrites consumed: with defaultValue when given, otherwise with null.
  */
 class SetConsumed(private val defaultValue: Boolean?): RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
-		defaultValue?.let { p1.set("consumed", it) } ?: p1.setNull("consumed")
+	override fun invoke(realmObject: DynamicRealmObject) {
+		defaultValue?.let { realmObject.set("consumed", it) } ?: realmObject.setNull("consumed")
 	}
 }

@@ -6,7 +6,7 @@ import io.realm.DynamicRealmObject
  * Unconditionally clears deletedAt, overwriting any existing value on every object.
  */
 class SetDeletedAtNull: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
-		p1.setNull("deletedAt")
+	override fun invoke(realmObject: DynamicRealmObject) {
+		realmObject.setNull("deletedAt")
 	}
 }

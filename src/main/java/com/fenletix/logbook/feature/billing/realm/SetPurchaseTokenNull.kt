@@ -6,7 +6,7 @@ import io.realm.DynamicRealmObject
  * Unconditionally clears purchaseToken, overwriting any existing value on every object.
  */
 class SetPurchaseTokenNull: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
-		p1.setNull("purchaseToken")
+	override fun invoke(realmObject: DynamicRealmObject) {
+		realmObject.setNull("purchaseToken")
 	}
 }

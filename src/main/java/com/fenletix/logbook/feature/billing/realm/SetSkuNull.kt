@@ -6,7 +6,7 @@ import io.realm.DynamicRealmObject
  * Unconditionally clears sku, overwriting any existing value on every object.
  */
 class SetSkuNull: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
-		p1.setNull("sku")
+	override fun invoke(realmObject: DynamicRealmObject) {
+		realmObject.setNull("sku")
 	}
 }

@@ -6,7 +6,7 @@ import io.realm.DynamicRealmObject
  * Unconditionally clears synchronizedAt, overwriting any existing value on every object.
  */
 class SetSynchronizedAtNull: RealmMigration {
-	override fun invoke(p1: DynamicRealmObject) {
-		p1.setNull("synchronizedAt")
+	override fun invoke(realmObject: DynamicRealmObject) {
+		realmObject.setNull("synchronizedAt")
 	}
 }
