@@ -9,6 +9,6 @@ import com.fenletix.logbook.feature.nmea.databinding.FragmentNmeaCalcBinding
  * expected.
  */
 object NmeaCalcFragmentBindingInflater : (LayoutInflater) -> FragmentNmeaCalcBinding {
-    override fun invoke(p0: LayoutInflater): FragmentNmeaCalcBinding =
-        FragmentNmeaCalcBinding.inflate(p0)
+    override fun invoke(layoutInflater: LayoutInflater): FragmentNmeaCalcBinding =
+        FragmentNmeaCalcBinding.inflate(layoutInflater)
 }
