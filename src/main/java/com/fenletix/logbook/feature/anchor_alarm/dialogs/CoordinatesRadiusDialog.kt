@@ -195,11 +195,11 @@ class CoordinatesRadiusDialog : Hilt_CoordinatesRadiusDialog(), LocationListener
 		// NOOP
 	}
 
-	override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+	override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
 		// NOOP
 	}
 
-	override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+	override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
 		// Empty or non-numeric text gives null, which the button checks treat as having no radius.
 		// The radius is typed in the user's small-distance unit and kept in metres.
 		radius = sequence?.toString()?.toDoubleOrNull()
