@@ -48,14 +48,14 @@ class MapServersSynchronization(
 	// Removes the downloaded tiles of deleted servers and reports files that could not be deleted
 	override val onAfterDelete: (List<MapServer>) -> Unit = {
 		it.asSequence()
-		  .filter { f -> f.deletedAt != null }
-		  .mapNotNull { f -> f.tilesFile(context) }
-		  .filter { f -> f.exists() }
-		  .mapNotNull { f ->
-			  if (f.delete()) null
-			  else RuntimeException("Cannot delete ${f.absolutePath}!")
+		  .filter { server -> server.deletedAt != null }
+		  .mapNotNull { server -> server.tilesFile(context) }
+		  .filter { file -> file.exists() }
+		  .mapNotNull { file ->
+			  if (file.delete()) null
+			  else RuntimeException("Cannot delete ${file.absolutePath}!")
 		  }
-		  .forEach { f -> FirebaseCrashlytics.getInstance().recordException(f) }
+		  .forEach { error -> FirebaseCrashlytics.getInstance().recordException(error) }
 	}
 
 
@@ -71,27 +71,27 @@ class MapServersSynchronization(
 		// id. Blank mirror entries are filtered out before joining with ";", so an all-blank list
 		// is sent as an empty string. A type name with no matching TileServerType rawValue is sent
 		// as BASE.
-		return batch.mapNotNull { m -> m.id?.let { id -> Pair(id, m) } }
-		            .map { (id, m) ->
+		return batch.mapNotNull { server -> server.id?.let { id -> Pair(id, server) } }
+		            .map { (id, server) ->
 			            MapServerSync(id = id.toUUID(),
-			                          originId = Optional.presentIfNotNull(m.originId.toUUID()),
-			                          name = m.name,
-			                          url = m.url,
-			                          order = m.order,
-			                          type = TileServerType.entries.firstOrNull { t -> t.rawValue == m.type.name }
+			                          originId = Optional.presentIfNotNull(server.originId.toUUID()),
+			                          name = server.name,
+			                          url = server.url,
+			                          order = server.order,
+			                          type = TileServerType.entries.firstOrNull { t -> t.rawValue == server.type.name }
 				                          ?: TileServerType.BASE,
-			                          zoomMin = Optional.presentIfNotNull(m.zoomMin),
-			                          zoomMax = Optional.presentIfNotNull(m.zoomMax),
-			                          downloadable = m.downloadable,
-			                          downloadUrl = Optional.presentIfNotNull(m.downloadUrl),
-			                          mirrors = m.mirrors
+			                          zoomMin = Optional.presentIfNotNull(server.zoomMin),
+			                          zoomMax = Optional.presentIfNotNull(server.zoomMax),
+			                          downloadable = server.downloadable,
+			                          downloadUrl = Optional.presentIfNotNull(server.downloadUrl),
+			                          mirrors = server.mirrors
 			                                      .filter { !it.isBlank() }
 			                                      .joinToString(";"),
-			                          retina = m.retina,
-			                          attribution = m.attribution,
-			                          createdAt = m.createdAt.toDate(),
-			                          updatedAt = m.updatedAt.toDate(),
-			                          deletedAt = Optional.presentIfNotNull(m.deletedAt?.toDate()))
+			                          retina = server.retina,
+			                          attribution = server.attribution,
+			                          createdAt = server.createdAt.toDate(),
+			                          updatedAt = server.updatedAt.toDate(),
+			                          deletedAt = Optional.presentIfNotNull(server.deletedAt?.toDate()))
 		            }
 		            .let { SynchronizeMapServersMutation(it) }
 	}
@@ -102,33 +102,33 @@ class MapServersSynchronization(
 		// new MapServer when none exists. Every field is then overwritten with the backend's
 		// values, so the server wins over local edits.
 		return mapToEntities { it.onMapServer }
-		           .map { (n, e) ->
-			           val r = realm.query(MapServer::class,
-			                               "id == $0",
-			                               n.id.toRealmUUID())
-			                        .first()
-			                        .find()?.let { realm.copyFromRealm(it) } ?: MapServer(
-				           id = n.id.toRealmUUID())
+		           .map { (node, entity) ->
+			           val server = realm.query(MapServer::class,
+			                                    "id == $0",
+			                                    node.id.toRealmUUID())
+			                             .first()
+			                             .find()?.let { realm.copyFromRealm(it) } ?: MapServer(
+				           id = node.id.toRealmUUID())
 			           // A missing originId falls back to the server's own id, so a server that is
 			           // not a copy is its own origin.
-			           r.originId = e.originId?.toRealmUUID() ?: n.id.toRealmUUID()
-			           r.name = e.name
-			           r.url = e.url
-			           r.order = e.order
+			           server.originId = entity.originId?.toRealmUUID() ?: node.id.toRealmUUID()
+			           server.name = entity.name
+			           server.url = entity.url
+			           server.order = entity.order
 			           // The raw enum string is stored as it arrives, and getType reads it back
 			           // when the server is uploaded again.
-			           r._type = e.type.rawValue
-			           r.zoomMin = e.zoomMin
-			           r.zoomMax = e.zoomMax
-			           r.downloadable = e.downloadable
-			           r.downloadUrl = e.downloadUrl
-			           r._mirrors = e.mirrors
-			           r.retina = e.retina
-			           r.attribution = e.attribution
-			           r.createdAt = e.createdAt.toRealmInstant()
-			           r.updatedAt = e.updatedAt.toRealmInstant()
-			           r.deletedAt = e.deletedAt?.toRealmInstant()
-			           r
+			           server._type = entity.type.rawValue
+			           server.zoomMin = entity.zoomMin
+			           server.zoomMax = entity.zoomMax
+			           server.downloadable = entity.downloadable
+			           server.downloadUrl = entity.downloadUrl
+			           server._mirrors = entity.mirrors
+			           server.retina = entity.retina
+			           server.attribution = entity.attribution
+			           server.createdAt = entity.createdAt.toRealmInstant()
+			           server.updatedAt = entity.updatedAt.toRealmInstant()
+			           server.deletedAt = entity.deletedAt?.toRealmInstant()
+			           server
 		           }
 		           .let { ArrayList(it) }
 	}
@@ -138,31 +138,31 @@ class MapServersSynchronization(
 		// Same merge as mapToEntities, applied to the rows the backend echoes back after the
 		// mutation. An id unknown locally yields a new MapServer instead of being skipped.
 		return result.result
-		           .map { e ->
-			           e to (query(MapServer::class,
-			                       "id == $0",
-			                       e.id.toRealmUUID())
-			                      .first()
-			                      .find()?.let { copyFromRealm(it) } ?: MapServer(
-				           id = e.id.toRealmUUID()))
+		           .map { entity ->
+			           entity to (query(MapServer::class,
+			                            "id == $0",
+			                            entity.id.toRealmUUID())
+			                           .first()
+			                           .find()?.let { copyFromRealm(it) } ?: MapServer(
+				           id = entity.id.toRealmUUID()))
 		           }
-		           .map { (e, r) ->
-			           r.originId = e.originId?.toRealmUUID() ?: e.id.toRealmUUID()
-			           r.name = e.name
-			           r.url = e.url
-			           r.order = e.order
-			           r._type = e.type.rawValue
-			           r.zoomMin = e.zoomMin
-			           r.zoomMax = e.zoomMax
-			           r.downloadable = e.downloadable
-			           r.downloadUrl = e.downloadUrl
-			           r._mirrors = e.mirrors
-			           r.retina = e.retina
-			           r.attribution = e.attribution
-			           r.createdAt = e.createdAt.toRealmInstant()
-			           r.updatedAt = e.updatedAt.toRealmInstant()
-			           r.deletedAt = e.deletedAt?.toRealmInstant()
-			           r
+		           .map { (entity, server) ->
+			           server.originId = entity.originId?.toRealmUUID() ?: entity.id.toRealmUUID()
+			           server.name = entity.name
+			           server.url = entity.url
+			           server.order = entity.order
+			           server._type = entity.type.rawValue
+			           server.zoomMin = entity.zoomMin
+			           server.zoomMax = entity.zoomMax
+			           server.downloadable = entity.downloadable
+			           server.downloadUrl = entity.downloadUrl
+			           server._mirrors = entity.mirrors
+			           server.retina = entity.retina
+			           server.attribution = entity.attribution
+			           server.createdAt = entity.createdAt.toRealmInstant()
+			           server.updatedAt = entity.updatedAt.toRealmInstant()
+			           server.deletedAt = entity.deletedAt?.toRealmInstant()
+			           server
 		           }
 		           .let { ArrayList(it) }
 	}
