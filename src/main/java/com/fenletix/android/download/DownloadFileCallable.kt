@@ -93,14 +93,14 @@ internal class DownloadFileCallable(context: Context, uuid: UUID, private val ur
 				(connection !is HttpURLConnection || connection.responseCode == HttpURLConnection.HTTP_PARTIAL)
 		val offset = if (resumed) readBytes else 0L
 
-		var iterator = 0
+		var chunkCount = 0
 		val totalRead = input.use { inp ->
 			file.outputStream(resumed).buffered().use { out ->
 				inp.copyTo(out, 8 * 1024) { bytesRead ->
 					currentCoroutineContext().ensureActive()
 					// Report progress every 64 chunks, roughly every 512 KiB with 8 KiB buffers,
 					// instead of on every read.
-					if (++iterator % 64 == 0) {
+					if (++chunkCount % 64 == 0) {
 						onProgress(offset + bytesRead, length ?: -1, null, null)
 					}
 				}

@@ -39,13 +39,13 @@ fun decode(context: Context, uri: Uri?, reqWidth: Int, reqHeight: Int): Bitmap? 
                         val h = if (exifOrientation == 0 || exifOrientation == 180) options.outHeight.toDouble() else options.outWidth.toDouble()
                         scale = ceil(max(w / maxW, h / maxH)).toInt()
                     }
-                    val options2 = BitmapFactory.Options()
-                    options2.inScaled = false
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888
-                    options2.inJustDecodeBounds = false
-                    options2.inTempStorage = ByteArray(16 * 1024)
-                    options2.inSampleSize = scale
-                    return decodeBitmap(context, uri, options2, reqWidth, reqHeight, exifOrientation, 0)
+                    val decodeOptions = BitmapFactory.Options()
+                    decodeOptions.inScaled = false
+                    decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
+                    decodeOptions.inJustDecodeBounds = false
+                    decodeOptions.inTempStorage = ByteArray(16 * 1024)
+                    decodeOptions.inSampleSize = scale
+                    return decodeBitmap(context, uri, decodeOptions, reqWidth, reqHeight, exifOrientation, 0)
                 }
             }
         }

@@ -127,19 +127,19 @@ class BackupRunner(val applicationContext: Context, val ioDispatcher: CoroutineD
             val progress = floor(100.0 * processedSize / filesSize).toInt()
             updater?.invoke(progress, "$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})")
             stream.putNextEntry(ZipEntry(targetName))
-            BufferedInputStream(FileInputStream(it), DEFAULT_BUFFER_SIZE).use { stream0 ->
-                var count = stream0.read(buffer, 0, DEFAULT_BUFFER_SIZE)
+            BufferedInputStream(FileInputStream(it), DEFAULT_BUFFER_SIZE).use { input ->
+                var count = input.read(buffer, 0, DEFAULT_BUFFER_SIZE)
                 var i = 0
                 while (count != -1) {
                     stream.write(buffer, 0, count)
                     processedSize += count
-                    count = stream0.read(buffer, 0, DEFAULT_BUFFER_SIZE)
+                    count = input.read(buffer, 0, DEFAULT_BUFFER_SIZE)
                     // The updater is called only on every hundredth loop pass, counting from the
                     // first read after the initial one, so large files report progress without a
                     // callback per buffer.
                     if (i++ % 100 == 0) {
-                        val progress0 = floor(100.0 * processedSize / filesSize).toInt()
-                        updater?.invoke(progress0, "$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})")
+                        val percent = floor(100.0 * processedSize / filesSize).toInt()
+                        updater?.invoke(percent, "$processedCount/$filesCount (${formatBytes(processedSize)}/${formatBytes(filesSize)})")
                     }
                 }
             }

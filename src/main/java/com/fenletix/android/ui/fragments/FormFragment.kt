@@ -65,10 +65,10 @@ abstract class FormFragment<B : ViewBinding>(layoutId: Int, viewBinding: ((Layou
         fabPresenterConcern.setup(
             setOf(FabItemActionMapping(R.id.action_save) { _ -> activityMainScope.launch { save() } }),
             null,
-            { i, v ->
+            { inflater, container ->
                 // Inflates the save FAB into the container and requires the save button to be present
-                val fabs = i.inflate(R.layout.fabs_entity, v, false)
-                v.addView(fabs)
+                val fabs = inflater.inflate(R.layout.fabs_entity, container, false)
+                container.addView(fabs)
                 if (ViewBindings.findChildViewById<FloatingActionButton>(fabs, R.id.action_save) == null) {
                     // Fails at inflation when the layout lacks the save button, instead of leaving
                     // a FAB whose action can never fire.

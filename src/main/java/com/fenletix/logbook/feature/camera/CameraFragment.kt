@@ -119,7 +119,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
             activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 .or(View.SYSTEM_UI_FLAG_FULLSCREEN)
-            val hasCamera = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA) ==
+            val hasCameraPermission = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED
             binding?.apply {
                 verticalDivider.visibility = if (withVerticalLine) View.VISIBLE else View.GONE
@@ -143,7 +143,7 @@ class CameraFragment : Hilt_CameraFragment<FragmentCameraBinding>(
                 surface.setOnClickListener { camera?.autoFocus(this@CameraFragment) }
                 // Without the permission, the callback is registered only after it is granted, in
                 // requestCameraPermission.
-                if (hasCamera) {
+                if (hasCameraPermission) {
                     surface.holder.addCallback(this@CameraFragment)
                     @Suppress("DEPRECATION")
                     surface.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)

@@ -144,8 +144,8 @@ class RemoteAnchorAlarmService : Hilt_RemoteAnchorAlarmService() {
                         .takeIf { it.isNotBlank() }
                 // With a blank token nothing is polled, and the code goes straight to the teardown
                 // below.
-                token?.let { rp ->
-                    val anchorQuery = apolloClient.query(GetRemoteAnchorQuery(rp)).executeLoggingErrors()?.data?.result
+                token?.let { remoteToken ->
+                    val anchorQuery = apolloClient.query(GetRemoteAnchorQuery(remoteToken)).executeLoggingErrors()?.data?.result
                     anchorQuery?.let { updateAnchor(it) }
                     while (true) {
                         // Before the first poll, and after a poll that returns no result,
@@ -162,9 +162,9 @@ class RemoteAnchorAlarmService : Hilt_RemoteAnchorAlarmService() {
                         // Polling stops once the remote anchor token is cleared
                         val nextToken = AnchorPreferences.RemoteAnchorToken.get(applicationContext)
                                 .takeIf { it.isNotBlank() } ?: break
-                        val anchorQuery2 =
+                        val nextAnchorQuery =
                                 apolloClient.query(GetRemoteAnchorQuery(nextToken)).executeLoggingErrors()?.data?.result
-                        anchorQuery2?.let { updateAnchor(it) }
+                        nextAnchorQuery?.let { updateAnchor(it) }
                     }
                 }
                 // This runs once polling ends, either because there was no token or because the
