@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * source; a later duplicate key replaces the earlier one.
  */
 class DirectionAngleCollector<T>(
-    private val unsafeFlow: FlowCollector<Map<String, Triple<Sensor, Double?, DataSource>>>,
+    private val downstream: FlowCollector<Map<String, Triple<Sensor, Double?, DataSource>>>,
     private val fragment: NmeaCalcFragment
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        unsafeFlow.emit(
+        downstream.emit(
             fragment.calculationFlowLock.read {
                 @Suppress("UNCHECKED_CAST")
                 (value as Collection<Triple<Sensor, Double?, DataSource>>)

@@ -14,13 +14,13 @@ class NmeaCalcFragmentDataMerger(private val fragment: NmeaCalcFragment) :
             Map<String, Triple<Sensor, Any?, DataSource>>,
             MutableMap<String, Triple<Sensor, Any?, DataSource>>> {
     override fun apply(
-        a: MutableMap<String, Triple<Sensor, Any?, DataSource>>,
-        b: Map<String, Triple<Sensor, Any?, DataSource>>
+        accumulator: MutableMap<String, Triple<Sensor, Any?, DataSource>>,
+        update: Map<String, Triple<Sensor, Any?, DataSource>>
     ): MutableMap<String, Triple<Sensor, Any?, DataSource>> {
         // Merges the second map into the first one under the calculation write lock
-        fragment.calculationFlowLock.write { a.putAll(b) }
+        fragment.calculationFlowLock.write { accumulator.putAll(update) }
         // Returns the same mutable map it received, so the accumulator is reused rather than
         // copied.
-        return a
+        return accumulator
     }
 }

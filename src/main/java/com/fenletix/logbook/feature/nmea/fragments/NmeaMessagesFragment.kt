@@ -77,13 +77,13 @@ class NmeaMessagesFragment
 					row = iterator.next() as TableRow
 					// A row without a tag compares as the empty string, so every non-empty key
 					// sorts after it.
-					val o: Int = key.compareTo(row?.tag?.toString() ?: "")
-					if (o > 0) {
+					val comparison: Int = key.compareTo(row?.tag?.toString() ?: "")
+					if (comparison > 0) {
 						index++
 					} else {
 						// The scan stops at the first row whose tag is not smaller; only an equal
 						// tag counts as an existing row to update.
-						found = o == 0
+						found = comparison == 0
 						break
 					}
 				}

@@ -17,8 +17,8 @@ internal class SpinnerSelectionListener<T : Any>(
      * Reads the "value" pair from the row map at the chosen position, and does nothing if the
      * adapter is absent or empty, or if the pair equals the one already stored.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View?, search: Int, id: Long) {
-        (spinner.adapter?.takeIf { !it.isEmpty }?.getItem(search) as Map<*, *>?)
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        (spinner.adapter?.takeIf { !it.isEmpty }?.getItem(position) as Map<*, *>?)
                 ?.get("value")
                 ?.let { it as? Pair<String, T?> }
                 ?.takeIf { it != selected.element }
