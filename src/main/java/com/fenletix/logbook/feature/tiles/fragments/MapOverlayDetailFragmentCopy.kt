@@ -22,7 +22,7 @@ internal suspend fun MapOverlayDetailFragment.copy(uri: Uri, destination: File) 
         // A null resolver or a null stream skips the copy silently, and the image is then loaded
         // from whatever the destination already holds.
         applicationContext.contentResolver?.openInputStream(uri)
-                ?.use { input -> FileOutputStream(destination).use { inputInner -> input.copyTo(inputInner, bufferSize) } }
+                ?.use { input -> FileOutputStream(destination).use { output -> input.copyTo(output, bufferSize) } }
 
         // View updates must run on the main dispatcher, while this function itself is meant to run
         // off it.

@@ -138,18 +138,18 @@ class GenerateTilesCallable(context: Context,
                             val pixelY = rectTile.pixelY.toDouble()
                             // World width in pixels at this zoom. For example, zoom 4 gives 256
                             // shl 4 = 4096.
-                            val tileZoom2 = 256.toLong() shl zoom
+                            val worldSizePx = 256.toLong() shl zoom
 
                             // Longitude is (pixelX / world - 0.5) * 360. At zoom 4, pixelX 2048
                             // gives 0°. The offset from the west edge times iw gives the source
                             // column. A tile that overhangs the west edge gives a negative value.
-                            val left = (((pixelX / tileZoom2 - 0.5) * 360.0 - bounds.southwest.longitude) * iw).roundToLong().toInt()
-                            val right = ((((pixelX + 256.0 - 1.0) / tileZoom2 - 0.5) * 360.0 - bounds.southwest.longitude) * iw).roundToLong().toInt()
+                            val left = (((pixelX / worldSizePx - 0.5) * 360.0 - bounds.southwest.longitude) * iw).roundToLong().toInt()
+                            val right = ((((pixelX + 256.0 - 1.0) / worldSizePx - 0.5) * 360.0 - bounds.southwest.longitude) * iw).roundToLong().toInt()
                             // Inverse Web Mercator: with pixelY at half the world height, exp(0)
                             // is 1, atan gives π/4, and latitude is 0. The result is negated, so
                             // the value counts source rows down from the north edge.
-                            val top = (-(90.0 - atan(exp(-(0.5 - (pixelY / tileZoom2)) * Math.PI * 2.0)) * 360.0 / Math.PI - bounds.northeast.latitude) * ih).roundToLong().toInt()
-                            val bottom = (-(90.0 - atan(exp(-(0.5 - ((pixelY + 256.0 - 1.0) / tileZoom2)) * Math.PI * 2.0)) * 360.0 / Math.PI - bounds.northeast.latitude) * ih).roundToLong().toInt()
+                            val top = (-(90.0 - atan(exp(-(0.5 - (pixelY / worldSizePx)) * Math.PI * 2.0)) * 360.0 / Math.PI - bounds.northeast.latitude) * ih).roundToLong().toInt()
+                            val bottom = (-(90.0 - atan(exp(-(0.5 - ((pixelY + 256.0 - 1.0) / worldSizePx)) * Math.PI * 2.0)) * 360.0 / Math.PI - bounds.northeast.latitude) * ih).roundToLong().toInt()
                             val tileRect = Rect()
                             tileRect.left = if (left < 0) 0 else left
                             tileRect.right = if (right > options.outWidth) options.outWidth - 1 else right
@@ -192,10 +192,10 @@ class GenerateTilesCallable(context: Context,
                                     val output = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
                                     // Shifts the clipped image right by the cut-off part. For left
                                     // = -128 and tileWidth 512, the shift is 64 px.
-                                    val left2 = if (left < 0) (-left * 256).toFloat() / tileWidth else 0.0f
-                                    val top2 = if (top < 0) (-top * 256).toFloat() / tileHeight else 0.0f
+                                    val offsetX = if (left < 0) (-left * 256).toFloat() / tileWidth else 0.0f
+                                    val offsetY = if (top < 0) (-top * 256).toFloat() / tileHeight else 0.0f
                                     val canvas = Canvas(output)
-                                    canvas.drawBitmap(scaledImage, left2, top2, Paint())
+                                    canvas.drawBitmap(scaledImage, offsetX, offsetY, Paint())
                                     // PNG is lossless, so the quality value 100 is ignored.
                                     ByteArrayOutputStream().use { bos ->
                                         output.compress(Bitmap.CompressFormat.PNG, 100, bos)
@@ -264,14 +264,14 @@ class GenerateTilesCallable(context: Context,
                 val southWest = o.south?.let { s -> o.west?.let { w -> LatLng(s.toDouble(), w.toDouble()) } }
 
                 /** Bounds of the overlay */
-                val northEast = southWest?.let { sw ->
+                val overlayBounds = southWest?.let { sw ->
                     o.north?.let { n -> o.east?.let { e -> LatLngBounds(sw, LatLng(n.toDouble(), e.toDouble())) } }
                 }
 
                 /** File with the image to process */
-                val imageFile = northEast?.let { o.imageFile(context) }
+                val imageFile = overlayBounds?.let { o.imageFile(context) }
 
-                if (imageFile != null) Triple(o, imageFile, northEast) else null
+                if (imageFile != null) Triple(o, imageFile, overlayBounds) else null
             } ?: Triple<MapOverlay?, File?, LatLngBounds?>(null, null, null)
         // Cancellation is checked before the destination file is opened.
         ensureActive()
