@@ -80,7 +80,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
   open fun onItemClick(view: View, position: Int, item: E) {
   }
 
-  open fun onItemAction(position: Int, item: Any?) {
+  open fun onItemAction(button: Int, item: Any?) {
   }
 
   open fun createChildren(group: G): List<E> = emptyList()
@@ -167,7 +167,7 @@ abstract class GroupedListAdapter<G : Any, E : Any>(val groupType: KClass<G>, va
         viewHolder.bindTo(child,
           checked,
           null,
-          data) { c, p -> if (childType.isInstance(c)) onItemAction(p, c) else if (groupType.isInstance(c)) groupType.cast(c) }
+          data) { actionItem, button -> if (childType.isInstance(actionItem)) onItemAction(button, actionItem) else if (groupType.isInstance(actionItem)) groupType.cast(actionItem) }
       }
       val itemView = viewHolder.itemView
       itemView.setOnClickListener { view ->

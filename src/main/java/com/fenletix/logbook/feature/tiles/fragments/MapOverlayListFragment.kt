@@ -64,9 +64,9 @@ class MapOverlayListFragment : Hilt_MapOverlayListFragment<Any, MapOverlay>(R.dr
 				ioScope.launch { persistenceHelper.realm.write { findLatest(item)?.apply { displayed = !displayed } } }
 			}
 
-			override fun onItemAction(position: Int, item: Any?) {
+			override fun onItemAction(button: Int, item: Any?) {
 				val overlay = item as? MapOverlay ?: return
-				when (position) {
+				when (button) {
 					1 -> overlay.id?.toUUID()?.let { ItemProcessingWorker.enqueue(applicationContext, GenerateTilesWorkItem(it)) }
 					3 -> {
 						overlay.tilesFile(applicationContext)?.delete()

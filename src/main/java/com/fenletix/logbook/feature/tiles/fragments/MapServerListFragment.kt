@@ -75,8 +75,8 @@ class MapServerListFragment : Hilt_MapServerListFragment<Any, MapServer>(R.drawa
 				ioScope.launch { display(item) }
 			}
 
-			override fun onItemAction(position: Int, item: Any?) {
-				(item as? MapServer)?.let { server -> mainScope.launch { onButton(position, server) } }
+			override fun onItemAction(button: Int, item: Any?) {
+				(item as? MapServer)?.let { server -> mainScope.launch { onButton(button, server) } }
 			}
 		}
 
