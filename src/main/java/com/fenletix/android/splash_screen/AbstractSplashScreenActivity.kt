@@ -39,8 +39,8 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
     protected lateinit var concernRegistry: ConcernRegistry.Activity
 
     protected lateinit var mainHandler: Handler
-    var isApplicationMigrationServiceBinding = false
-    var isApplicationMigrationServiceBound = false
+    var isApplicationPrepareServiceBinding = false
+    var isApplicationPrepareServiceBound = false
 
     init {
         // The registry hooks run at construction, before attachBaseContext and onCreate, so they
@@ -90,9 +90,9 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
     override fun onDestroy() {
         // Unbinds only after the connection has reported in. Setting the binding flag stops a
         // later prepare call from binding again.
-        if (isApplicationMigrationServiceBound && !isApplicationMigrationServiceBinding) {
-            isApplicationMigrationServiceBinding = true
-            unbindService(applicationMigrationServiceConnection)
+        if (isApplicationPrepareServiceBound && !isApplicationPrepareServiceBinding) {
+            isApplicationPrepareServiceBinding = true
+            unbindService(applicationPrepareServiceConnection)
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
         super.onDestroy()
@@ -110,13 +110,13 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
         ContextCompat.startForegroundService(applicationContext, intent)
         // Both flags are checked so a second call neither binds again while a bind is pending nor
         // after it has completed.
-        if (!isApplicationMigrationServiceBound && !isApplicationMigrationServiceBinding) {
-            isApplicationMigrationServiceBinding = true
-            bindService(intent, applicationMigrationServiceConnection, Context.BIND_AUTO_CREATE)
+        if (!isApplicationPrepareServiceBound && !isApplicationPrepareServiceBinding) {
+            isApplicationPrepareServiceBinding = true
+            bindService(intent, applicationPrepareServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
-    private val applicationMigrationServiceConnection = object : ServiceConnection {
+    private val applicationPrepareServiceConnection = object : ServiceConnection {
         private var applicationPrepareService: ApplicationPrepareService? = null
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -160,8 +160,8 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
             }
             // The flags change only after both listeners are installed, so being bound implies the
             // service reports to this activity.
-            isApplicationMigrationServiceBound = true
-            isApplicationMigrationServiceBinding = false
+            isApplicationPrepareServiceBound = true
+            isApplicationPrepareServiceBinding = false
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
@@ -169,8 +169,8 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
             // this activity once the connection drops.
             applicationPrepareService?.finishListener = {}
             applicationPrepareService?.progressListener = { _, _, _ -> }
-            isApplicationMigrationServiceBound = false
-            isApplicationMigrationServiceBinding = false
+            isApplicationPrepareServiceBound = false
+            isApplicationPrepareServiceBinding = false
         }
     }
 
