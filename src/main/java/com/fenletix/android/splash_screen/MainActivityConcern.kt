@@ -102,7 +102,7 @@ class MainActivityConcern(private val context: Context,
             val showRequired = newVersionCode >= requiredVersionCode
                     && context.getApplicationVersionCode() >= 2
                     && context.getApplicationVersionCode() < requiredVersionCode
-                    && requiredVersionCode > (ApplicationPreferences.VersionReminded.get(context) as Number).toInt()
+                    && requiredVersionCode > ApplicationPreferences.VersionReminded.get(context)
                     && Auto.get(context)
                     && account.isSignedIn()
             // The optional prompt only fires when the offered code is newer than both the
@@ -110,7 +110,7 @@ class MainActivityConcern(private val context: Context,
             val showOptional = newVersionCode >= requiredVersionCode
                     && context.getApplicationVersionCode() >= 2
                     && context.getApplicationVersionCode() < newVersionCode
-                    && newVersionCode > (ApplicationPreferences.VersionReminded.get(context) as Number).toInt()
+                    && newVersionCode > ApplicationPreferences.VersionReminded.get(context)
             // A finishing activity cannot host a dialog, so no dialog is shown while the activity
             // is finishing.
             if (!activity.isFinishing) {

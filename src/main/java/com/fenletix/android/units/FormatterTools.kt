@@ -21,7 +21,7 @@ fun formatDegrees(number: Number?, context: Context, decoration: Decoration): St
  * before formatting with one decimal; null skips conversion.
  */
 fun formatSpeed(number: Number?, context: Context, decoration: Decoration, units: SpeedUnit = SpeedUnit.KNOTS): String? =
-	(if (number == null) null else units.convertTo(UnitPreferences.Speed.get(context.applicationContext) as SpeedUnit, number)).format(
+	(if (number == null) null else units.convertTo(UnitPreferences.Speed.get(context.applicationContext), number)).format(
 			"#0.0",
 			if (decoration.units) context.applicationContext.speedUnit() else null,
 			if (decoration.naValue) context.applicationContext.getString(R.string.float21_na) else null)

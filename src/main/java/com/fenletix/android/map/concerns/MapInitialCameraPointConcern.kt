@@ -195,7 +195,7 @@ class MapInitialCameraPointConcern(
         mapInteraction?.let { mapInteraction ->
             MapPreferences.Bearing.set(
                 context,
-                if (MapPreferences.RotationEnabled.get(context) as Boolean) mapInteraction.currentBearing
+                if (MapPreferences.RotationEnabled.get(context)) mapInteraction.currentBearing
                 else 0f
             )
             MapPreferences.Tilt.set(context, mapInteraction.currentTilt)

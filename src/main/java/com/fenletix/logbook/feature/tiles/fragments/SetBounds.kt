@@ -8,11 +8,8 @@ import com.fenletix.logbook.feature.tiles.model.GenerateTilesWorkItem
 import com.fenletix.logbook.feature.tiles.model.UploadTilesWorkItem
 import com.fenletix.logbook.feature.tiles.realm.MapOverlay
 
-/**
- * The entity must be a MapOverlay, or the cast throws.
- */
 internal suspend fun MapOverlayDetailFragment.setBoundsEntity(bounds: LatLngBounds): MapOverlay {
-    (entity as MapOverlay).apply {
+    entity.apply {
         this.south = bounds.southwest.latitude
         this.west = bounds.southwest.longitude
         this.north = bounds.northeast.latitude
@@ -20,7 +17,7 @@ internal suspend fun MapOverlayDetailFragment.setBoundsEntity(bounds: LatLngBoun
     }
     // Fields are set before the write, and the returned object is whatever createOrUpdate yields;
     // the overlay's tiles are then generated from the image and uploaded.
-    return persistenceHelper.realm.write { createOrUpdate(entity) as MapOverlay }.also { overlay ->
+    return persistenceHelper.realm.write { createOrUpdate(entity) }.also { overlay ->
         overlay.id?.toUUID()?.let {
             ItemProcessingWorker.enqueue(applicationContext, GenerateTilesWorkItem(it))
             ItemProcessingWorker.enqueue(applicationContext, UploadTilesWorkItem(it))
