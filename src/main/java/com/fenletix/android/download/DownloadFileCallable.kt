@@ -96,7 +96,7 @@ internal class DownloadFileCallable(context: Context, uuid: UUID, private val ur
 		var chunkCount = 0
 		val totalRead = input.use { inp ->
 			file.outputStream(resumed).buffered().use { out ->
-				inp.copyTo(out, 8 * 1024) { bytesRead ->
+				inp.copyTo(out, DEFAULT_BUFFER_SIZE) { bytesRead ->
 					currentCoroutineContext().ensureActive()
 					// Report progress every 64 chunks, roughly every 512 KiB with 8 KiB buffers,
 					// instead of on every read.
