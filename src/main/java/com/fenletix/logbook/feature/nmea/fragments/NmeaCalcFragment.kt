@@ -445,14 +445,14 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 
 	/** A value set by a seek bar of the apparent to true wind calculation */
 	private suspend fun simulate(sensor: Sensor, value: Int, calc: Pair<Sensor, Sensor>? = null) = when {
-		calc == null -> apparent2TrueFrom3(sensor, value)
+		calc == null -> apparent2TrueStoreOnly(sensor, value)
 		sensor == Sensor.COG_TRUE -> Apparent2TrueCogAction(this, calc)(value)
 		sensor == Sensor.SOG -> Apparent2TrueSogAction(this, calc)(value)
 		sensor == Sensor.VAR -> Apparent2TrueVarAction(this, calc)(value)
 		sensor == Sensor.AWS -> Apparent2TrueAwsAction(this, calc)(value)
-		sensor == Sensor.AWA -> apparent2TrueFrom1(sensor, calc, value)
-		sensor == Sensor.AWD_TRUE -> apparent2TrueFrom4(calc, value)
-		else -> apparent2TrueFrom2(sensor, calc, value)
+		sensor == Sensor.AWA -> apparent2TrueFromAwa(sensor, calc, value)
+		sensor == Sensor.AWD_TRUE -> apparent2TrueFromAwdTrue(calc, value)
+		else -> apparent2TrueFromValue(sensor, calc, value)
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.fenletix.android.sensors.data.Sensor
 /**
  * Always writes to AWD_TRUE, whatever pair is passed, then recomputes.
  */
-internal suspend fun NmeaCalcFragment.apparent2TrueFrom4(calc: Pair<Sensor, Sensor>, value: Int) {
+internal suspend fun NmeaCalcFragment.apparent2TrueFromAwdTrue(calc: Pair<Sensor, Sensor>, value: Int) {
     setData(Sensor.AWD_TRUE, value)
     updateApparent2True(calc)
 }

@@ -5,6 +5,6 @@ import com.fenletix.android.sensors.data.Sensor
 /**
  * Only stores the value; no apparent-to-true recalculation follows it.
  */
-internal fun NmeaCalcFragment.apparent2TrueFrom3(from: Sensor, value: Int) {
+internal fun NmeaCalcFragment.apparent2TrueStoreOnly(from: Sensor, value: Int) {
     setData(from, value.toDouble())
 }

@@ -5,7 +5,7 @@ import com.fenletix.android.sensors.data.Sensor
 /**
  * Stores the value unshifted as a double, then recomputes the apparent-to-true pair.
  */
-internal suspend fun NmeaCalcFragment.apparent2TrueFrom2(from: Sensor, calc: Pair<Sensor, Sensor>, value: Int) {
+internal suspend fun NmeaCalcFragment.apparent2TrueFromValue(from: Sensor, calc: Pair<Sensor, Sensor>, value: Int) {
     setData(from, value.toDouble())
     updateApparent2True(calc)
 }
