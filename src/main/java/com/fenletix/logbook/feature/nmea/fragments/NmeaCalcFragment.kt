@@ -80,9 +80,9 @@ class NmeaCalcFragment : Hilt_NmeaCalcFragment<FragmentNmeaCalcBinding>(R.string
 	/** Every value received so far (the last one per sensor and source), again on each new one */
 	@Suppress("UNCHECKED_CAST")
 	val calculationFlow: Flow<Collection<Triple<Sensor, Double?, DataSource>>> = input
-		.map { CalculationFlow1.apply(it) as Map<String, Triple<Sensor, Any?, DataSource>> }
+		.map { KeyedReading.apply(it) as Map<String, Triple<Sensor, Any?, DataSource>> }
 		.scan(mutableMapOf(), NmeaCalcFragmentDataMerger(this))
-		.map { CalculationFlow3.apply(it as Map<String, Triple<Sensor, Double, DataSource>>) as Collection<Triple<Sensor, Double?, DataSource>> }
+		.map { KeyedReadingValues.apply(it as Map<String, Triple<Sensor, Double, DataSource>>) as Collection<Triple<Sensor, Double?, DataSource>> }
 		.onBackpressureLatest()
 		.asFlow()
 

@@ -6,7 +6,7 @@ import com.fenletix.android.sensors.data.Sensor
 import io.reactivex.rxjava3.functions.Function
 
 /** Wraps a single reading into a map keyed by "sensor/source". */
-internal object CalculationFlow1 : Function<Any, Any> {
+internal object KeyedReading : Function<Any, Any> {
     /**
      * The cast is unchecked; input that is not a Sensor/Number/DataSource triple fails at runtime.
      */

@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * Drops the "sensor/source" keys; one triple per distinct key remains.
  */
-internal object CalculationFlow3 : Function<Map<String, Triple<Sensor, Double, DataSource>>, Collection<Triple<Sensor, Double, DataSource>>> {
+internal object KeyedReadingValues : Function<Map<String, Triple<Sensor, Double, DataSource>>, Collection<Triple<Sensor, Double, DataSource>>> {
     override fun apply(t: Map<String, Triple<Sensor, Double, DataSource>>) = t.values
 }
