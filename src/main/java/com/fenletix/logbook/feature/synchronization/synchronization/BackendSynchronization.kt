@@ -271,7 +271,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 
 	private suspend fun mergeWithLocalDatabase(realm: Realm, list: Collection<Entity>, date: Date) {
 		// Each deleted entity passes through onBeforeDelete; a null result keeps the local object.
-		val elementsToDelete: ArrayList<Entity> = ArrayList<Entity>().also { deletable -> list.filter { it.deletedAt != null }.forEach { entity -> onBeforeDelete(entity)?.also { n2 -> deletable.add(n2) } } }
+		val elementsToDelete: ArrayList<Entity> = ArrayList<Entity>().also { deletable -> list.filter { it.deletedAt != null }.forEach { entity -> onBeforeDelete(entity)?.also { toDelete -> deletable.add(toDelete) } } }
 		val elementsToUpdate = list
 			.filter { n -> n.deletedAt == null }
 			.mapNotNull { onBeforeUpdate(it) }
