@@ -134,7 +134,7 @@ abstract class AbstractSplashScreenActivity : FragmentActivity() {
                             ApplicationPreferences.VersionOpened.set(applicationContext, versionCode)
                             // VersionReminded only moves forward: it is raised to versionCode but
                             // never lowered when an older build runs.
-                            if (ApplicationPreferences.VersionReminded.get(applicationContext).toInt() < versionCode) {
+                            if (ApplicationPreferences.VersionReminded.get(applicationContext) < versionCode) {
                                 ApplicationPreferences.VersionReminded.set(applicationContext, versionCode)
                             }
                             // onFinish runs before finish, while the activity is still alive.
