@@ -53,7 +53,7 @@ class MapAssureZoomBoundariesConcern : MapConcern {
         mapInteraction?.run {
             val zoom = currentZoom
             when {
-                // Int.MAX_VALUE is passed as the animation duration in milliseconds.
+                // Int.MAX_VALUE as the duration animates with the map's default duration.
                 zoom < MapRegistry.zoomRange.first -> zoomTo(MapRegistry.zoomRange.first.toFloat(), Int.MAX_VALUE)
                 // The zoom is compared against the integer range ends, so any fractional zoom
                 // above the last value is clamped.
