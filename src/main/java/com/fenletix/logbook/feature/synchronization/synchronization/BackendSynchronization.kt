@@ -55,7 +55,6 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 		?: Date(0))
 	private val transmittedCount = AtomicInteger(0)
 	private val processingStarted = AtomicBoolean(false)
-	private var resumeFromStoredProgress = true
 
 	/**
 	 * Method to get query of entities to be synchronized
@@ -133,12 +132,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 	override suspend fun push(ids: List<UUID>) {
 		withContext(ioDispatcher) {
 			persistenceHelper.getRealm().also { realm ->
-				resumeFromStoredProgress = false
-				try {
-					pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", ids.map { it.toRealmUUID() }))
-				} finally {
-					resumeFromStoredProgress = true
-				}
+				pushInternal(realm, realm.findAllToSynchronize().query("id IN $0", ids.map { it.toRealmUUID() }), false)
 			}
 		}
 	}
@@ -179,7 +173,7 @@ abstract class BackendSynchronization<Entity, FetchNewData : Query.Data, FetchNe
 		}
 	}
 
-	private suspend fun pushInternal(realm: Realm, query: RealmQuery<Entity>) {
+	private suspend fun pushInternal(realm: Realm, query: RealmQuery<Entity>, resumeFromStoredProgress: Boolean = true) {
 		try {
 			query.find()
 				.asSequence()
