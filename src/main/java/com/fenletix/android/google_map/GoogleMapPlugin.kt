@@ -51,12 +51,10 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
         Action.putDefaultArgument(context, "mapFixControls.lockLocation", R.id.action_show_on_map, false)
         Action.putDefaultArgument(context, "mapFixControls.lockBearing", R.id.action_show_on_map, false)
         Action.putDefaultArgument(context, "mapFixControls.lockTilt", R.id.action_show_on_map, false)
-        // Passes the current flag value, which is always true at this point because builder
-        // setters can only run after construction.
-        initializeMapConcerns(showCompassMarker)
+        initializeMapConcerns()
     }
 
-    private fun initializeMapConcerns(showCompassMarker: Boolean) {
+    private fun initializeMapConcerns() {
         ConcernRegistry.add<MapConcern> { MapAssureZoomBoundariesConcern() }
         ConcernRegistry.add<MapConcern> { MapControlsConcern(it.injector().applicationContext()) }
 
@@ -89,7 +87,7 @@ class GoogleMapPlugin(private val context: Context) : Plugin {
         ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapPositionMarkerConcern(mainDispatcher = it.injector().mainDispatcher(),
                 nmeaService = it.sensorInjector().nmeaService())
-                .apply { this.showCompass = this@GoogleMapPlugin.showCompassMarker }
+                .apply { this.showCompass = showCompassMarker }
         }
         ConcernRegistry.add<MapConcern>(MAP_CONCERN_FEATURE_FULL) {
             MapTargetPointerConcern(context = it.injector().applicationContext(),
