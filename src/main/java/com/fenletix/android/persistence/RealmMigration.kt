@@ -104,8 +104,10 @@ fun ChangesCountingRealmObjectSchema.ensureField(fieldName: String, type: Class<
             objectSchema.renameField(fieldName, "_temp")
             objectSchema.addField(fieldName, type)
             objectSchema.transform {
-                // Only STRING to UUID carries values over; unparsable or missing strings get a
-                // random UUID. Any other type change leaves the new column at its default values.
+                // STRING to UUID carries values over; unparsable or missing strings get a random
+                // UUID. A primary key carries a non-null value over in text form, which set()
+                // parses into the new type, so the keys stay unique. Any other type change leaves
+                // the new column at its default values.
                 if (previousType == RealmFieldType.STRING && requiredType == RealmFieldType.UUID) {
                     // String to UUID
                     (if (it.hasField("_temp")) try {
@@ -116,7 +118,8 @@ fun ChangesCountingRealmObjectSchema.ensureField(fieldName: String, type: Class<
                             ?.toUuidOrNull()
                             .also { uuid -> it.setUUID(fieldName, uuid ?: UUID.randomUUID()) }
                     changes.incrementAndGet()
-                }
+                } else if (isPrimaryKeyOldValue)
+                    it.get<Any?>("_temp")?.let { oldValue -> it.set(fieldName, oldValue.toString()) }
             }
             // A primary key implies an index, so the index is restored only when the field was not
             // the key.
