@@ -145,7 +145,8 @@ fun inputStream(source: Uri): InputStream {
     val http =
         (newUrl.openConnection() as HttpURLConnection).apply {
             // Redirects are followed by hand through recursion, so a 301, 302 or 303 reissues the
-            // request to the Location header.
+            // request to the Location header. The content comes over a connection of its own, so
+            // this probing connection is closed once it has answered.
             instanceFollowRedirects = false
             return when (responseCode) {
                 HttpURLConnection.HTTP_MOVED_PERM,
@@ -154,6 +155,6 @@ fun inputStream(source: Uri): InputStream {
                     inputStream(Uri.parse(getHeaderField("Location")))
 
                 else -> newUrl.getContent() as InputStream
-            }
+            }.also { disconnect() }
         }
 }
