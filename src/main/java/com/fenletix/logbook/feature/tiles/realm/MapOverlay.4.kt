@@ -2,6 +2,7 @@ package com.fenletix.logbook.feature.tiles.realm
 
 import com.fenletix.android.persistence.ShareableEntity
 import com.fenletix.android.persistence.SynchronizableEntity
+import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
@@ -10,7 +11,7 @@ import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.internal.interop.Timestamp
 import io.realm.kotlin.types.RealmObject
 
-// The setters write into the attached Realm object when there is one, otherwise into the backing field.
+// The getters and setters use the attached Realm object when there is one, otherwise the backing field.
 open class MapOverlay : SynchronizableEntity, RealmObject, ShareableEntity, RealmObjectInternal {
     /**
      * Null while the object is unmanaged; once set, every property read and write goes through the
@@ -19,6 +20,10 @@ open class MapOverlay : SynchronizableEntity, RealmObject, ShareableEntity, Real
     override var io_realm_kotlin_objectReference: RealmObjectReference<MapOverlay>? = null
 
     var displayed: Boolean = false
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) field else RealmObjectHelper.getBoolean(objectReference, "displayed")!!
+        }
         set(value) {
             val b = value as Any?
             val objectReference = io_realm_kotlin_objectReference
@@ -66,6 +71,10 @@ open class MapOverlay : SynchronizableEntity, RealmObject, ShareableEntity, Real
             }
         }
     var east: Double? = null
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) field else RealmObjectHelper.getDouble(objectReference, "east")
+        }
         set(value) {
             val b = value as Any?
             val objectReference = io_realm_kotlin_objectReference

@@ -20,6 +20,7 @@ import io.realm.kotlin.dynamic.DynamicRealmObject
 import io.realm.kotlin.internal.CompositeConverter
 import io.realm.kotlin.internal.ObjectIdImpl
 import io.realm.kotlin.internal.RealmAnyImpl
+import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemAllocator
@@ -48,8 +49,8 @@ import org.mongodb.kbson.BsonObjectId
  */
 open class MapOverlay : RealmObject, SynchronizableEntity, ShareableEntity, RealmObjectInternal {
 	/**
-	 * Stays null while the object is unmanaged; the updatedAt setter branches on it to choose
-	 * between the backing field and the native object.
+	 * Stays null while the object is unmanaged; the updatedAt getter and setter branch on it to
+	 * choose between the backing field and the native object.
 	 */
 	var io_realm_kotlin_objectReference: RealmObjectReference<MapOverlay>? = null
 
@@ -57,6 +58,10 @@ open class MapOverlay : RealmObject, SynchronizableEntity, ShareableEntity, Real
 	 * Defaults to 0 seconds and 0 nanoseconds, and keeps that value until it is assigned.
 	 */
 	final override var updatedAt: RealmInstant = RealmInstant.from(0, 0)
+		get() {
+			val realm = io_realm_kotlin_objectReference
+			return if (realm == null) field else RealmObjectHelper.getInstant(realm, "updatedAt")!!
+		}
 		set(value) {
 			val realm = io_realm_kotlin_objectReference
 			if (realm == null) {

@@ -3,6 +3,7 @@ package com.fenletix.logbook.feature.tiles.realm
 import com.fenletix.android.persistence.ShareableEntity
 import com.fenletix.android.persistence.SynchronizableEntity
 import io.realm.kotlin.internal.ObjectIdImpl
+import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
@@ -15,14 +16,19 @@ import io.realm.kotlin.types.RealmUUID
 import org.mongodb.kbson.BsonDecimal128
 import org.mongodb.kbson.BsonObjectId
 
-// Unmanaged instances keep the value in the backing field; managed instances write it
-// straight to the realm object and reject changes to the primary key property.
+// Unmanaged instances keep the value in the backing field; managed instances read and write it
+// straight in the realm object and reject changes to the primary key property.
 open class MapServer : RealmObject, SynchronizableEntity, ShareableEntity, RealmObjectInternal {
     /**
      * A fresh random UUID is generated for each new unmanaged instance, so two instances never
      * share an originId unless one is assigned explicitly.
      */
     var originId: RealmUUID = RealmUUID.random()
+        get() {
+            val inner_io_realm_kotlin_objectReference = io_realm_kotlin_objectReference
+            return if (inner_io_realm_kotlin_objectReference == null) field
+            else RealmObjectHelper.getUUID(inner_io_realm_kotlin_objectReference, "originId")!!
+        }
         set(value) {
             val inner_io_realm_kotlin_objectReference = io_realm_kotlin_objectReference
             // A null reference means the object was never copied into a realm; the value then
@@ -193,6 +199,11 @@ open class MapServer : RealmObject, SynchronizableEntity, ShareableEntity, Realm
      * holds a non-null value.
      */
     var retina: String = ""
+        get() {
+            val inner_io_realm_kotlin_objectReference = io_realm_kotlin_objectReference
+            return if (inner_io_realm_kotlin_objectReference == null) field
+            else RealmObjectHelper.getString(inner_io_realm_kotlin_objectReference, "retina")!!
+        }
         set(value) {
             val inner_io_realm_kotlin_objectReference = io_realm_kotlin_objectReference
             if (inner_io_realm_kotlin_objectReference == null) {
@@ -233,8 +244,8 @@ open class MapServer : RealmObject, SynchronizableEntity, ShareableEntity, Realm
             }
         }
     /**
-     * Set when the object becomes managed; both setters branch on it, so it must stay null for
-     * detached copies.
+     * Set when the object becomes managed; the getters and setters branch on it, so it must stay
+     * null for detached copies.
      */
     override var io_realm_kotlin_objectReference: RealmObjectReference<MapServer>? = null
 }
